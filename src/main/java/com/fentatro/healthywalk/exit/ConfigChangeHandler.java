@@ -1,0 +1,40 @@
+package com.fentatro.healthywalk.exit;
+
+import android.content.Context;
+
+import com.fentatro.healthywalk.dao.SportLocationService;
+import com.fentatro.healthywalk.dao.SportService;
+import com.fentatro.healthywalk.util.LogUtil;
+import com.fentatro.healthywalk.util.SysConfig;
+
+/**
+ * Moves locally stored sport and location data onto the user id held in the config.
+ */
+public class ConfigChangeHandler {
+	private Context context;
+	private SportService dataCleaner;
+	private SportLocationService cacheSync;
+
+	public ConfigChangeHandler(Context context){
+		this.context = context;
+		dataCleaner = new SportService(this.context);
+		cacheSync = new SportLocationService(this.context);
+	}
+	
+	/**
+	 * Both services get the same id. Any exception is printed and swallowed, so if the first call
+	 * fails the second is skipped with no sign to the caller.
+	 */
+	public void onConfigChanged(SysConfig config){
+		try{
+			LogUtil.e("数据变更","开始变更了");
+			dataCleaner.updateUserSysId(config.getUserID_());
+			cacheSync.updateUserSysId(config.getUserID_());
+
+			LogUtil.e("数据变更","变更结束了");
+		}catch (Exception e){
+			e.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,106 @@
+package com.fentatro.healthywalk.net;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.a.a.a.i;
+import com.a.a.n;
+import com.a.a.s;
+import com.a.a.t;
+
+import java.util.Map;
+
+public class JsonRequester {
+
+	public static void sendRequest(final Context context, String url, final Map<String, String> params, final int requestCode, final ResultCallback callback, String tag, final boolean shouldCache) {
+		VolleyManager.initQueue(context);
+		
+		// shouldCache selects POST with params in the body; otherwise GET with params appended to
+		// the URL unencoded.
+		int method = 0;
+		if (shouldCache) {
+			// POST，参数放在请求体中
+			method = 1;
+		} else {
+			if (params != null && params.size() > 0) {
+				// Assumes url has no query yet; a url already holding "?" would get a second one.
+				url += "?";
+				int i = 1;
+				for (Map.Entry<String, String> entry : params.entrySet()) {
+					String key = entry.getKey();
+				    String val = entry.getValue();
+				    if (i == 1) {
+				    	url += (key + "=" + val);
+				    } else {
+				        url += ("&" + key + "=" + val);
+				    }
+				    i++;
+				}
+			}
+		}
+		
+		Log.e("requesurl:---",url+"");
+		// Passes true for cached, and the request's own value as tag; the tag argument of this
+		// method is not used.
+		VolleyManager.addRequestCached(new i(method, url, new n.b<String>() {
+
+			@Override
+			public void a(String arg0) {
+				if (callback != null) {
+		        	callback.onSuccess(new Response<String>(requestCode, arg0));
+		        }
+			}
+			
+		}, new n.a() {
+
+			@Override
+			public void a(s arg0) {
+				if (callback != null) {
+		        	// Failure text is the error object's toString, wrapped with the same
+		        	// requestCode.
+		        	callback.onFailure(new Response<String>(requestCode, arg0.toString()));
+		        }
+			}
+			
+		}) {
+			
+			@Override
+			public Map<String, String> g() {
+				t.b("getHeaders");
+				Map<String, String> headers=super.g();
+				if(headers!=null&&headers.size()>0){
+					for(Map.Entry<String, String> entry:headers.entrySet()){
+						Log.e("getHeaders", "key:"+entry.getKey()+"value:"+entry.getValue());
+					}
+				}
+				return headers;
+			}
+			@Override
+			protected Map<String, String> l() {
+				if (shouldCache) {
+					if (params != null) {
+						return params;
+					} else {
+						return super.l();
+					}
+				} else {
+					return super.l();
+				}
+			}
+			@Override
+			protected String m() {
+				String str=super.m();
+				// Body encoding is always UTF-8 regardless of the default.
+				return "UTF-8";
+			}
+			@Override
+			public byte[] o() {
+				Map<String, String> params=l();
+				String str=super.m();
+				Log.e("getBody", "getParamsEncoding:"+str);
+				return super.o();
+			}
+			
+		},true);
+	}
+}

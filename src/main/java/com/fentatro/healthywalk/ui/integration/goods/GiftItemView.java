@@ -1,0 +1,154 @@
+package com.fentatro.healthywalk.ui.integration.goods;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.dao.UsrCreditRepository;
+import com.fentatro.healthywalk.entity.UsrCredit;
+import com.fentatro.healthywalk.ui.integration.exchange.ExchangeGiftDialog;
+import com.fentatro.healthywalk.util.BaseUtil;
+import com.d.a.b.a.d;
+import com.d.a.b.c_2;
+import com.d.a.b.d_2;
+
+/**
+ * Shows two gifts side by side, each with its own exchange button. The right half is hidden when
+ * no second gift name is given.
+ */
+public class GiftItemView extends LinearLayout {
+    private Context context;
+	private ImageView leftPicView,rightPicView;
+	private TextView leftNameView,rightNameView,leftCreditView,rightCreditView;
+	private Button leftGiftButton,rightGiftButton;
+	private RelativeLayout leftLayout,rightLayout;
+	private int userCredit,leftCredit,rightCredit;
+	private String leftImageUrl,rightImageUrl,leftName,rightName,leftProductCode,rightProductCode;
+	private int userId;
+	private UsrCreditRepository creditRepository = null;
+   
+	public c_2 imageOptions = new c_2.a().a(R.drawable.gift_moren)
+			.b(R.drawable.gift_moren).d(true).a(Bitmap.Config.RGB_565)
+			.a(d.EXACTLY).c(R.drawable.gift_moren).a(true)
+			.b(true).a();
+	public d_2 imageLoader = d_2.a();
+	
+	public GiftItemView(Context context)
+    {
+        super(context, null);
+        this.context = context;
+        initViews();
+    }
+	
+	public GiftItemView(Context context, String name1, int credit1, String logoUrl1, String name2, int credit2, String logoUrl2, int userCredit, int userId, String code1, String code2) 
+	{ 
+		this(context);
+		this.context=context;
+		initViews();
+		this.leftImageUrl = logoUrl1;
+		this.leftName = name1;
+		this.leftCredit = credit1;
+		this.rightCredit = credit2;
+		this.rightImageUrl = logoUrl2;
+		this.rightName = name2;
+		this.userCredit = userCredit;
+		this.userId = userId;
+		this.leftProductCode = code1;
+		this.rightProductCode = code2;
+		
+		imageLoader.a(leftImageUrl, leftPicView, imageOptions);
+		leftNameView.setText(credit1 + "");
+		leftCreditView.setText(name1);
+		// INVISIBLE rather than GONE keeps the right half's space, so the left gift keeps the same
+		// width as in full rows.
+		if (BaseUtil.isSpace(this.rightName))
+		{
+			rightPicView.setVisibility(View.INVISIBLE);
+			rightLayout.setVisibility(View.INVISIBLE);
+		}
+		else
+		{
+			imageLoader.a(rightImageUrl, rightPicView, imageOptions);
+			rightNameView.setText(credit2 + "");
+			rightCreditView.setText(name2);
+		}
+     }
+
+	public void initViews() {
+		LayoutInflater.from(this.getContext()).inflate(R.layout.goods_item, this, true);
+		
+		leftPicView = (ImageView) findViewById(R.id.im_goods_pic_left);
+		leftNameView = (TextView) findViewById(R.id.tv_goods_name_left);
+		leftCreditView = (TextView) findViewById(R.id.tv_goods_cerdit_left);
+		rightPicView = (ImageView) findViewById(R.id.im_goods_pic_right);
+		rightNameView = (TextView) findViewById(R.id.tv_goods_name_right);
+		rightCreditView = (TextView) findViewById(R.id.tv_goods_cerdit_right);
+				
+		leftGiftButton = (Button) findViewById(R.id.bt_giftleft);
+		rightGiftButton = (Button) findViewById(R.id.bt_giftright);
+		
+		leftLayout = (RelativeLayout) findViewById(R.id.r_left);
+		rightLayout = (RelativeLayout) findViewById(R.id.r_right);
+		
+		creditRepository=new UsrCreditRepository(context);
+		
+		leftGiftButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				// Re-reads the stored balance before comparing, so credits changed since this view
+				// was built are used. If there is no stored record, the balance passed to the
+				// constructor stays in force.
+				getUserCredit();
+				// An equal balance is enough: a 500-credit gift with 500 credits opens the dialog.
+				if (leftCredit <= userCredit)
+				{
+					// userId goes into the dialog's giftId parameter. The dialog uses that value
+					// as the key of the saved delivery address.
+					ExchangeGiftDialog exchangeDialog = new ExchangeGiftDialog(context, leftImageUrl, leftName, leftCredit, userId, leftProductCode);
+					// Keeps a stray tap outside from closing a half-filled form.
+					exchangeDialog.setCanceledOnTouchOutside(false);
+					exchangeDialog.show();
+				}
+				else
+				{
+					// A duration of 1 is Toast.LENGTH_LONG.
+					Toast.makeText(GiftItemView.this.context, "兑换需要" + leftCredit + "积分，您的积分不足！", 1).show();
+				}
+			}
+		});
+		rightGiftButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				getUserCredit();
+				if (rightCredit <= userCredit)
+				{
+					ExchangeGiftDialog exchangeDialog = new ExchangeGiftDialog(context, rightImageUrl, rightName, rightCredit, userId, rightProductCode);
+					exchangeDialog.setCanceledOnTouchOutside(false);
+					exchangeDialog.show();
+				}
+				else
+				{
+					Toast.makeText(GiftItemView.this.context, "兑换需要" + rightCredit + "积分，您的积分不足！", 1).show();
+				}
+			}
+		});
+	}
+	
+	/**
+	 * Leaves userCredit unchanged when no credit record exists for userId.
+	 */
+	public void getUserCredit()
+	{
+		UsrCredit usrCredit = creditRepository.getCredit(userId);
+		if (usrCredit != null)
+		{
+			userCredit = usrCredit.getCredits();
+		}
+	}
+}
