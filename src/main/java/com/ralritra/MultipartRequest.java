@@ -2,11 +2,12 @@ package com.ralritra;
 
 import android.util.Log;
 
-import com.a.a.a.e;
-import com.a.a.j;
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,11 +26,11 @@ import org.apache.http.entity.mime.content.StringBody;
 /**
  * Multipart POST request (method code 1) that sends files and string fields in one body.
  */
-public class MultipartRequest extends l {
+public class MultipartRequest extends Request {
 
     private MultipartEntity multipartEntity = new MultipartEntity();
 
-    private final n.b<String> listener;
+    private final Response.Listener<String> listener;
     private Map<String, String> stringParams;
     private List<File> files;
     private String fileFieldName;
@@ -38,8 +39,8 @@ public class MultipartRequest extends l {
     /**
      * 多文件上传
      */
-    public MultipartRequest(String url, n.a errorListener,
-                            n.b<String> listener, String fileFieldName, List<File> files,
+    public MultipartRequest(String url, Response.ErrorListener errorListener,
+                            Response.Listener<String> listener, String fileFieldName, List<File> files,
                             Map<String,String> stringParams) {
         // buildMultipartBody runs here, so files and stringParams must be final before
         // construction.
@@ -74,7 +75,7 @@ public class MultipartRequest extends l {
                 }
             }
         } catch (UnsupportedEncodingException e) {
-            t.c("UnsupportedEncodingException");
+            VolleyLog.e("UnsupportedEncodingException");
         }
     }
 
@@ -83,60 +84,60 @@ public class MultipartRequest extends l {
      * default when that charset is unsupported.
      */
     @Override
-    protected n<String> a(j response) {
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
         /*
          * 打印返回header信息
          */
-        if (t.b) {
-            if (response.c != null) {
-                for (Map.Entry<String, String> item : response.c
+        if (VolleyLog.DEBUG) {
+            if (response.headers != null) {
+                for (Map.Entry<String, String> item : response.headers
                         .entrySet()) {
-                    t.b(item.getKey() + "=" + item.getValue());
+                    VolleyLog.d(item.getKey() + "=" + item.getValue());
                 }
             }
         }
 
         String parsed;
         try {
-            parsed = new String(response.b,
-                    e.a(response.c));
+            parsed = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
-            parsed = new String(response.b);
+            parsed = new String(response.data);
         }
 
-        return n.a(parsed, e.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     /**
      * Casts to String, which matches what the parse method above produces.
      */
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
         notifyListener((String) response);
     }
 
     protected void notifyListener(String response){
-        listener.a(response);
+        listener.onResponse(response);
     }
 
     @Override
-    public Map<String, String> g() {
-        t.b("getHeaders");
-        return super.g();
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        VolleyLog.d("getHeaders");
+        return super.getHeaders();
     }
 
     /**
      * stringParams must be non-null here or putAll throws, and the copied map is not returned.
      */
     @Override
-    protected Map<String, String> l() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> p = new HashMap<>();
         p.putAll(stringParams);
-        return super.l();
+        return super.getParams();
     }
 
     @Override
-    protected String m() {
+    protected String getParamsEncoding() {
         return "UTF-8";
     }
 
@@ -145,7 +146,7 @@ public class MultipartRequest extends l {
      * writes the body.
      */
     @Override
-    public String n() {
+    public String getBodyContentType() {
         return multipartEntity.getContentType().getValue();
     }
 
@@ -154,12 +155,12 @@ public class MultipartRequest extends l {
      * IOException the bytes written so far are returned.
      */
     @Override
-    public byte[] o() {
+    public byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             multipartEntity.writeTo(bos);
         } catch (IOException e) {
-            t.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }

@@ -13,10 +13,10 @@ import com.amap.api.location.e;
 import com.amap.api.location.f;
 import com.fentatro.healthywalk.net.VolleyManager;
 import com.fentatro.healthywalk.util.SysConfig;
-import com.d.a.a.a.b.c;
-import com.d.a.b.a.g;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ralritra.util.StatHelper;
 
 import java.util.ArrayList;
@@ -107,9 +107,9 @@ public class CareApplication extends Application {
 	}
 
 	public static void initImageLoader(Context context) {
-		e_2 config = new e_2.a(context).a(3).a()
-				.a(new c()).b(50 * 1024 * 1024)
-				.a(g.LIFO).b().c(); d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(50 * 1024 * 1024)
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build(); ImageLoader.getInstance().init(config);
 	}
 
 	public void addActivity(Activity activity) {
@@ -163,8 +163,8 @@ public class CareApplication extends Application {
 		super.onCreate();
 		// The instance is set first so getInstance works for anything the later init steps call.
 		instance = this;
-		org.a.d_2.a.a(this);
-		org.a.d_2.a.a(true);
+		org.xutils.x.Ext.init(this);
+		org.xutils.x.Ext.setDebug(true);
 		StatHelper.startTracking(this);
 		initImageLoader(getApplicationContext());
 		appContext = this;

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Grid of the images passed in the "imagelist" extra. "完成" copies the selected paths into
- * PhotoSelection.paths.
+ * PhotoSelection.selectedPaths.
  */
 public class ImageGridActivity extends Activity {
 
@@ -145,8 +145,8 @@ public class ImageGridActivity extends Activity {
 					ImageGridActivity.this.startActivity(intent);
 				}
 				for (int i = 0; i < list.size(); i++) {
-					if (PhotoSelection.paths.size() <= 6) {
-						PhotoSelection.paths.add(list.get(i));
+					if (PhotoSelection.selectedPaths.size() < 6) {
+						PhotoSelection.selectedPaths.add(list.get(i));
 					}
 				}
 			}

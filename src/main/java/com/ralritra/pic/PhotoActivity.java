@@ -125,11 +125,11 @@ public class PhotoActivity extends Activity {
 		for (int i = 0; i < PhotoSelection.bitmaps.size(); i++) {
 			bitmaps.add(PhotoSelection.bitmaps.get(i));
 		}
-		for (int i = 0; i < PhotoSelection.paths.size(); i++) {
-			paths.add(PhotoSelection.paths.get(i));
+		for (int i = 0; i < PhotoSelection.selectedPaths.size(); i++) {
+			paths.add(PhotoSelection.selectedPaths.get(i));
 		}
 
-		position = PhotoSelection.position;
+		position = PhotoSelection.max;
 
 		// 返回按钮
 		((Button) findViewById(R.id.photo_bt_exit)).setOnClickListener(new View.OnClickListener() {
@@ -149,8 +149,8 @@ public class PhotoActivity extends Activity {
 						// at once. Its name never enters deletedNames.
 						if (views.size() == 1) {
 							PhotoSelection.bitmaps.clear();
-							PhotoSelection.paths.clear();
-							PhotoSelection.position = 0;
+							PhotoSelection.selectedPaths.clear();
+							PhotoSelection.max = 0;
 							BitmapSaver.clearCache();
 							finish();
 						} else {
@@ -180,8 +180,8 @@ public class PhotoActivity extends Activity {
 					public void onClick(View v) {
 						// The shared fields now refer to this activity's lists, not copies.
 						PhotoSelection.bitmaps = bitmaps;
-						PhotoSelection.paths = paths;
-						PhotoSelection.position = position;
+						PhotoSelection.selectedPaths = paths;
+						PhotoSelection.max = position;
 
 						// 删除文件
 						for (int i = 0; i < deletedNames.size(); i++) {

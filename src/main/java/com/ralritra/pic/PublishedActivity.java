@@ -35,8 +35,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.n;
-import com.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fentatro.healthywalk.CareApplication;
 import com.fentatro.healthywalk.R;
 import com.fentatro.healthywalk.api.ApiUrls;
@@ -256,10 +256,10 @@ public class PublishedActivity extends Activity {
 		}else {
 			LogUtils.E("PublishedActivity", "sendPhoto: 没有传递正确的跳转来源码mPassOver："+comeSource);
 		}
-		n.a errorListener = new n.a() {
+		Response.ErrorListener errorListener = new Response.ErrorListener() {
 
 			@Override
-			public void a(s error) {
+			public void onErrorResponse(VolleyError error) {
 				LogUtils.E("morgan", "------arg0--fail----"+error.toString());
 				//发布失败	
 				sendLayout.setClickable(true);
@@ -267,10 +267,10 @@ public class PublishedActivity extends Activity {
 				ToastUtil.showToast(getApplicationContext(), "发送失败，请检查网络");
 			}
 		};
-		n.b<String> successListener = new n.b<String>() {
+		Response.Listener<String> successListener = new Response.Listener<String>() {
 
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				sendLayout.setClickable(true);
 				//发布后台成功
 				LogUtils.I("morgan", "---arg0-success----"+response);
@@ -299,10 +299,10 @@ public class PublishedActivity extends Activity {
 	        LogUtils.I("onActivityResult","onActivityResult");
 	        switch (requestCode) {  
 	        case 0:  
-	        	// A camera result is kept only while six or fewer paths are selected. The "data"
+	        	// A camera result is kept only while fewer than six paths are selected. The "data"
 	        	// extra is the camera's small bitmap, saved under a millisecond timestamp name in
 	        	// the folder takePicture creates.
-	        	if(PhotoSelection.selectedPaths.size() <= 6 ){
+	        	if(PhotoSelection.selectedPaths.size() < 6 ){
 	        	if(resultCode == RESULT_OK){  
 	        	LogUtils.E("TAKE_PICTURE","drr="+PhotoSelection.selectedPaths.size()+"bmp="+PhotoSelection.bitmaps.size());
 	                 String path = Environment.getExternalStorageDirectory() + "/morgan/";  
@@ -375,7 +375,7 @@ public class PublishedActivity extends Activity {
 								String path = PhotoSelection.selectedPaths.get(PhotoSelection.max);
 								System.out.println(path);
 								Bitmap bm = PhotoSelection.loadBitmap(path);
-								if (PhotoSelection.bitmaps.size() <= 6) {
+								if (PhotoSelection.bitmaps.size() < 6) {
 							     	PhotoSelection.bitmaps.add(bm);
 								}
 								String newStr = path.substring(
@@ -474,7 +474,7 @@ public class PublishedActivity extends Activity {
 			bt1.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) { 
-					if (PhotoSelection.bitmaps.size()<=6) {
+					if (PhotoSelection.bitmaps.size()<6) {
 					takePicture();
 					}
 					dismiss();

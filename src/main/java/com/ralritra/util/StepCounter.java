@@ -96,12 +96,12 @@ public class StepCounter implements StepSource {
             String dateStr1=sysConfig.getCustomConfig("has_record_time", DateUtil.getStartDateStr());
             LogUtil.e("dateStr1="+dateStr1);
             Date starDate= DateUtil.getDate("yyyy-MM-dd HH:mm:ss",dateStr1);
-            // If more than one unit (code 13 of DateUtil) has passed since has_record_time, the
-            // time is reset and BackGroundActivity is launched.
-            long days= DateUtil.dateDiff(13,starDate,new Date());
+            // More than one day (unit 3) since has_record_time: the time is reset and
+            // BackGroundActivity is launched.
+            long days= DateUtil.dateDiff(3,starDate,new Date());
             if(days>1){
                 sysConfig.setCustomConfig("has_record_time", DateUtil.getNow());
-                context.startActivity(new Intent(context,BackGroundActivity.class));
+                context.startActivity(new Intent(context,BackGroundActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 ActivityCollecor.getQuActivity("BackGroundActivity");
             }
         }catch (Exception e){
@@ -129,7 +129,8 @@ public class StepCounter implements StepSource {
                 setStepCounterValue(sensorEvent.values[0]);
                 if(sensorEvent.values[0]>0){
                     //说明是TYPE_STEP_COUNTER计步
-                    int step = (int)(sensorEvent.values[0]-lastStepCounterValue);
+                    // The first total only sets the baseline: it holds the steps since boot.
+                    int step = lastStepCounterValue==0 ? 0 : (int)(sensorEvent.values[0]-lastStepCounterValue);
                     if(step>0){
                         for(int i=0;i<step;i++){
                             //根据当前计步的步数循环相应的次数

@@ -271,8 +271,8 @@ public class RalritraMainProEnterActivity extends Activity {
             } else if (v == albumButton) {
                 // 清除现在的相册缓存数据
                 PhotoSelection.selectedPaths.clear();
-                PhotoSelection.selectedItems.clear();
-                PhotoSelection.selectedCount = 0;
+                PhotoSelection.bitmaps.clear();
+                PhotoSelection.max = 0;
                 prefsEditor.putString("CURRENTURL", currentUrl);
                 prefsEditor.commit();
                 Intent intent = new Intent(selfActivity, TestPicActivity.class);
@@ -300,9 +300,6 @@ public class RalritraMainProEnterActivity extends Activity {
                     e1.printStackTrace();
                 }
             } else if (v.getId() == R.id.back_fl) {//取消，点击返回上一页或者跳转到index
-                if (pageReady) {
-                    finish();
-                }
                 prefsEditor.clear();
                 prefsEditor.commit();
                 if (!currentUrl.equals(indexUrl)) {
@@ -341,7 +338,7 @@ public class RalritraMainProEnterActivity extends Activity {
             LogUtils.I("web_view", "override url: " + url);
             loadUrl(url);
 
-            if ((url.contains("queryDetails") || url.contains("hotTalkM")) && !urlHistory.get(urlHistory.size() - 1).equals(url)) {
+            if ((url.contains("queryDetails") || url.contains("hotTalkM")) && (urlHistory.isEmpty() || !urlHistory.get(urlHistory.size() - 1).equals(url))) {
                 urlHistory.add(url);
             }
             if (url.equals(spaUrl)) {
@@ -409,7 +406,7 @@ public class RalritraMainProEnterActivity extends Activity {
                 lotteryDrawPage = false;
             }
             currentUrl = url;
-            if ((url.contains("queryDetails") || url.contains("hotTalkM")) && !urlHistory.get(urlHistory.size() - 1).equals(url)) {
+            if ((url.contains("queryDetails") || url.contains("hotTalkM")) && (urlHistory.isEmpty() || !urlHistory.get(urlHistory.size() - 1).equals(url))) {
                 urlHistory.add(url);
             }
             if (url.equals(spaUrl)) {
@@ -483,8 +480,8 @@ public class RalritraMainProEnterActivity extends Activity {
         Log.d("TAKE_PICTURE", "" + PhotoSelection.selectedPaths.size());
 
         PhotoSelection.selectedPaths.clear();
-        PhotoSelection.selectedItems.clear();
-        PhotoSelection.selectedCount = 0;
+        PhotoSelection.bitmaps.clear();
+        PhotoSelection.max = 0;
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File photoDirFile = new File(photoDirectory);
@@ -573,7 +570,7 @@ public class RalritraMainProEnterActivity extends Activity {
                     photoFilePath = photoDirectory + fileName;
                     if (intent != null) {
                         Bitmap bm = (Bitmap) intent.getExtras().get("data");
-                        BitmapSaver.saveBitmap(bm, photoFilePath);
+                        BitmapSaver.saveToPath(bm, photoFilePath);
                         if (new File(photoFilePath).exists()) {
                             LogUtils.E("TAKE_PICTURE", "" + photoFilePath);
                             PhotoSelection.selectedPaths.add(photoFilePath);
@@ -849,7 +846,6 @@ public class RalritraMainProEnterActivity extends Activity {
             settings.setPluginState(WebSettings.PluginState.ON);
 
             webView.addJavascriptInterface(this, "android");
-            webView.addJavascriptInterface(this, "fuck");
             webView.setWebViewClient(new PageClient());
             webView.setWebChromeClient(new PageChromeClient());
         }
@@ -891,7 +887,7 @@ public class RalritraMainProEnterActivity extends Activity {
 
             if (theWebUrl != null && (theWebUrl.toLowerCase().contains("/activity/activityDraw.jsp".toLowerCase()) || theWebUrl.toLowerCase().contains("/activity/activityFridayDraw.jsp".toLowerCase()))) {
                 if (webView.canGoBack())
-                    webView.goBackOrForward(2);
+                    webView.goBackOrForward(-2);
                 loadUrl("javascript:goAcList()");
                 return true;
             } else if (theWebUrl != null && theWebUrl.toLowerCase().contains("activityList?".toLowerCase())) {
@@ -919,7 +915,7 @@ public class RalritraMainProEnterActivity extends Activity {
         LogUtils.E("RalritraMainProEnterActivity", "onPause调用了");
         super.onPause();
         try {
-            webView.getClass().getMethod("onResume").invoke(webView, (Object[]) null);
+            webView.getClass().getMethod("onPause").invoke(webView, (Object[]) null);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -258,7 +258,6 @@ public class RalritraMainProEnterActivity2 extends Activity {
         ws.setDatabaseEnabled(true);
         ws.setPluginState(WebSettings.PluginState.ON);
         webView.addJavascriptInterface(this, "android");
-        webView.addJavascriptInterface(this, "fuck");
 
         webView.setWebViewClient(new PageClient());
         webView.setWebChromeClient(new ChromeClient());
@@ -399,8 +398,8 @@ public class RalritraMainProEnterActivity2 extends Activity {
 
             } else if (v == choosePicButton) {
                 PhotoSelection.selectedPaths.clear();
-                PhotoSelection.selectedNames.clear();
-                PhotoSelection.selectedCount = 0;
+                PhotoSelection.bitmaps.clear();
+                PhotoSelection.max = 0;
                 prefsEditor.putString("CURRENTURL", currentUrl);
                 prefsEditor.commit();
                 Intent intent = new Intent(context, TestPicActivity.class);
@@ -419,8 +418,8 @@ public class RalritraMainProEnterActivity2 extends Activity {
     private void openCamera() {
         Log.d("TAKE_PICTURE", PhotoSelection.selectedPaths.size() + "");
         PhotoSelection.selectedPaths.clear();
-        PhotoSelection.selectedNames.clear();
-        PhotoSelection.selectedCount = 0;
+        PhotoSelection.bitmaps.clear();
+        PhotoSelection.max = 0;
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File dir = new File(photoDir);
@@ -462,7 +461,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
 
                 @Override
                 public void run() {
-                    pickMenu.showAtLocation(context.findViewById(R.id.webView1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    pickMenu.showAtLocation((View) context.findViewById(R.id.webView1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     //点击记录邀请码
                     SysConfig.getConfig(context).setCustomConfig("config_invite_code", inviteCode);
                 }
@@ -516,7 +515,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
                 if (v == cameraButtonLayout) {
                     try {
                         pickMenu = new PickMenuPopup(context, menuClickListener);
-                        pickMenu.showAtLocation(context.findViewById(R.id.webView1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        pickMenu.showAtLocation((View) context.findViewById(R.id.webView1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -566,7 +565,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
 
                     if (data != null) {
                         Bitmap photo = (Bitmap) data.getExtras().get("data");
-                        BitmapSaver.save(photo, photoPath);
+                        BitmapSaver.saveToPath(photo, photoPath);
                         if (new File(photoPath).exists()) {
                             LogUtils.E("TAKE_PICTURE", photoPath + "");
 
@@ -935,13 +934,13 @@ public class RalritraMainProEnterActivity2 extends Activity {
                 titleView.setText(pageTitle);
 
 
-                String theAfterUrl = UrlCodec.normalize(url);
+                String theAfterUrl = UrlCodec.extractValue(url);
                 try {
                     theAfterUrl = URLDecoder.decode(theAfterUrl, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                theAfterUrl = UrlCodec.normalize(theAfterUrl);
+                theAfterUrl = UrlCodec.extractValue(theAfterUrl);
                 app.setDisplayTimeKey(theAfterUrl);
             } else {
                 if (url.contains("index")) {
@@ -989,13 +988,13 @@ public class RalritraMainProEnterActivity2 extends Activity {
                 titleView.setText(pageTitle);
 
 
-                String theAfterUrl = UrlCodec.normalize(url);
+                String theAfterUrl = UrlCodec.extractValue(url);
                 try {
                     theAfterUrl = URLDecoder.decode(theAfterUrl, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                theAfterUrl = UrlCodec.normalize(theAfterUrl);
+                theAfterUrl = UrlCodec.extractValue(theAfterUrl);
                 app.setDisplayTimeKey(theAfterUrl);
             }
             updateCameraVisibility(url);

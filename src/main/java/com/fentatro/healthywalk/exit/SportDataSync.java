@@ -225,8 +225,8 @@ public class SportDataSync {
 		long currentTimeMillis = (long) PrefsUtil.getPref(this.context.getApplicationContext(), "UsrComTiemStart"+cycle, 0L);
 		long currentTime = System.currentTimeMillis();;
 		
-		// skip the request when the last one for this cycle was at most ten minutes ago
-    	if((currentTime-currentTimeMillis)<=600*1000){
+		// skip the request when the last one for this cycle was at most ten minutes ago and its list is cached
+    	if((currentTime-currentTimeMillis)<=600*1000&&!BaseUtil.isSpace(sysConfig.getCustomConfig("usrstepscom&"+cycle))){
     		isSaveSucc = true;
     	}else{
     		Map<String, String> paramsMap = new HashMap<String, String>();

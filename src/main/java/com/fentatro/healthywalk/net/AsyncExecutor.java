@@ -1,18 +1,18 @@
 package com.fentatro.healthywalk.net;
 
-import org.a.b.a_2;
-import org.a.d_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class AsyncExecutor {
 	
-	public static <T> a_2.b execute(f_2 request, a_2.d<T> callback) {
+	public static <T> Callback.Cancelable execute(RequestParams request, Callback.CommonCallback<T> callback) {
 		// A null request is replaced with a default one instead of failing.
 		if (request == null) {
-			request = new f_2();
+			request = new RequestParams();
 		}
-		request.a(true);
-		a_2.b responseHandler = d_2.d().a(request, callback);
+		request.setUseCookie(true);
+		Callback.Cancelable responseHandler = x.http().get(request, callback);
 		return responseHandler;
 	}
 

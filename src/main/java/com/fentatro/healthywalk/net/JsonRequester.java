@@ -3,10 +3,12 @@ package com.fentatro.healthywalk.net;
 import android.content.Context;
 import android.util.Log;
 
-import com.a.a.a.i;
-import com.a.a.n;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
@@ -42,19 +44,19 @@ public class JsonRequester {
 		Log.e("requesurl:---",url+"");
 		// Passes true for cached, and the request's own value as tag; the tag argument of this
 		// method is not used.
-		VolleyManager.addRequestCached(new i(method, url, new n.b<String>() {
+		VolleyManager.addRequestCached(new StringRequest(method, url, new Listener<String>() {
 
 			@Override
-			public void a(String arg0) {
+			public void onResponse(String arg0) {
 				if (callback != null) {
 		        	callback.onSuccess(new Response<String>(requestCode, arg0));
 		        }
 			}
 			
-		}, new n.a() {
+		}, new ErrorListener() {
 
 			@Override
-			public void a(s arg0) {
+			public void onErrorResponse(VolleyError arg0) {
 				if (callback != null) {
 		        	// Failure text is the error object's toString, wrapped with the same
 		        	// requestCode.
@@ -65,9 +67,9 @@ public class JsonRequester {
 		}) {
 			
 			@Override
-			public Map<String, String> g() {
-				t.b("getHeaders");
-				Map<String, String> headers=super.g();
+			public Map<String, String> getHeaders() throws AuthFailureError {
+				VolleyLog.d("getHeaders");
+				Map<String, String> headers=super.getHeaders();
 				if(headers!=null&&headers.size()>0){
 					for(Map.Entry<String, String> entry:headers.entrySet()){
 						Log.e("getHeaders", "key:"+entry.getKey()+"value:"+entry.getValue());
@@ -76,29 +78,29 @@ public class JsonRequester {
 				return headers;
 			}
 			@Override
-			protected Map<String, String> l() {
+			protected Map<String, String> getParams() throws AuthFailureError {
 				if (shouldCache) {
 					if (params != null) {
 						return params;
 					} else {
-						return super.l();
+						return super.getParams();
 					}
 				} else {
-					return super.l();
+					return super.getParams();
 				}
 			}
 			@Override
-			protected String m() {
-				String str=super.m();
+			protected String getParamsEncoding() {
+				String str=super.getParamsEncoding();
 				// Body encoding is always UTF-8 regardless of the default.
 				return "UTF-8";
 			}
 			@Override
-			public byte[] o() {
-				Map<String, String> params=l();
-				String str=super.m();
+			public byte[] getBody() throws AuthFailureError {
+				Map<String, String> params=getParams();
+				String str=super.getParamsEncoding();
 				Log.e("getBody", "getParamsEncoding:"+str);
-				return super.o();
+				return super.getBody();
 			}
 			
 		},true);

@@ -2,11 +2,13 @@ package com.fentatro.healthywalk.net;
 
 import android.util.Log;
 
-import com.a.a.j;
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.s;
-import com.a.a.t;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,10 +28,10 @@ import org.apache.http.entity.mime.content.StringBody;
  * POST multipart request: files under one part name plus UTF-8 string fields, body built once in
  * the constructor.
  */
-public class MultipartRequest extends l { 
+public class MultipartRequest extends Request { 
 	 private MultipartEntity entity = new MultipartEntity();
 
-	 private final n.b<String> listener; 
+	 private final Response.Listener<String> listener; 
 	 
 	 private Map<String, String> params; 	
 
@@ -52,8 +54,8 @@ public class MultipartRequest extends l {
 	  * @param params
 	  *        要上传的表单参数
 	  */
-	 public MultipartRequest(String url, n.a errorListener, 
-	   n.b<String> listener, String partName, List<File> files, Map<String, String> params) { 
+	 public MultipartRequest(String url, Response.ErrorListener errorListener, 
+	   Response.Listener<String> listener, String partName, List<File> files, Map<String, String> params) { 
 	  super(1, url, errorListener); 
 	  this.partName = partName;
 	  this.listener = listener; 
@@ -86,64 +88,64 @@ public class MultipartRequest extends l {
 		}
 
 		} catch (UnsupportedEncodingException e) {
-			t.c("UnsupportedEncodingException");
+			VolleyLog.e("UnsupportedEncodingException");
 		}
 	} 
 
 	@Override  
-	protected n<String> a(j response) { 
+	protected Response<String> parseNetworkResponse(NetworkResponse response) { 
 		//打印header信息
-		if (t.b && response.c != null) {
-            for (Map.Entry<String, String> entry : response.c.entrySet()) {
-                t.b(entry.getKey() + "=" + entry.getValue());
+		if (VolleyLog.DEBUG && response.headers != null) {
+            for (Map.Entry<String, String> entry : response.headers.entrySet()) {
+                VolleyLog.d(entry.getKey() + "=" + entry.getValue());
             }
         }
 		String str = null;
 		try {
             // Decodes with the charset from the response headers, falling back to the platform
             // default.
-            str = new String(response.b, com.a.a.a.e.a(response.c));
+            str = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
-            str = new String(response.b);
+            str = new String(response.data);
         }
-		return n.a(str, com.a.a.a.e.a(response));
+		return Response.success(str, HttpHeaderParser.parseCacheHeaders(response));
 	} 
 	 
 	@Override  
-    public void b(s volleyError) {
-        super.b(volleyError);
+    public void deliverError(VolleyError volleyError) {
+        super.deliverError(volleyError);
     }    
 	
 	 @Override 
-    protected void b(Object response) { 
+    protected void deliverResponse(Object response) { 
        deliverResult((String)response);
     } 
 
     protected void deliverResult(String response) { 
-    	 listener.a(response); 
+    	 listener.onResponse(response); 
     } 
     
     @Override  
-    public Map<String, String> g() { 
-    	t.b("getHeaders");
-    	Map<String, String> headers = super.g(); 
+    public Map<String, String> getHeaders() throws AuthFailureError { 
+    	VolleyLog.d("getHeaders");
+    	Map<String, String> headers = super.getHeaders(); 
     	return headers; 
     } 
     @Override
-	protected Map < String, String > l() {
+	protected Map < String, String > getParams() throws AuthFailureError {
     	Map < String, String > parms = new HashMap < String, String >();
     	// Throws if params is null; the copy is discarded and the parent's params are returned.
     	parms.putAll(params);
-		return super.l();
+		return super.getParams();
 	}
     @Override
-	protected String m() {
-    	String str = super.m();
+	protected String getParamsEncoding() {
+    	String str = super.getParamsEncoding();
 		return "UTF-8";
 	}
     
 	@Override
-	public String n() {
+	public String getBodyContentType() {
 		// Content type must come from the entity so it carries the multipart boundary that matches
 		// the body.
 		Header h = entity.getContentType();
@@ -151,13 +153,13 @@ public class MultipartRequest extends l {
 	}
 
 	@Override
-	public byte[] o() {
+	public byte[] getBody() {
 		// On write failure the partially written bytes are still sent.
 		ByteArrayOutputStream bos = new ByteArrayOutputStream(); 
 		try {
 			entity.writeTo(bos);
 		} catch (IOException ex) {
-			t.c("IOException writing to ByteArrayOutputStream");
+			VolleyLog.e("IOException writing to ByteArrayOutputStream");
 		}
 		
 		return bos.toByteArray();

@@ -1,7 +1,7 @@
 package com.fentatro.healthywalk.net;
 
-import com.a.a.e;
-import com.a.a.n;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 
 import java.io.File;
 import java.util.List;
@@ -24,13 +24,13 @@ public class MultipartUploader<T> {
      * @param partName
      	*        文件对应name
      */
-	public static void upload(String url, n.a errorListener,
-			n.b<String> listener, String partName, List<File> files,
+	public static void upload(String url, Response.ErrorListener errorListener,
+			Response.Listener<String> listener, String partName, List<File> files,
 			Map<String, String> params) {
 		MultipartRequest request = new MultipartRequest(url, errorListener,
 				listener, partName, files, params);
 		// 50-second timeout, longer than the 30 seconds used for JSON requests, with one retry.
-		request.a(new e(50000, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1.0f));
 		// Needs VolleyManager.initQueue to have been called earlier.
 		VolleyManager.addRequest(request);
 	}

@@ -2,41 +2,41 @@ package com.fentatro.healthywalk.net;
 
 import android.content.Context;
 
-import com.a.a.a.j;
-import com.a.a.e;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class VolleyManager {
 	
-	public static m queue = null;
+	public static RequestQueue queue = null;
 	
 	public static void initQueue(Context context) {
 		// Created once from the application context, so no activity is held by the static queue.
 		if (queue == null && context != null) {
-			queue = j.a(context.getApplicationContext());
+			queue = Volley.newRequestQueue(context.getApplicationContext());
 		}
 	}
 	
 	/**
 	 * Requires initQueue to have run first, or queue is null.
 	 */
-	public static void addRequest(l request) {
-		queue.a(request);
-		queue.a();
+	public static void addRequest(Request request) {
+		queue.add(request);
+		queue.start();
 	}
 	
-	public static void addRequestCached(l request, boolean cached) {
-		addRequestWithTag(request, cached, request.c());
+	public static void addRequestCached(Request request, boolean cached) {
+		addRequestWithTag(request, cached, request.getTag());
 	}
 
-	public static void addRequestWithTag(l request, boolean cached, Object tag) {
+	public static void addRequestWithTag(Request request, boolean cached, Object tag) {
 		// 30-second timeout, one retry, backoff multiplier 1.0.
-		request.a(new e(30000, 1, 1.0F));
-		request.a(cached);
-		request.a((Object) "json");
-		queue.a(request);
-		queue.a();
+		request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
+		request.setShouldCache(cached);
+		request.setTag((Object) "json");
+		queue.add(request);
+		queue.start();
 	}
 
 }

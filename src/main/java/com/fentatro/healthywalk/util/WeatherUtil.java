@@ -158,8 +158,7 @@ public class WeatherUtil {
 				if(libCitys.size() > 0) {
 					for(LibCitys item : libCitys) {
 						Log.i("test", "cityCode: "+item.getCityCode()+" cityName: "+item.getCityName()+" weatherCode: "+item.getWeatherCode() + " paretCode: "+item.getParentCode());
-						// When several rows match, the last one with a weather code wins. With no
-						// match, cityId stays empty.
+						// When several rows match, the last one with a weather code wins.
 						if(!TextUtils.isEmpty(item.getWeatherCode())){
 							cityId = item.getWeatherCode();
 							Log.i("test", "final cityCode: "+cityId);
@@ -169,6 +168,11 @@ public class WeatherUtil {
 			} catch (SQLException e1) {
 				e1.printStackTrace();
 			}  
+			// A located city missing from lib_citys falls back to the chosen or default city.
+			if (TextUtils.isEmpty(cityId)) {
+				cityId = SysConfig.getConfig(ctx).getCustomConfig(
+						"config_weather_city_code", "101020100");
+			}
 		}
 
 		String json = "";

@@ -35,14 +35,14 @@ public class PersonalInfo extends BaseActivity {
     private Bitmap bmp1;
     private LinearLayout share_layout;
     public DisplayImageOptions options = new DisplayImageOptions.Builder()
-    .a(R.drawable.page_advice_ty)
-    .b(R.drawable.page_advice_ty) 
-    .d(true)
+    .showImageOnLoading(R.drawable.page_advice_ty)
+    .showImageForEmptyUri(R.drawable.page_advice_ty) 
+    .considerExifParams(true)
     .bitmapConfig(Bitmap.Config.RGB_565)
     .imageScaleType(ImageScaleType.EXACTLY)
-	.c(R.drawable.page_advice_ty)
-	 .a(true)
-    .b(true) 
+	.showImageOnFail(R.drawable.page_advice_ty)
+	 .cacheInMemory(true)
+    .cacheOnDisk(true) 
     .build();
     private String rankFlag;
     private String userID;//点击的人的ID

@@ -15,7 +15,7 @@ import com.fentatro.healthywalk.dao.UsrCreditRepository;
 import com.fentatro.healthywalk.exit.GiftSync;
 import com.fentatro.healthywalk.entity.SysGift;
 import com.fentatro.healthywalk.entity.UsrCredit;
-import com.fentatro.healthywalk.ui.integration.view.GiftItemView;
+import com.fentatro.healthywalk.ui.integration.goods.GiftItemView;
 import com.fentatro.healthywalk.util.DoNumberUtil;
 import com.fentatro.healthywalk.util.SysConfig;
 

@@ -26,8 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Booking screen for the service of category "4": one spinner lists places, the other lists
- * hospitals at the chosen place, and submit sends the order and saves the user's address.
+ * Booking screen for the service of category hospitalType ("4", dental cleaning, here; the sibling
+ * screens set their own): one spinner lists places, the other lists hospitals at the chosen place,
+ * and submit sends the order and saves the user's address.
  */
 public class IntegralSvActivityRe3 extends BaseActivity {
 
@@ -49,13 +50,15 @@ public class IntegralSvActivityRe3 extends BaseActivity {
 	private String selectedService;
 	private String selectedName; 
 	private long selectedId;
+	protected String hospitalType = "4";
+	protected String serviceName = "洁牙";
 	
 	/**
 	 * Fills the place spinner from the local table, and if the table is empty it clears it and
 	 * downloads hospitals once before reading again.
 	 */
 	private void loadServices(){
-		servicesList = hospitalDao.listPlaces("4");
+		servicesList = hospitalDao.listPlaces(hospitalType);
 		boolean isNeedDownload = false;
 		if (BaseUtil.isSpace(servicesList)){
 			isNeedDownload = true;
@@ -73,7 +76,7 @@ public class IntegralSvActivityRe3 extends BaseActivity {
 				sync.fetchHospitals(sysConfig);
 				// A download failure is swallowed, so the list can still be empty here; in that
 				// case no adapter is set and the spinner stays empty.
-				servicesList = hospitalDao.listPlaces("4");
+				servicesList = hospitalDao.listPlaces(hospitalType);
 			}catch (Exception e){
 			}
 		}
@@ -89,7 +92,7 @@ public class IntegralSvActivityRe3 extends BaseActivity {
 	 * instead of keeping the old entries.
 	 */
 	private void loadHospitals(String hospital){
-		List<Hospital> offices = hospitalDao.getHospitals(hospital, "4");
+		List<Hospital> offices = hospitalDao.getHospitals(hospital, hospitalType);
 		List<String> serv = new ArrayList<String>();
 		if (offices.size() > 0){
 			for(Hospital o : offices){
@@ -191,7 +194,7 @@ public class IntegralSvActivityRe3 extends BaseActivity {
 			return;
 		}
 		if(BaseUtil.isSpace(address)){
-			Toast.makeText(mContext, "请输入您的洁牙卡寄送地址", Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, "请输入您的" + serviceName + "卡寄送地址", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -202,7 +205,7 @@ public class IntegralSvActivityRe3 extends BaseActivity {
 		Hospital o = hospitalDao.getHospitalById(selectedName);
 		selectedId = o.getHospitalID();
 		// The two empty strings are passed as is for parameters that this screen does not fill.
-		boolean success = call.saveHospitalOrder(sysConfig, selectedId, "4", phone, address, "", "", name, code);
+		boolean success = call.saveHospitalOrder(sysConfig, selectedId, hospitalType, phone, address, "", "", name, code);
 		
 		String sname = nameEdit.getText().toString().trim();
 		String sphone = phoneEdit.getText().toString().trim();
@@ -247,7 +250,7 @@ public class IntegralSvActivityRe3 extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView2Base(R.layout.integral_exchange_sv_re_3);
-		this.setTitle("洁牙");
+		this.setTitle(serviceName);
 		setToolBarLeftButton2();
 		initViews();
 		// Services have to be loaded before getSelectedItem is called; with an empty list it

@@ -27,9 +27,9 @@ import com.fentatro.healthywalk.util.BaseUtil;
 import com.fentatro.healthywalk.util.DateUtil;
 import com.fentatro.healthywalk.util.DoNumberUtil;
 import com.fentatro.healthywalk.util.SysConfig;
-import com.d.a.b.a.d;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,15 +63,15 @@ public class CompanyRankFragment extends Fragment {
     private String period = "1"; // 默认为周排名
     private int periodIndex = 0;
 
-    public d_2 imageLoader = d_2.a();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
 
     private List<WalkingRankInfo> rankList = null;
 
-    public c_2 displayOptions = new c_2.a()
-            .a(R.drawable.page_moren)
-            .b(R.drawable.page_moren).d(true).a(Bitmap.Config.RGB_565)
-            .a(d.EXACTLY).c(R.drawable.page_moren).a(true).b(true)
-            .a();
+    public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.page_moren)
+            .showImageForEmptyUri(R.drawable.page_moren).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(ImageScaleType.EXACTLY).showImageOnFail(R.drawable.page_moren).cacheInMemory(true).cacheOnDisk(true)
+            .build();
 
     public void initViews() {
         View v = getView();
@@ -100,7 +100,7 @@ public class CompanyRankFragment extends Fragment {
             recyclerView = (RecyclerView) getView().findViewById(R.id.my_recycler);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-            mLayoutManager.a(LinearLayoutManager.VERTICAL);
+            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(adapter);
 
@@ -212,8 +212,9 @@ public class CompanyRankFragment extends Fragment {
             try {
                 JSONObject js = new JSONObject(json);
                 JSONArray arr = js.getJSONArray("list");
-                // The old rows are cleared only when the new list is non-empty. An empty list
-                // therefore keeps the previous rows and the previous first-place entry on screen.
+                // An empty list clears the rows and the leader's name too.
+                rankList.clear();
+                tvFirstName.setText("");
                 if (arr.length() > 0) {
                     JSONObject rankInfo = arr.getJSONObject(0);
 
@@ -222,10 +223,8 @@ public class CompanyRankFragment extends Fragment {
                     String iconUrl = rankInfo.getString("icon");
 
                     tvFirstName.setText(nickName);
-                    imageLoader.a(iconUrl,
+                    imageLoader.displayImage(iconUrl,
                             ivFirstPhoto, displayOptions);
-
-                    rankList.clear();
                 }
 
                 // Each row's bar is scaled against the first entry's distance, so the list is
@@ -258,7 +257,7 @@ public class CompanyRankFragment extends Fragment {
             }
         }
 
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
 
         // The stored value has the form "name&owner". The owner is shown only when there are
         // exactly two parts.

@@ -30,9 +30,9 @@ import com.fentatro.healthywalk.util.BaseUtil;
 import com.fentatro.healthywalk.util.DateUtil;
 import com.fentatro.healthywalk.util.DoNumberUtil;
 import com.fentatro.healthywalk.util.SysConfig;
-import com.d.a.b.a.d;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,18 +75,18 @@ public class FamilyRankFragment extends Fragment {
     private String[] familyInfo = new String[3];
     private List<UsrFamily> families;
     public UsrFamilyRepository dataManager=null;
-    public d_2 imageLoader = d_2.a();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     private List<WalkingRankInfo> rankInfos = null;
-    public c_2 displayOptions = new c_2.a()
-            .a(R.drawable.page_moren)
-            .b(R.drawable.page_moren)
-            .d(true)
-            .a(Bitmap.Config.RGB_565)
-            .a(d. EXACTLY)
-            .c(R.drawable.page_moren)
-            .a(true)
-            .b(true)
-            .a();
+    public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.page_moren)
+            .showImageForEmptyUri(R.drawable.page_moren)
+            .considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(ImageScaleType. EXACTLY)
+            .showImageOnFail(R.drawable.page_moren)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
 
     /**
      * Runs on the main thread. The worker thread posts 10000 when the sync succeeded and 10001
@@ -124,15 +124,15 @@ public class FamilyRankFragment extends Fragment {
             try {
                 JSONObject json = new JSONObject(userSteps);
                 JSONArray jsonArray = json.getJSONArray("list");
-                // The old rows are cleared only when the new list has entries. An empty list
-                // therefore leaves the previous ranking and leader on screen.
+                // An empty list clears the rows and the leader's name too.
+                rankInfos.clear();
+                firstName.setText("");
                 if (jsonArray.length() > 0) {
-                    rankInfos.clear();
                     JSONObject jobj = jsonArray.getJSONObject(0);
                     String name =  jobj.getString("name");
                     String  picture=jobj.getString("icon");
                     firstName.setText(name);
-                    imageLoader.a(picture, firstPhoto,
+                    imageLoader.displayImage(picture, firstPhoto,
                             displayOptions);
                 }
                 // If a field is missing, getString throws. The catch then stops the loop, so rows
@@ -160,7 +160,7 @@ public class FamilyRankFragment extends Fragment {
         }
         // The adapter is notified even when nothing was parsed, so the list always redraws after a
         // response.
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
     /**
      * Fetches on a background thread and hands the result back to the main thread through the
@@ -209,7 +209,7 @@ public class FamilyRankFragment extends Fragment {
         adapter = new RankAdapter(context,rankInfos);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.a(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);

@@ -27,9 +27,9 @@ import com.fentatro.healthywalk.util.DateUtil;
 import com.fentatro.healthywalk.util.DoNumberUtil;
 import com.fentatro.healthywalk.util.LogUtils;
 import com.fentatro.healthywalk.util.SysConfig;
-import com.d.a.b.a.d;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,19 +58,19 @@ public class HomeRankFragment extends Fragment {
     private String type = "1";
     private ProgressDialog progressDialog;
     private int timeType = 0;
-    public d_2 imageLoader = d_2.a();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
     private List<WalkingRankInfo> rankInfos = null;
 
-    public c_2 displayOptions = new c_2.a()
-            .a(R.drawable.page_moren)
-            .b(R.drawable.page_moren)
-            .d(true)
-            .a(Bitmap.Config.RGB_565)
-            .a(d.EXACTLY)
-            .c(R.drawable.page_moren)
-            .a(true)
-            .b(true)
-            .a();
+    public DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.page_moren)
+            .showImageForEmptyUri(R.drawable.page_moren)
+            .considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .showImageOnFail(R.drawable.page_moren)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
 
     /**
      * Main-thread side of requestData: 10000 means the sync succeeded, 10001 means it failed.
@@ -111,17 +111,17 @@ public class HomeRankFragment extends Fragment {
             try {
                 JSONObject json = new JSONObject(userSteps);
                 JSONArray jsonArray = json.getJSONArray("list");
-                // Rows are cleared only when new data exists. An empty list keeps the previous
-                // rows and leader visible.
+                // An empty list clears the rows and the leader's name too.
+                rankInfos.clear();
+                firstName.setText("");
                 if (jsonArray.length() > 0) {
-                    rankInfos.clear();
                     JSONObject jobj = jsonArray.getJSONObject(0);
                     String name = jobj.getString("name");
                     String picture = jobj.getString("icon");
                     firstName.setText(name);
                     LogUtils.E("_reInitData", "name:" + name
                             + "picture:" + picture);
-                    imageLoader.a(picture, firstPhoto, displayOptions);
+                    imageLoader.displayImage(picture, firstPhoto, displayOptions);
                 }
 
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -151,7 +151,7 @@ public class HomeRankFragment extends Fragment {
             }
         }
         LogUtils.E("_reInitData", "开始刷新了");
-        adapter.c();
+        adapter.notifyDataSetChanged();
         LogUtils.E("_reInitData", "刷新完毕");
         // Owner text is read from config even when the parse failed, so it reflects whatever is
         // stored at that point.
@@ -197,7 +197,7 @@ public class HomeRankFragment extends Fragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.a(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(adapter);
 

@@ -41,18 +41,18 @@ public class LocalPicActivity extends BaseActivity {
 		thumbnail12 = (ImageView) findViewById(R.id.Im_share12);
 		// Each thumbnail is loaded by numeric resource id through the image loader, in the same
 		// order as the result codes set below.
-		imageLoader.a("drawable://2130837857", thumbnail1, options);
-		imageLoader.a("drawable://2130837858", thumbnail2, options);
-		imageLoader.a("drawable://2130837859", thumbnail3, options);
-		imageLoader.a("drawable://2130837860", thumbnail4, options);
-		imageLoader.a("drawable://2130837861", thumbnail5, options);
-		imageLoader.a("drawable://2130837862", thumbnail6, options);
-		imageLoader.a("drawable://2130837863", thumbnail7, options);
-		imageLoader.a("drawable://2130837864", thumbnail8, options);
-		imageLoader.a("drawable://2130837865", thumbnail9, options);
-		imageLoader.a("drawable://2130837866", thumbnail10, options);
-		imageLoader.a("drawable://2130837867", thumbnail11, options);
-		imageLoader.a("drawable://2130837868", thumbnail12, options);
+		imageLoader.displayImage("drawable://2130837857", thumbnail1, options);
+		imageLoader.displayImage("drawable://2130837858", thumbnail2, options);
+		imageLoader.displayImage("drawable://2130837859", thumbnail3, options);
+		imageLoader.displayImage("drawable://2130837860", thumbnail4, options);
+		imageLoader.displayImage("drawable://2130837861", thumbnail5, options);
+		imageLoader.displayImage("drawable://2130837862", thumbnail6, options);
+		imageLoader.displayImage("drawable://2130837863", thumbnail7, options);
+		imageLoader.displayImage("drawable://2130837864", thumbnail8, options);
+		imageLoader.displayImage("drawable://2130837865", thumbnail9, options);
+		imageLoader.displayImage("drawable://2130837866", thumbnail10, options);
+		imageLoader.displayImage("drawable://2130837867", thumbnail11, options);
+		imageLoader.displayImage("drawable://2130837868", thumbnail12, options);
 		thumbnail1.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
@@ -42,7 +43,8 @@ public class ShareActivity extends BaseActivity {
 	 * Camera output and crop input and output all use this one path, so each new photo overwrites
 	 * the last.
 	 */
-	Uri tempPhotoUri = Uri.parse("file:///sdcard/temp.jpg");
+	File tempPhoto = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+	Uri tempPhotoUri = Uri.fromFile(tempPhoto);
 	
 	private TextView steps1Label;
 	private TextView distance1Label;
@@ -99,6 +101,15 @@ public class ShareActivity extends BaseActivity {
 			fnfe.printStackTrace();
 		}
 		return sourceImg;
+	}
+
+	/**
+	 * 预览选中的背景，ConfirmActivity 确认后以 4 返回到 requestCode
+	 */
+	private void confirmBackground(Uri uri, int requestCode) {
+		Intent intent = new Intent(mContext, ConfirmActivity.class);
+		intent.putExtra("data", uri);
+		startActivityForResult(intent, requestCode);
 	}
 
 	private void resetScreenshot() {
@@ -320,7 +331,8 @@ public class ShareActivity extends BaseActivity {
 		switch (requestCode) {
 		case 0: {
 			if (null != data) {
-				setBackgroundFromUri(data.getData());
+				pickedIntent = data;
+				confirmBackground(data.getData(), 3);
 			}
 			break;
 		}
@@ -328,7 +340,7 @@ public class ShareActivity extends BaseActivity {
 
 			// Only crop when the camera actually wrote the photo; a cancelled capture leaves no
 			// file.
-			if (!isMissingFile("/sdcard/temp.jpg")) {
+			if (!isMissingFile(tempPhoto.getPath())) {
 				// crop and scale
 				startCrop(tempPhotoUri);
 			}
@@ -336,7 +348,7 @@ public class ShareActivity extends BaseActivity {
 		}
 		case 2: {
 			if (null != tempPhotoUri) {
-				final File tempFile = new File("/sdcard/temp.jpg");
+				final File tempFile = tempPhoto;
 				long size = 0;
 				try {
 					size = fileSize(tempFile);
@@ -344,12 +356,10 @@ public class ShareActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				// Images over 1,500,000 bytes are skipped to limit decode size; the temp file is
-				// deleted either way.
+				// deleted once the preview returns (request code 4).
 				if (size <= 1500000) {
-					setBackgroundFromUri(tempPhotoUri);
-				}
-
-				if (tempFile.exists()) {
+					confirmBackground(tempPhotoUri, 4);
+				} else if (tempFile.exists()) {
 					tempFile.delete();
 				}
 			}
@@ -357,7 +367,6 @@ public class ShareActivity extends BaseActivity {
 		}
 		case 3: {
 			if (4 == resultCode) {
-				// Depends on the static pickedIntent having been set; it starts as null.
 				setBackgroundFromUri(pickedIntent.getData());
 			}
 			break;
@@ -366,6 +375,7 @@ public class ShareActivity extends BaseActivity {
 			if (4 == resultCode) {
 				setBackgroundFromUri(tempPhotoUri);
 			}
+			tempPhoto.delete();
 			break;
 		}
 		case 5: {
@@ -435,7 +445,7 @@ public class ShareActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Removes the shared temp photo so it does not outlive the screen.
-		File tempFile = new File("/sdcard/temp.jpg");
+		File tempFile = tempPhoto;
 		if (tempFile.exists()) {
 			tempFile.delete();
 		}

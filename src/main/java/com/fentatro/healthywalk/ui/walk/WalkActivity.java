@@ -141,6 +141,12 @@ public class WalkActivity extends BaseActivity {
 		handler.removeMessages(20220);
 		// A walk with no steps goes straight home instead of to the result screen.
 		if (steps > 0) {
+			// 保存本次运动记录（距离：米）
+			Date endDate = new Date();
+			sportStore.saveOrUpdateSport(new UsrSport(startDate, endDate, userSysID, steps,
+					Math.round(DoNumberUtil.floatNullDowith(BaseUtil._calculateDistanceFloat(steps)) * 1000),
+					BaseUtil._calculateCalorie(steps), durationSeconds, "1",
+					DateUtil.getFormatDate("yyyy-MM-dd", startDate), endDate));
 			Intent Intent = new Intent(mContext, WalkShowActivity.class);
 			Intent.putExtra("step", steps);
 			Intent.putExtra("time", durationSeconds);

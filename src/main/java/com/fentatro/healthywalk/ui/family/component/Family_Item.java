@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.fentatro.healthywalk.R;
 import com.fentatro.healthywalk.util.BaseUtil;
-import com.d.a.b.a.d;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * <pre>
@@ -26,8 +26,8 @@ public class Family_Item extends LinearLayout {
 	protected TextView tv_title2;
 	protected ImageView tv_touxiang1;
 	protected ImageView tv_touxiang2;
-	public c_2 options = new c_2.a().a(R.drawable.page_advice_ty).b(R.drawable.page_advice_ty).d(true).a(Bitmap.Config.RGB_565).a(d.EXACTLY).c(R.drawable.page_advice_ty).a(true).b(true).a();
-	public d_2 imageLoader = d_2.a();
+	public DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.page_advice_ty).showImageForEmptyUri(R.drawable.page_advice_ty).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).showImageOnFail(R.drawable.page_advice_ty).cacheInMemory(true).cacheOnDisk(true).build();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public Family_Item(Context context) {
 		super(context, null);
@@ -41,12 +41,11 @@ public class Family_Item extends LinearLayout {
 	public Family_Item(Context context, String title1, String touxiang1,
 			String title2, String touxiang2) {
 		this(context);
-		init();
 
 		// Any exception from the avatar load is swallowed, so a bad image path still lets the
 		// title below be set.
 		try {
-			imageLoader.a(touxiang1, tv_touxiang1, options);
+			imageLoader.displayImage(touxiang1, tv_touxiang1, options);
 		} catch (Exception e) {
 		}
 		tv_title1.setText(title1);
@@ -58,7 +57,7 @@ public class Family_Item extends LinearLayout {
 			tv_touxiang2.setVisibility(View.GONE);
 		} else {
 			try {
-				imageLoader.a(touxiang2, tv_touxiang2, options);
+				imageLoader.displayImage(touxiang2, tv_touxiang2, options);
 			} catch (Exception e) {
 			}
 			tv_title2.setText(title2);

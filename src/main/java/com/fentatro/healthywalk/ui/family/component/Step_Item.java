@@ -15,9 +15,9 @@ import com.fentatro.healthywalk.R;
 import com.fentatro.healthywalk.exit.FamilyService;
 import com.fentatro.healthywalk.ui.family.PersonalInfo;
 import com.fentatro.healthywalk.util.DoNumberUtil;
-import com.d.a.b.a.d;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * <pre>
@@ -53,8 +53,8 @@ public class Step_Item extends LinearLayout {
 	private String praiseMemo;
 	private int praisecount;
 
-	public c_2 options = new c_2.a().a(R.drawable.page_advice_ty).b(R.drawable.page_advice_ty).d(true).a(Bitmap.Config.RGB_565).a(d.EXACTLY).c(R.drawable.page_advice_ty).a(true).b(true).a();
-	public d_2 imageLoader = d_2.a();
+	public DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.page_advice_ty).showImageForEmptyUri(R.drawable.page_advice_ty).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).showImageOnFail(R.drawable.page_advice_ty).cacheInMemory(true).cacheOnDisk(true).build();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public Step_Item(Context context) {
 		super(context, null);
@@ -73,7 +73,6 @@ public class Step_Item extends LinearLayout {
 		// Only this constructor sets mContext. Both click listeners use it, one to start
 		// PersonalInfo and one to create FamilyService.
 		this.mContext = context;
-		init();
 		
 		this.name = name;
 		this.time = time;
@@ -100,7 +99,7 @@ public class Step_Item extends LinearLayout {
 		isNice();
 
 		tv_info.setText(info);
-		imageLoader.a(photo, tv_touxiang, options);
+		imageLoader.displayImage(photo, tv_touxiang, options);
 
 		tv_title.setText(name);
 		tv_step.setText(distance + "公里");
@@ -154,8 +153,8 @@ public class Step_Item extends LinearLayout {
 			}
 		});
 
-		// Praise is sent only while isNice is "0". The icon and count change only when savePraise
-		// returns true; otherwise the view is left unchanged.
+		// Praise is sent only while isNice is "0". The icon, count and isNice change only when
+		// savePraise returns true; otherwise the view is left unchanged.
 		ly_nice.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -166,6 +165,7 @@ public class Step_Item extends LinearLayout {
 						im_nice.setBackgroundDrawable(getResources().getDrawable(R.drawable.jxtx_jiating_xin02));
 						praisecount =  praisecount + 1;
 						tv_nice.setText(praisecount + "");
+						isNice = "1";
 					}
 				} 
 

@@ -22,9 +22,9 @@ import com.fentatro.healthywalk.entity.UsrAddress;
 import com.fentatro.healthywalk.ui.integration.IntegralExActivity;
 import com.fentatro.healthywalk.util.BaseUtil;
 import com.fentatro.healthywalk.util.SysConfig;
-import com.d.a.b.a.d;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Date;
 
@@ -45,11 +45,11 @@ public class ExchangeGiftDialog extends Dialog {
     private String zipCode;
     private SysConfig config;
     
-    public c_2 imageOptions = new c_2.a().a(R.drawable.page_advice_ty)
-			.b(R.drawable.page_advice_ty).d(true).a(Bitmap.Config.RGB_565)
-			.a(d.EXACTLY).c(R.drawable.page_advice_ty).a(true)
-			.b(true).a();
-	public d_2 imageLoader = d_2.a();
+    public DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.page_advice_ty)
+			.showImageForEmptyUri(R.drawable.page_advice_ty).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.EXACTLY).showImageOnFail(R.drawable.page_advice_ty).cacheInMemory(true)
+			.cacheOnDisk(true).build();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	public ExchangeGiftDialog(Context context,String imageUrl, String title,int credit,int giftId, String productCode) 
 	{
@@ -110,12 +110,12 @@ public class ExchangeGiftDialog extends Dialog {
                 else
                 {
                 	GiftOrder order = new GiftOrder(context);
-          			String returnResult = order.exchangeGift(config, userName, userAddress, productCode, telephone, zipCode);
+          			String returnResult = order.saveGiftOrder(config, userName, userAddress, productCode, telephone, zipCode);
           			
           			// The address is saved once validation passes, whatever the order result,
           			// including "2" and "3". It is keyed by giftId: a new row if none exists,
           			// otherwise the existing row is overwritten.
-          			UsrAddress currentAddress = addressDao.findByUserSysId(giftId);
+          			UsrAddress currentAddress = addressDao.getAddress(giftId);
           			if (currentAddress == null){
           				UsrAddress address = new UsrAddress();
           				address.setUserName(userName);
@@ -124,7 +124,7 @@ public class ExchangeGiftDialog extends Dialog {
           				address.setZipCode(zipCode);
           				address.setUserSysID(giftId);
           				address.setUpdateDateTime(new Date());
-          				addressDao.insert(address);
+          				addressDao.saveAddress(address);
             		}
             		else{
             			currentAddress.setUserName(userName);
@@ -133,10 +133,10 @@ public class ExchangeGiftDialog extends Dialog {
 	       				currentAddress.setZipCode(zipCode);
 	       				currentAddress.setUserSysID(giftId);
 	       				currentAddress.setUpdateDateTime(new Date());
-          				addressDao.update(currentAddress);
+          				addressDao.updateAddress(currentAddress);
             		}
           			// A blank result closes the form without a success dialog. The exchange screen
-          			// refreshes if open, then credits are uploaded and downloaded.
+          			// refreshes if open, then the credit summary and details are synced.
           			if(BaseUtil.isSpace(returnResult)){
           				ExchangeGiftDialog.this.dismiss();
     					// The static instance is null when the exchange screen is not open.
@@ -145,14 +145,14 @@ public class ExchangeGiftDialog extends Dialog {
     						IntegralExActivity.instance.refresh();
     					}
     					CreditSync  creditSync = new CreditSync(context);
-    					creditSync.uploadCredits(config);
-    					creditSync.downloadCredits(config);
+    					creditSync.syncCredit(config);
+    					creditSync.syncCreditDetails(config);
           			}
           			// "1": the exchange went through, show the success dialog
           			else if("1".equals(returnResult)){
           				CreditSync  creditSync = new CreditSync(context);
-    					creditSync.uploadCredits(config);
-    					creditSync.downloadCredits(config);
+    					creditSync.syncCredit(config);
+    					creditSync.syncCreditDetails(config);
     					ExchangeGiftDialog.this.dismiss();
     					// The refresh of the exchange screen is deferred until this dialog is
     					// dismissed.
@@ -188,7 +188,7 @@ public class ExchangeGiftDialog extends Dialog {
 	}
 
     public void loadGift() {
-    		this.imageLoader.a(this.imageUrl, this.picView, this.imageOptions);
+    		this.imageLoader.displayImage(this.imageUrl, this.picView, this.imageOptions);
             this.nameView.setText(this.title); 
             this.creditView.setText(this.credit + "");
     }
@@ -197,7 +197,7 @@ public class ExchangeGiftDialog extends Dialog {
      * exists.
      */
     public void fillAddress() {
-    	UsrAddress usrAddress=addressDao.findByUserSysId(giftId);
+    	UsrAddress usrAddress=addressDao.getAddress(giftId);
     	if(usrAddress!=null){
     		nameInput.setText(usrAddress.getUserName());
     		addressInput.setText(usrAddress.getUserAddress());

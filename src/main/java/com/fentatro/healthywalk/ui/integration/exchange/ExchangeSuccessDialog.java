@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.fentatro.healthywalk.R;
 import com.fentatro.healthywalk.dao.UsrCacheRepository;
 import com.fentatro.healthywalk.util.SysConfig;
-import com.d.a.b.a.d;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Confirms a finished exchange by showing the gift's image, title and credit price. Its only
@@ -31,17 +31,18 @@ public class ExchangeSuccessDialog extends Dialog {
 	private UsrCacheRepository exchangeDao=null;
     private SysConfig config;
     
-    public c_2 imageOptions = new c_2.a().a(R.drawable.page_advice_ty)
-			.b(R.drawable.page_advice_ty).d(true).a(Bitmap.Config.RGB_565)
-			.a(d.EXACTLY).c(R.drawable.page_advice_ty).a(true)
-			.b(true).a();
-	public d_2 imageLoader = d_2.a();
+    public DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.page_advice_ty)
+			.showImageForEmptyUri(R.drawable.page_advice_ty).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.EXACTLY).showImageOnFail(R.drawable.page_advice_ty).cacheInMemory(true)
+			.cacheOnDisk(true).build();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
     private Button closeButton;
     
 	public ExchangeSuccessDialog(Context context, String imageUrl, String title, int credit) 
 	{
 		super(context, R.style.dialog);
 		setContentView(R.layout.exchange_gift_success); 
+		this.context = context;
         // Runs before title, imageUrl and credit are assigned, so it must not read them.
         bindViews();
         
@@ -69,7 +70,7 @@ public class ExchangeSuccessDialog extends Dialog {
 	}
 
     public void showGift() {
-    		this.imageLoader.a(this.imageUrl, this.picView, this.imageOptions);
+    		this.imageLoader.displayImage(this.imageUrl, this.picView, this.imageOptions);
             this.nameView.setText(this.title); 
             this.creditView.setText(this.credit + "");
     }

@@ -16,9 +16,9 @@ import com.fentatro.healthywalk.dao.UsrCreditRepository;
 import com.fentatro.healthywalk.entity.UsrCredit;
 import com.fentatro.healthywalk.ui.integration.exchange.ExchangeGiftDialog;
 import com.fentatro.healthywalk.util.BaseUtil;
-import com.d.a.b.a.d;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows two gifts side by side, each with its own exchange button. The right half is hidden when
@@ -35,11 +35,11 @@ public class GiftItemView extends LinearLayout {
 	private int userId;
 	private UsrCreditRepository creditRepository = null;
    
-	public c_2 imageOptions = new c_2.a().a(R.drawable.gift_moren)
-			.b(R.drawable.gift_moren).d(true).a(Bitmap.Config.RGB_565)
-			.a(d.EXACTLY).c(R.drawable.gift_moren).a(true)
-			.b(true).a();
-	public d_2 imageLoader = d_2.a();
+	public DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.gift_moren)
+			.showImageForEmptyUri(R.drawable.gift_moren).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.imageScaleType(ImageScaleType.EXACTLY).showImageOnFail(R.drawable.gift_moren).cacheInMemory(true)
+			.cacheOnDisk(true).build();
+	public ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	public GiftItemView(Context context)
     {
@@ -52,7 +52,6 @@ public class GiftItemView extends LinearLayout {
 	{ 
 		this(context);
 		this.context=context;
-		initViews();
 		this.leftImageUrl = logoUrl1;
 		this.leftName = name1;
 		this.leftCredit = credit1;
@@ -64,9 +63,9 @@ public class GiftItemView extends LinearLayout {
 		this.leftProductCode = code1;
 		this.rightProductCode = code2;
 		
-		imageLoader.a(leftImageUrl, leftPicView, imageOptions);
-		leftNameView.setText(credit1 + "");
-		leftCreditView.setText(name1);
+		imageLoader.displayImage(leftImageUrl, leftPicView, imageOptions);
+		leftNameView.setText(name1);
+		leftCreditView.setText(credit1 + "");
 		// INVISIBLE rather than GONE keeps the right half's space, so the left gift keeps the same
 		// width as in full rows.
 		if (BaseUtil.isSpace(this.rightName))
@@ -76,9 +75,9 @@ public class GiftItemView extends LinearLayout {
 		}
 		else
 		{
-			imageLoader.a(rightImageUrl, rightPicView, imageOptions);
-			rightNameView.setText(credit2 + "");
-			rightCreditView.setText(name2);
+			imageLoader.displayImage(rightImageUrl, rightPicView, imageOptions);
+			rightNameView.setText(name2);
+			rightCreditView.setText(credit2 + "");
 		}
      }
 

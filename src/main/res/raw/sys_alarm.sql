@@ -1,0 +1,2 @@
+INSERT INTO sys_alarm (userType, alarmType, alarmName, soundFileName, alarmMessage, displayIndex, description, subDescription, updateDate) VALUES (0, '1', '运动提醒', '', '该出去走走了', 1, '按时提醒您去健步走', '', '2015-01-01 00:00:00.000000');
+INSERT INTO sys_alarm (userType, alarmType, alarmName, soundFileName, alarmMessage, displayIndex, description, subDescription, updateDate) VALUES (0, '2', '喝水提醒', '', '该喝水了', 2, '按时提醒您喝水', '', '2015-01-01 00:00:00.000000');

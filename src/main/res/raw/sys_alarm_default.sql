@@ -1,0 +1,3 @@
+INSERT INTO sys_alarm_default (userType, alarmType, alarmID, alarmDefaultTime, alarmMessage, alarmDescription, updateDate) VALUES (0, '1', '101', '2015-01-01 08:00:00.000000', '该出去走走了', '早晨健步走', '2015-01-01 00:00:00.000000');
+INSERT INTO sys_alarm_default (userType, alarmType, alarmID, alarmDefaultTime, alarmMessage, alarmDescription, updateDate) VALUES (0, '1', '102', '2015-01-01 19:00:00.000000', '该出去走走了', '晚间健步走', '2015-01-01 00:00:00.000000');
+INSERT INTO sys_alarm_default (userType, alarmType, alarmID, alarmDefaultTime, alarmMessage, alarmDescription, updateDate) VALUES (0, '2', '201', '2015-01-01 10:00:00.000000', '该喝水了', '上午喝水', '2015-01-01 00:00:00.000000');
