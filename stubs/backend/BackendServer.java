@@ -3,8 +3,8 @@
  * cannot be had. A small JDK HttpServer on 127.0.0.1 answers the endpoints the app calls in the
  * envelope {code, name, memo, data}, keeps all state in memory and computes every answer from what
  * clients sent before. Data no client sends (register, companies, gifts, hospitals, banners,
- * medals, weather, sport info, app version) comes from the JSON files in stubs/backend/data. The
- * SMS gateway is stood in for by printing the verify code to stdout.
+ * medals, weather, sport info, app version, the about and privacy pages) comes from the files in
+ * stubs/backend/data. The SMS gateway is stood in for by printing the verify code to stdout.
  */
 package backend;
 
@@ -663,6 +663,10 @@ public class BackendServer {
 		});
 		// asked on the first start of a new version, before any login
 		OPEN.put("mobctgetversion", r -> ok(version));
+		// the about and privacy pages, shown in a WebView (privacy also from the login screen)
+		for (String page : new String[] { "mobabout", "mobprivacy" }) {
+			OPEN.put(page, r -> readData(page + ".html"));
+		}
 
 		// Families, rankings and praise
 		ENDPOINTS.put("mobctfamilylist", r -> ok(familyList(r.user)));

@@ -61,7 +61,7 @@ class CommunityPages {
 			return page("活动", "activityList?activityNo=" + no + "&webLink=" + r.p("webLink") + "&token=" + r.p("token"),
 					acts + "</ul>" + buttons(no) + posts(p -> no.equals(str(p, "t_invite")) && p.has("t_area")));
 		});
-		open.put("/activity/activityList2.jsp", r -> page("活动", "/activity/activityList2.jsp",
+		open.put("activity/activityList2.jsp", r -> page("活动", "activity/activityList2.jsp",
 				"<p>暂无活动</p><a href='javascript:android.backFirstPage()'>返回首页</a>"));
 		open.put("activityGroup", r -> page("活动圈", "activityGroup", posts(p -> p.has("t_area"))));
 	}

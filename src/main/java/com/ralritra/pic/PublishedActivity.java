@@ -484,6 +484,7 @@ public class PublishedActivity extends Activity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(PublishedActivity.this,TestPicActivity.class);
+					intent.putExtra("web_view_come_source", comeSource);
 					startActivity(intent);
 					dismiss();
 				}

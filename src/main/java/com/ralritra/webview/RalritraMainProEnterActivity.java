@@ -182,7 +182,7 @@ public class RalritraMainProEnterActivity extends Activity {
                     bannerUrl = String.format(ApiUrls.activityUrl, invitationCode, requestString, userToken);
                     loadUrl(bannerUrl);
                 } else {
-                    String url = ApiUrls.baseUrl + "/activity/activityList2.jsp";
+                    String url = ApiUrls.baseUrl + "activity/activityList2.jsp";
                     loadUrl(url);
                 }
             } else if (comeSource == 4) {

@@ -55,9 +55,14 @@ public class AppStart {
 		Activity activity = open(intent);
 		// Follows the screens the app starts by itself, as a device would.
 		for (int hop = 0; hop < 5; hop++) {
-			Intent next = shadowOf(app).getNextStartedActivity();
-			if (next == null) {
-				next = shadowOf(activity).getNextStartedActivity();
+			Intent next = null;
+			// up to 3 s of real time for a screen started from a worker thread (the splash waits 1.5 s)
+			for (long end = System.currentTimeMillis() + 3000; next == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+				shadowOf(android.os.Looper.getMainLooper()).idle();
+				next = shadowOf(app).getNextStartedActivity();
+				if (next == null) {
+					next = shadowOf(activity).getNextStartedActivity();
+				}
 			}
 			if (next == null || next.getComponent() == null) {
 				break;

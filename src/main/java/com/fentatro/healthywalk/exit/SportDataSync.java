@@ -74,11 +74,11 @@ public class SportDataSync {
 				
 				if (BaseUtil.isSpace(usrsportLastSyncTime)) {					
 					
-					// On the first run the sport sync mark is set to now, so no earlier sport data
-					// is uploaded.
+					// On the first run the sport sync mark starts at the default start date, so the
+					// sport stored so far is uploaded.
 					SysConfig.getConfig(context).setCustomConfig(
 							"usrsportLastSyncTime",
-						DateUtil.getNow());
+						DateUtil.getStartDateStr());
 					SysConfig.getConfig(context).setCustomConfig(
 							"last_sync_user_sport_time_millis",
 						System.currentTimeMillis() + "");

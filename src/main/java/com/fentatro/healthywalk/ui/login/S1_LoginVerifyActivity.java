@@ -384,7 +384,8 @@ public class S1_LoginVerifyActivity extends BaseActivity implements View.OnClick
             }
 
         } else {
-            ToastUtil.showToast(getApplicationContext(), "请输入姓名", Toast.LENGTH_SHORT);
+            ToastUtil.showToastWithDuration(getApplicationContext(), "请输入姓名", Toast.LENGTH_SHORT);
+            okButton.setEnabled(true);
         }
         return success;
     }

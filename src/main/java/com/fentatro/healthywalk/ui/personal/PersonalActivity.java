@@ -51,6 +51,7 @@ import com.fentatro.healthywalk.util.SysConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 import java.util.List;
@@ -564,8 +565,9 @@ public class PersonalActivity extends BaseActivity {
 	}
 
 	/**
-	 * The crop was requested with return-data true, so the bitmap arrives in the "data" extra.
-	 * Without extras nothing changes.
+	 * The crop was requested with return-data true, so the bitmap arrives in the "data" extra. It
+	 * is shown and written to the photo path that cropImage stored, which submit uploads. Without
+	 * extras nothing changes.
 	 */
 	private void showCroppedPhoto(Intent picdata) {
 		/**
@@ -578,7 +580,15 @@ public class PersonalActivity extends BaseActivity {
 			 */
 			bitmap = extras.getParcelable("data");
 			photoView.setImageBitmap(bitmap);
-
+			if (bitmap != null) {
+				try {
+					FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "photo1.jpg"));
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -881,7 +891,7 @@ public class PersonalActivity extends BaseActivity {
 								// The profile is saved locally first, and the background thread
 								// then sends it to the server. The screen closes without waiting
 								// for the upload.
-								userInfoRepository.saveUserInfo(userSysID, nickName, sexCode, mail, birthdayStr);
+								userInfoRepository.updateBasicInfo(userSysID, nickName, sexCode, mail, birthdayStr);
 								new Thread() {
 									public void run() {
 										UserProfile userProfile = new UserProfile(mContext);

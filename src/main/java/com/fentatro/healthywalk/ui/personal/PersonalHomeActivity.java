@@ -219,8 +219,8 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 	private void refreshFamily() {
 		List<UsrFamily> ulist = userDataDao.getFamilies();
 		// When several families carry this user's ID, the last one in the list wins. familyName is
-		// never cleared first, so if no family matches, the name from the previous refresh stays
-		// shown.
+		// cleared first, so after leaving the group no name stays shown.
+		familyName = null;
 		for (UsrFamily userData : ulist) {
 			if (userData.getUserSysID() == userSysID) {
 				familyName = userData.getFamilyName();

@@ -1,15 +1,18 @@
-package com.ralritra;
+package com.ralritra.shipin;
 
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.api.ApiUrls;
 
 /**
- * Plays one fixed remote MP4 with the platform media controller.
+ * Plays the MP4 given in the "URI" extra (without one, the stand-by file on the server) with the
+ * platform media controller.
  */
 public class Mp4Activity extends Activity{
     private VideoView videoView;
@@ -22,8 +25,11 @@ public class Mp4Activity extends Activity{
         MediaController mediaController = new MediaController(this);
         //设置vidioView与mediaController建立关联
         videoView.setMediaController(mediaController);
-        // The source URI is fixed; changing the video means changing this string.
-        videoView.setVideoURI(Uri.parse("http://203.0.113.10/staticFile/20160407180546951209.mp4"));
+        String uri = getIntent().getStringExtra("URI");
+        if (TextUtils.isEmpty(uri)) {
+            uri = ApiUrls.baseUrl + "staticFile/20160407180546951209.mp4";
+        }
+        videoView.setVideoURI(Uri.parse(uri));
         //让VideoView获取焦点
         videoView.requestFocus();
         // start() is called from a background thread; any exception it throws is only printed.

@@ -1,0 +1,63 @@
+package com.fentatro.healthywalk.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.location.Location;
+import android.os.IBinder;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.e;
+import com.amap.api.location.f;
+import com.fentatro.healthywalk.dao.SportLocationService;
+import com.fentatro.healthywalk.entity.UsrSportLocation;
+import com.fentatro.healthywalk.util.SysConfig;
+
+import java.util.Date;
+
+/**
+ * 健走定位服务：每个定位点存为一条 UsrSportLocation，属于 start_walk_time 开始的那次健走
+ */
+public class LocationService extends Service {
+	private f locationClient;
+	private SportLocationService locationStore;
+
+	private e locationListener = new e() {
+
+		@Override
+		public void onLocationChanged(Location location) {
+		}
+
+		@Override
+		public void a(AMapLocation location) {
+			SysConfig config = SysConfig.getConfig(LocationService.this);
+			UsrSportLocation loc = new UsrSportLocation();
+			loc.setUserSysID(config.getUserID_());
+			loc.setSportStartTime(config.getCustomConfigDate("start_walk_time"));
+			loc.setLatitude(location.getLatitude() + "");
+			loc.setLongitude(location.getLongitude() + "");
+			loc.setReserve("1");
+			loc.setUpdateDateTime(new Date());
+			locationStore.saveLocation(loc);
+		}
+	};
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		locationStore = new SportLocationService(this);
+		locationClient = f.a(this);
+		locationClient.a("gps", 2000, 5, locationListener);
+	}
+
+	@Override
+	public void onDestroy() {
+		locationClient.a(locationListener);
+		locationClient.a();
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,96 @@
+package com.ralritra.webview;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.fentatro.healthywalk.CareApplication;
+import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.dao.UsrCacheRepository;
+import com.fentatro.healthywalk.net.MultipartUploader;
+import com.fentatro.healthywalk.util.LogUtils;
+import com.fentatro.healthywalk.util.SysConfig;
+import com.ralritra.shipin.ServerUrls;
+import com.ralritra.util.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 发表文字帖（长按拍照按钮进入），发送后返回跑友圈并刷新
+ */
+public class PublishCharactor extends Activity {
+	private EditText contentEdit;
+	private View sendLayout;
+	private ProgressDialog progressDialog;
+	private String topic;
+	private int comeSource;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_selectimg);
+		comeSource = getIntent().getIntExtra("web_view_come_source", -1);
+		LogUtils.E("PublishCharactor", "FROMENAME:" + getIntent().getStringExtra("FROMENAME") + " mPassOver:" + comeSource);
+		findViewById(R.id.noScrollgridview).setVisibility(View.GONE);
+		topic = ((CareApplication) getApplication()).getDisplayTimeKey();
+		TextView topicView = (TextView) findViewById(R.id.huati_name_tv);
+		topicView.setText(topic);
+		topicView.setVisibility(topic == null || topic.equalsIgnoreCase("showTime") ? View.GONE : View.VISIBLE);
+		contentEdit = (EditText) findViewById(R.id.published_cotent_et);
+		sendLayout = findViewById(R.id.lf_fasong);
+		sendLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				send();
+			}
+		});
+		findViewById(R.id.lf_quxiao).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	private void send() {
+		String content = contentEdit.getText().toString();
+		if (TextUtils.isEmpty(content.trim())) {
+			ToastUtil.showToast(getApplicationContext(), "请输入内容");
+			return;
+		}
+		sendLayout.setClickable(false);
+		progressDialog = ProgressDialog.show(this, "提示", "正在发送,请等待.......");
+		SysConfig cfg = SysConfig.getConfig(this);
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("t_userid", cfg.getUserID());
+		// 跑友圈（来源3）用企业邀请码，活动页用页面给的邀请码
+		values.put("t_invite", comeSource == 3 ? new UsrCacheRepository(this).getCacheValueOrDefault(cfg.getUserID_(), "use_com_invitation", "")
+				: cfg.getCustomConfig("config_invite_code", ""));
+		values.put("t_content", content);
+		if (topic != null && !topic.equalsIgnoreCase("showTime")) {
+			values.put("t_theme", topic);
+		}
+		MultipartUploader.upload(ServerUrls.getTextPostbarUrl(), new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				sendLayout.setClickable(true);
+				progressDialog.dismiss();
+				ToastUtil.showToast(getApplicationContext(), "发送失败，请检查网络");
+			}
+		}, new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				progressDialog.dismiss();
+				RalritraMainProEnterActivity.hello = 10;
+				finish();
+			}
+		}, "file", null, values);
+	}
+}

@@ -1,0 +1,87 @@
+package com.fentatro.healthywalk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.fentatro.healthywalk.service.AlarmStartService;
+import com.fentatro.healthywalk.service.LocalService;
+import com.fentatro.healthywalk.ui.A1_HomeActivity;
+import com.fentatro.healthywalk.ui.personal.PersonalActivity;
+import com.fentatro.healthywalk.ui.walk.WalkActivity;
+import com.fentatro.healthywalk.util.AppInfoUtil;
+import com.fentatro.healthywalk.util.SysConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The splash: after at least 1.5 s it routes to the walk, the profile or home. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	private Application app;
+	private SysConfig config;
+	/** the services the last launch started after the alarm service */
+	private List<String> counting = new ArrayList<String>();
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		config = SysConfig.getConfig(app);
+	}
+
+	/** Launches the splash and returns the screen it opens, checking the wait and the alarm service. */
+	private String launch() throws Exception {
+		long start = System.currentTimeMillis();
+		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent next = null;
+		while (next == null && System.currentTimeMillis() - start < 10000) {
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(app).getNextStartedActivity();
+			Thread.sleep(20);
+		}
+		assertTrue(System.currentTimeMillis() - start >= 1500);
+		assertTrue(splash.isFinishing());
+		Intent alarms = shadowOf(app).getNextStartedService();
+		assertEquals(AlarmStartService.class.getName(), alarms.getComponent().getClassName());
+		assertEquals(8208, alarms.getIntExtra("task", 0));
+		counting.clear();
+		for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+			counting.add(service.getComponent().getClassName());
+		}
+		return next.getComponent().getClassName();
+	}
+
+	@Test
+	public void eachLaunchRoute() throws Exception {
+		// a new install: the version is stored (after the update check) and home opens, no counting services
+		assertEquals(0, config.getAppVesion());
+		assertEquals(A1_HomeActivity.class.getName(), launch());
+		assertEquals(AppInfoUtil.getAppVersionCode(app), config.getAppVesion());
+		assertTrue(counting.isEmpty());
+
+		// signed in without a nickname: the profile, and the counting services start
+		config.setToken("t1");
+		assertEquals(PersonalActivity.class.getName(), launch());
+		assertTrue(counting.contains(LocalService.class.getName()));
+
+		config.setCustomConfig("config_has_set_nickname", "1");
+		assertEquals(A1_HomeActivity.class.getName(), launch());
+
+		// a walk started and not ended opens the walk again
+		config.setCustomConfig("start_walk_time", "2026-01-05 08:00:00");
+		assertEquals(WalkActivity.class.getName(), launch());
+		config.setCustomConfig("end_walk_time", "2026-01-05 08:30:00");
+		assertEquals(A1_HomeActivity.class.getName(), launch());
+	}
+}

@@ -1,0 +1,348 @@
+package com.fentatro.healthywalk.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fentatro.healthywalk.MainActivity;
+import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.dao.SportService;
+import com.fentatro.healthywalk.dao.UsrInfoRepository;
+import com.fentatro.healthywalk.db.DataHelper;
+import com.fentatro.healthywalk.db.dao.UsrSportDao;
+import com.fentatro.healthywalk.entity.UsrInfo;
+import com.fentatro.healthywalk.entity.UsrSport;
+import com.fentatro.healthywalk.exit.Login;
+import com.fentatro.healthywalk.exit.SportDataSync;
+import com.fentatro.healthywalk.ui.A1_HomeActivity;
+import com.fentatro.healthywalk.ui.personal.PersonalActivity;
+import com.fentatro.healthywalk.ui.rank.HomeRankActivity;
+import com.fentatro.healthywalk.ui.set.PrivacyClauseActivity;
+import com.fentatro.healthywalk.ui.walk.WalkActivity;
+import com.fentatro.healthywalk.util.DateUtil;
+import com.fentatro.healthywalk.util.SysConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.BackendServer;
+
+/** Sign-in with name, ID or invitation code and the SMS code the stand-in prints, then the first sync. */
+@RunWith(RobolectricTestRunner.class)
+public class S1_LoginVerifyActivityTest {
+	private Application app;
+	private SysConfig config;
+	private PrintStream out;
+	/** stdout, where the stand-in "texts" the verify codes */
+	private final ByteArrayOutputStream sms = new ByteArrayOutputStream();
+
+	@BeforeClass
+	public static void startBackend() {
+		BackendServer.start();
+	}
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		config = SysConfig.getConfig(app);
+		out = System.out;
+		System.setOut(new PrintStream(sms, true));
+	}
+
+	@After
+	public void restoreOut() {
+		System.setOut(out);
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!done.call() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.call());
+	}
+
+	/** The code printed for the phone after the given stdout position. */
+	private String printedCode(final String phone, final int from) throws Exception {
+		final Matcher[] m = new Matcher[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				m[0] = Pattern.compile(phone + ": (\\d{6})").matcher(sms.toString().substring(from));
+				return m[0].find();
+			}
+		});
+		return m[0].group(1);
+	}
+
+	private Intent nextStarted() throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = next[0] != null ? next[0] : shadowOf(app).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static S1_LoginVerifyActivity open() {
+		return Robolectric.buildActivity(S1_LoginVerifyActivity.class).setup().get();
+	}
+
+	/** Name and a code of six characters: the phone is typed and the code sent to it. */
+	private String typedPhoneCode(S1_LoginVerifyActivity screen, String name, String activeNo, String phone) throws Exception {
+		type(screen, R.id.et_userName, name);
+		type(screen, R.id.et_activeNO, activeNo);
+		screen.findViewById(R.id.txt_activePhone).performClick();
+		type(screen, R.id.et_activePhone, phone);
+		int from = sms.size();
+		screen.findViewById(R.id.tv_send).performClick();
+		return printedCode(phone, from);
+	}
+
+	private void tapOk(S1_LoginVerifyActivity screen) throws Exception {
+		final View ok = screen.findViewById(R.id.im_ok);
+		ok.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ok.isEnabled();
+			}
+		});
+	}
+
+	@Test
+	public void typedNameAndIdLogInThroughThePrintedCodeAndTheFirstSync() throws Exception {
+		// a walk made before signing in belongs to no user yet
+		Date start = DateUtil.getDate("yyyy-MM-dd HH:mm:ss", DateUtil.getToday() + " 07:00:00");
+		new SportService(app).saveOrUpdateSport(new UsrSport(start, new Date(start.getTime() + 600000), 0, 1200, 840, 40,
+				600, "1", DateUtil.getToday(), new Date()));
+
+		S1_LoginVerifyActivity screen = open();
+		type(screen, R.id.et_userName, "赵六");
+		type(screen, R.id.et_activeNO, "440101199204044567");
+		int from = sms.size();
+		// the phone on file is looked up and the code sent to it at once
+		screen.findViewById(R.id.txt_activePhone).performClick();
+		String code = printedCode("13800000004", from);
+		assertEquals("13800000004", text(screen, R.id.txt_activePhone));
+		assertFalse(screen.findViewById(R.id.et_activeNO).isEnabled());
+
+		type(screen, R.id.et_verify, code);
+		screen.findViewById(R.id.im_ok).performClick();
+		Intent next = nextStarted();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+
+		// signed in: token, user, VIP level of the register, and the walk moved onto the new user
+		assertFalse(config.getToken().isEmpty());
+		assertEquals("0", config.getCustomConfig("config_has_user"));
+		assertEquals("2", config.getCustomConfig("config_usr_memo"));
+		final int user = config.getUserID_();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return new UsrInfoRepository(app).getUserInfo(user) != null;
+			}
+		});
+		UsrInfo info = new UsrInfoRepository(app).getUserInfo(user);
+		assertEquals("赵六", info.getNickName());
+		assertEquals("13800000004", info.getMobile());
+		List<UsrSport> walks = new UsrSportDao(DataHelper.getDataHelper(app).getUsrSportDao()).getUsrSport(user);
+		assertEquals(1, walks.size());
+		assertEquals(1200, walks.get(0).getSteps());
+
+		// the launch that follows: a new user sets a nickname first
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		assertEquals(PersonalActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void wrongCodeShowsItsMessageAndStays() throws Exception {
+		S1_LoginVerifyActivity screen = open();
+		String code = typedPhoneCode(screen, "孙七", "700001", "13900000001");
+		assertEquals(app.getString(R.string.login_getverify_aftersent), ShadowToast.getTextOfLatestToast());
+		type(screen, R.id.et_verify, code.equals("000000") ? "111111" : "000000");
+		tapOk(screen);
+		assertEquals(app.getString(R.string.prompt_login2_verifycodewrong), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertFalse(screen.isFinishing());
+		assertTrue(config.getToken().isEmpty());
+	}
+
+	@Test
+	public void homeEntriesThatNeedTheServerOpenTheLoginWithoutAToken() {
+		A1_HomeActivity home = Robolectric.buildActivity(A1_HomeActivity.class).setup().get();
+		for (int id : new int[] { R.id.home_rank, R.id.home_credits, R.id.home_community, R.id.home_activities }) {
+			home.findViewById(id).performClick();
+			assertEquals(S1_LoginVerifyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		}
+		home.findViewById(R.id.home_walk).performClick();
+		assertEquals(WalkActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		config.setToken("t1");
+		home.findViewById(R.id.home_rank).performClick();
+		assertEquals(HomeRankActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void titleButtonsOpenThePrivacyClauseAndGoHome() {
+		S1_LoginVerifyActivity screen = open();
+		screen.findViewById(R.id.base_right).performClick();
+		assertEquals(PrivacyClauseActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(screen.isFinishing());
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(A1_HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void nameIdAndInvitationCodeChecks() throws Exception {
+		S1_LoginVerifyActivity screen = open();
+		View phoneText = screen.findViewById(R.id.txt_activePhone);
+		View phoneInput = screen.findViewById(R.id.et_activePhone);
+		// the group tab hides the name and lets the phone be typed; the personal tab shows the name again
+		screen.findViewById(R.id.tv_group).performClick();
+		assertEquals(View.GONE, screen.findViewById(R.id.et_userName).getVisibility());
+		assertTrue(phoneInput.isEnabled());
+		screen.findViewById(R.id.tv_personal).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.et_userName).getVisibility());
+
+		phoneText.performClick();
+		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+		type(screen, R.id.et_userName, "李四");
+		type(screen, R.id.et_activeNO, "12345");
+		phoneText.performClick();
+		assertEquals("请输入真确的证件号或邀请码", ShadowToast.getTextOfLatestToast());
+		// longer than six: neither an ID (15 or 18 characters) nor an invitation code (7 or 8 first)
+		type(screen, R.id.et_activeNO, "1234567");
+		phoneText.performClick();
+		assertEquals(app.getString(R.string.prompt_login2_activeno), ShadowToast.getTextOfLatestToast());
+		// a registered ID under another name: the register's message, and the phone is typed
+		type(screen, R.id.et_activeNO, "310101198001011234");
+		phoneText.performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "姓名与证件号码不符".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertEquals(View.VISIBLE, phoneInput.getVisibility());
+		assertTrue(phoneInput.isEnabled());
+
+		// the server's checks of the code given, each with its message; one SMS code serves the tries
+		screen = open();
+		String code = typedPhoneCode(screen, "周八", "700009", "13900000002");
+		type(screen, R.id.et_verify, code);
+		tapOk(screen);
+		assertEquals(app.getString(R.string.prompt_login2_activeno), ShadowToast.getTextOfLatestToast());
+		type(screen, R.id.et_activeNO, "800000");
+		tapOk(screen);
+		assertEquals(app.getString(R.string.prompt_login2_familycode), ShadowToast.getTextOfLatestToast());
+		type(screen, R.id.et_activeNO, "440101199204044568");
+		tapOk(screen);
+		assertEquals(app.getString(R.string.prompt_login2_usercode), ShadowToast.getTextOfLatestToast());
+		// checked on the phone before any request: neither ID nor invitation code
+		type(screen, R.id.et_activeNO, "6123456");
+		screen.findViewById(R.id.im_ok).performClick();
+		assertEquals(app.getString(R.string.prompt_login2_activeno), ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.findViewById(R.id.im_ok).isEnabled());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		// a company invitation code signs in
+		type(screen, R.id.et_activeNO, "700001");
+		screen.findViewById(R.id.im_ok).performClick();
+		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void sendButtonWaitsSixtySecondsBeforeAnotherCode() throws Exception {
+		S1_LoginVerifyActivity screen = open();
+		TextView send = (TextView) screen.findViewById(R.id.tv_send);
+		typedPhoneCode(screen, "吴九", "700002", "13900000003");
+		assertFalse(send.isEnabled());
+		// the first tick is posted from the sending thread, a moment after the code went out
+		for (long end = System.currentTimeMillis() + 5000; send.getText().length() == 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		assertEquals("59秒重发", send.getText().toString());
+		int seconds = 0;
+		while (!send.isEnabled() && seconds < 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			seconds++;
+		}
+		assertEquals(59, seconds);
+		assertEquals("", send.getText().toString());
+		// a wrong phone sends nothing and keeps the button usable
+		type(screen, R.id.et_activePhone, "12345");
+		send.performClick();
+		assertEquals(app.getString(R.string.e_phoneid), ShadowToast.getTextOfLatestToast());
+		assertTrue(send.isEnabled());
+	}
+
+	@Test
+	public void firstSyncRunsOnceAndRestoresAReturningUsersData() throws Exception {
+		// the user walked on another phone and that walk reached the server
+		Login other = new Login(app);
+		int from = sms.size();
+		assertTrue(other.requestVerifyCode("13900000004", "old-phone"));
+		assertEquals("100", other.loginWithVerifyCode("13900000004", "old-phone", printedCode("13900000004", from), "", "", "郑十"));
+		Date start = DateUtil.getDate("yyyy-MM-dd HH:mm:ss", DateUtil.getToday() + " 06:00:00");
+		new SportService(app).saveOrUpdateSport(new UsrSport(start, new Date(start.getTime() + 900000), config.getUserID_(),
+				2000, 1400, 60, 900, "1", DateUtil.getToday(), new Date()));
+		new SportDataSync(app).syncAll(config);
+		// this phone is new
+		config.clear();
+		UsrSportDao sports = new UsrSportDao(DataHelper.getDataHelper(app).getUsrSportDao());
+		sports.deleteAll();
+
+		S1_LoginVerifyActivity screen = open();
+		type(screen, R.id.et_verify, typedPhoneCode(screen, "郑十", "700002", "13900000004"));
+		screen.findViewById(R.id.im_ok).performClick();
+		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("1", config.getCustomConfig("config_has_user"));
+		List<UsrSport> restored = sports.getUsrSport(config.getUserID_());
+		assertEquals(1, restored.size());
+		assertEquals(2000, restored.get(0).getSteps());
+		assertEquals("2000", config.getSteps());
+
+		// signing in again on this phone does not restore again
+		sports.deleteAll();
+		screen = open();
+		type(screen, R.id.et_verify, typedPhoneCode(screen, "郑十", "700002", "13900000004"));
+		screen.findViewById(R.id.im_ok).performClick();
+		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(sports.getUsrSport(config.getUserID_()).isEmpty());
+	}
+}

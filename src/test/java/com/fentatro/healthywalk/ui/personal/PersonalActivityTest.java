@@ -1,0 +1,338 @@
+package com.fentatro.healthywalk.ui.personal;
+
+import static com.fentatro.healthywalk.ui.rank.RankingTest.await;
+import static com.fentatro.healthywalk.ui.rank.RankingTest.form;
+import static com.fentatro.healthywalk.ui.rank.RankingTest.login;
+import static com.fentatro.healthywalk.ui.rank.RankingTest.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.dao.UsrCacheRepository;
+import com.fentatro.healthywalk.dao.UsrFamilyRepository;
+import com.fentatro.healthywalk.dao.UsrInfoRepository;
+import com.fentatro.healthywalk.db.DataHelper;
+import com.fentatro.healthywalk.entity.UsrInfo;
+import com.fentatro.healthywalk.exit.FamilyService;
+import com.fentatro.healthywalk.ui.A1_HomeActivity;
+import com.fentatro.healthywalk.util.DateUtil;
+import com.fentatro.healthywalk.util.EncryptUtil;
+import com.fentatro.healthywalk.util.IdcardValidator;
+import com.fentatro.healthywalk.util.SysConfig;
+import com.fentatro.healthywalk.util.WebUtil;
+import com.fentatro.healthywalk.util.widget.wheel.WheelView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.BackendServer;
+
+/** The profile screen against the backend stand-in, and the rules its submit rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalActivityTest {
+	private Context app;
+	private SysConfig config;
+	private String[] user;
+
+	@BeforeClass
+	public static void startBackend() {
+		BackendServer.start();
+	}
+
+	@Before
+	public void freshDatabase() throws Exception {
+		Field f = DataHelper.class.getDeclaredField("staticDB");
+		f.setAccessible(true);
+		f.set(null, null);
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** A signed-in user with the local row login leaves behind; firstTime = profile never submitted. */
+	private Activity open(String phone, boolean firstTime) throws Exception {
+		user = login(phone, "旧名", "");
+		config = signIn(user);
+		config.setCustomConfig("config_has_set_nickname", firstTime ? "0" : "1");
+		new UsrInfoRepository(app).saveUserInfo(Integer.parseInt(user[0]), "旧名", "1", "1990-01-01", "101020100", "",
+				phone, "", "");
+		return Robolectric.buildActivity(PersonalActivity.class).setup().get();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static void submit(Activity a) {
+		a.findViewById(R.id.base_right).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Moves the focus into a field and out again, as touching elsewhere does. */
+	private static void leave(Activity a, int id) {
+		View field = a.findViewById(id);
+		assertTrue(field.requestFocus());
+		field.clearFocus();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user's data as the stand-in hands it to a new login. */
+	private static JSONObject served(String phone) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream sms = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(sms, true));
+		try {
+			WebUtil.getResultVoFile("mobctgetverifycode", form("phoneID", phone, "deviceCode", "d", "encodeStr",
+					EncryptUtil.getEncodingStr(phone, "d")), RuntimeEnvironment.getApplication(), null);
+		} finally {
+			System.setOut(out);
+		}
+		Matcher m = Pattern.compile(phone + ": (\\d{6})").matcher(sms.toString());
+		assertTrue(m.find());
+		return WebUtil.getResultJSONVoFile("mobctcheckverifycode", form("phoneID", phone, "deviceCode", "d", "encodeStr",
+				EncryptUtil.getEncodingStr(phone, "d"), "verifyCode", m.group(1), "activeNO", ""),
+				RuntimeEnvironment.getApplication(), null).getData();
+	}
+
+	@Test
+	public void aProfileEditReachesTheStandInAndTheLocalRow() throws Exception {
+		Activity a = open("13750000001", false);
+		int uid = Integer.parseInt(user[0]);
+
+		// avatar: album, then the crop app's bitmap
+		a.findViewById(R.id.im_setphoto).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals("content://media/external/images/media/7", crop.getDataString());
+		Bitmap cropped = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(0xFF3366CC);
+		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((BitmapDrawable) ((ImageView) a.findViewById(R.id.im_setphoto)).getDrawable()).getBitmap().sameAs(cropped));
+
+		type(a, R.id.ed_setname, "新名字");
+		type(a, R.id.ed_height, "180");
+		type(a, R.id.ed_weight, "70.5");
+		type(a, R.id.et_mail, "walker@example.com");
+		((Spinner) a.findViewById(R.id.sp_sex)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// birthday on the three wheels
+		a.findViewById(R.id.l_birthday).performClick();
+		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((WheelView) picker.getContentView().findViewById(R.id.year)).setCurrentItem(1985 - 1900);
+		((WheelView) picker.getContentView().findViewById(R.id.month)).setCurrentItem(5);
+		((WheelView) picker.getContentView().findViewById(R.id.day)).setCurrentItem(14);
+		picker.getContentView().findViewById(R.id.dateOk).performClick();
+		assertEquals("1985-06-15", ((TextView) a.findViewById(R.id.tv_birthday)).getText().toString());
+
+		submit(a);
+		assertTrue(a.isFinishing());
+
+		UsrInfo row = new UsrInfoRepository(app).getUserInfo(uid);
+		assertEquals("新名字", row.getNickName());
+		assertEquals("2", row.getSex());
+		assertEquals("walker@example.com", row.getMail());
+		assertEquals("1985-06-15", DateUtil.getFormatDate("yyyy-MM-dd", row.getBirthday()));
+		UsrCacheRepository cache = new UsrCacheRepository(app);
+		assertEquals("180", cache.getCacheValue(uid, "usrHeight"));
+		assertEquals("70.5", cache.getCacheValue(uid, "usrWeight"));
+
+		// both uploads run in the background: wait until the stand-in's ranking shows the new name and a photo
+		final String[] icon = { "" };
+		await(() -> {
+			JSONObject ranking = WebUtil.getResultJSONVoFile("mobctgethomesport", form("token", user[1], "cycle", "1"), app, null).getData();
+			JSONArray rows = ranking.getJSONArray("list");
+			for (int i = 0; i < rows.length(); i++) {
+				if (rows.getJSONObject(i).getString("userID").equals(user[0])) icon[0] = rows.getJSONObject(i).getString("icon");
+			}
+			return !icon[0].isEmpty() && "新名字".equals(WebUtil.getResultJSONVoFile("mobctgethomesport",
+					form("token", user[1], "cycle", "1"), app, null).getMemo());
+		});
+		JSONObject served = served("13750000001");
+		assertEquals("新名字", served.getString("userName"));
+		assertEquals("2", served.getString("userSex"));
+		assertEquals("1985-06-15", served.getString("userBirthday"));
+		assertEquals("walker@example.com", served.getString("userEmail"));
+		assertEquals(icon[0], served.getString("userPicture"));
+	}
+
+	/** Codes of the groups the stand-in lists for the user. */
+	private String servedGroups(String token) throws Exception {
+		JSONArray rows = WebUtil.getResultJSONVoFile("mobctfamilylist", form("token", token), app, null).getData().getJSONArray("list");
+		StringBuilder codes = new StringBuilder();
+		for (int i = 0; i < rows.length(); i++) {
+			codes.append(rows.getJSONObject(i).getString("activeNO")).append(' ');
+		}
+		return codes.toString().trim();
+	}
+
+	private String newGroup(String phone, String name) throws Exception {
+		String[] owner = login(phone, name, "");
+		return WebUtil.getResultJSONVoFile("mobctinitfamily", form("token", owner[1], "invitePhone", "", "familyName", name),
+				app, null).getData().getJSONArray("list").getJSONObject(0).getString("activeNO");
+	}
+
+	@Test
+	public void invitationCodesAreCheckedAndTheGroupCanBeChanged() throws Exception {
+		String other = newGroup("13750000011", "乙组");
+		Activity a = open("13750000006", false);
+		new FamilyService(app).initFamily(config, "", "我的组");
+		String mine = servedGroups(user[1]);
+		a = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+
+		type(a, R.id.et_comInvitation, "799999");
+		leave(a, R.id.et_comInvitation);
+		assertEquals("", ((EditText) a.findViewById(R.id.et_comInvitation)).getText().toString());
+		type(a, R.id.et_comInvitation, "700001");
+		leave(a, R.id.et_comInvitation);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_comInvitation).getVisibility());
+		assertEquals("700001", ((TextView) a.findViewById(R.id.tv_comInvitation)).getText().toString());
+
+		assertEquals(mine, ((TextView) a.findViewById(R.id.tv_familyInvitation)).getText().toString());
+		a.findViewById(R.id.bt_familyInvitationRevise).performClick();
+		Intent revise = shadowOf(a).getNextStartedActivity();
+		assertEquals(mine, revise.getStringExtra("familyInvitation"));
+		assertEquals("我的组", revise.getStringExtra("familyName"));
+		Activity r = Robolectric.buildActivity(FamilyInvitationRevise.class, revise).setup().get();
+		type(r, R.id.et_revise_code, "899999");
+		submit(r);
+		assertFalse(r.isFinishing());
+		assertEquals(mine, servedGroups(user[1]));
+		type(r, R.id.et_revise_code, other);
+		submit(r);
+		assertTrue(r.isFinishing());
+		assertEquals(other, servedGroups(user[1]));
+		assertEquals(other, new UsrFamilyRepository(app).getFamilies().get(0).getActiveNO());
+	}
+
+	@Test
+	public void theFirstTimeBackAsksToConfirmAndSubmitGoesHome() throws Exception {
+		Activity a = open("13750000002", true);
+		assertEquals(View.GONE, a.findViewById(R.id.base_left).getVisibility());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(confirm.isShowing());
+		assertFalse(a.isFinishing());
+		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertFalse(a.isFinishing());
+
+		type(a, R.id.ed_setname, "第一次");
+		submit(a);
+		assertEquals("1", config.getCustomConfig("config_has_set_nickname"));
+		assertEquals(A1_HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(a.isFinishing());
+
+		// once submitted, back simply closes
+		Activity again = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.base_left).getVisibility());
+		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void heightAndWeightMustLieWithinTheirBounds() throws Exception {
+		Activity a = open("13750000003", false);
+		String[][] cases = { { "49", "65", "请输入正确身高" }, { "301", "65", "请输入正确身高" }, { "abc", "65", "请输入正确身高" },
+				{ "50", "4.9", "请输入正确体重" }, { "300", "500.1", "请输入正确体重" } };
+		for (String[] c : cases) {
+			type(a, R.id.ed_height, c[0]);
+			type(a, R.id.ed_weight, c[1]);
+			submit(a);
+			assertEquals(c[0] + "/" + c[1], c[2], ShadowToast.getTextOfLatestToast());
+			assertFalse(a.isFinishing());
+		}
+		type(a, R.id.ed_height, "300");
+		type(a, R.id.ed_weight, "5");
+		submit(a);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void mailMustBeEmptyOrWellFormed() throws Exception {
+		Activity a = open("13750000004", false);
+		for (String bad : new String[] { "walker", "walker@", "walker@example", "wal ker@example.com" }) {
+			type(a, R.id.et_mail, bad);
+			submit(a);
+			assertEquals(bad, "请填写正确的邮箱", ShadowToast.getTextOfLatestToast());
+			assertFalse(a.isFinishing());
+		}
+		type(a, R.id.et_mail, "");
+		submit(a);
+		assertTrue(a.isFinishing());
+		assertEquals("", new UsrInfoRepository(app).getUserInfo(Integer.parseInt(user[0])).getMail());
+	}
+
+	@Test
+	public void theIdNumberIsCheckedLocallyThenByTheServer() throws Exception {
+		IdcardValidator validator = new IdcardValidator();
+		assertTrue(validator.isValidatedAllIdcard("110101199003033456"));
+		assertTrue(validator.isValidatedAllIdcard("31010119800101123x"));
+		assertTrue(validator.isValidatedAllIdcard("110101900303345"));
+		assertFalse(validator.isValidatedAllIdcard("110101199003033455")); // check digit
+		assertFalse(validator.isValidatedAllIdcard("110101199002303450")); // 30 February
+		assertFalse(validator.isValidatedAllIdcard("99010119900303345X")); // no such province
+		assertFalse(validator.isValidatedAllIdcard("110101901303345"));
+
+		Activity a = open("13750000005", false);
+		int uid = Integer.parseInt(user[0]);
+		type(a, R.id.et_code, "11010119900303345");
+		leave(a, R.id.et_code);
+		assertEquals("请输入18位的身份证号码！", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.et_code, "110101199003033455");
+		leave(a, R.id.et_code);
+		assertEquals("您输入的身份证号码有误！请重新输入！", ShadowToast.getTextOfLatestToast());
+		// well formed, but not in the stand-in's register
+		type(a, R.id.et_code, "31010119800101123X");
+		leave(a, R.id.et_code);
+		assertEquals("", new UsrInfoRepository(app).getUserInfo(uid).getUserCode());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.et_code).getVisibility());
+
+		type(a, R.id.et_code, "110101199003033456");
+		leave(a, R.id.et_code);
+		assertEquals("身份证号码校验成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("110101199003033456", new UsrInfoRepository(app).getUserInfo(uid).getUserCode());
+		assertEquals(View.GONE, a.findViewById(R.id.et_code).getVisibility());
+		assertEquals("110***********3456", ((TextView) a.findViewById(R.id.tv_code)).getText().toString());
+		// the register's VIP level 6 for that number
+		assertEquals("6", config.getCustomConfig("config_usr_memo"));
+	}
+}

@@ -1,0 +1,320 @@
+package com.fentatro.healthywalk.ui.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.dao.UsrCacheRepository;
+import com.fentatro.healthywalk.db.DataHelper;
+import com.fentatro.healthywalk.entity.common.ResultJSONVo;
+import com.fentatro.healthywalk.entity.common.ResultVo;
+import com.fentatro.healthywalk.exit.FamilyService;
+import com.fentatro.healthywalk.ui.A1_HomeActivity;
+import com.fentatro.healthywalk.ui.family.component.Step_Item;
+import com.fentatro.healthywalk.util.EncryptUtil;
+import com.fentatro.healthywalk.util.SysConfig;
+import com.fentatro.healthywalk.util.WebUtil;
+import com.ralritra.util.PrefsUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.BackendServer;
+
+/**
+ * Rankings against the backend stand-in: week and year lists in the stand-in's order, the tabs a
+ * user's company code and friend groups allow, an empty list and the leader's scale.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankingTest {
+
+	@BeforeClass
+	public static void startBackend() {
+		BackendServer.start();
+	}
+
+	@Before
+	public void freshDatabase() throws Exception {
+		// DataHelper keeps one instance per process; each test gets a fresh database.
+		Field f = DataHelper.class.getDeclaredField("staticDB");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	public static Map<String, String> form(String... keyValues) {
+		Map<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			map.put(keyValues[i], keyValues[i + 1]);
+		}
+		map.put("from", "android");
+		return map;
+	}
+
+	/** Logs a user in at the stand-in (verify code read from its SMS output); returns {id, token}. */
+	public static String[] login(String phone, String name, String activeNo) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		PrintStream out = System.out;
+		ByteArrayOutputStream sms = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(sms, true));
+		try {
+			WebUtil.getResultVoFile("mobctgetverifycode", form("phoneID", phone, "deviceCode", "d", "encodeStr", EncryptUtil.getEncodingStr(phone, "d")),
+					context, null);
+		} finally {
+			System.setOut(out);
+		}
+		Matcher m = Pattern.compile(phone + ": (\\d{6})").matcher(sms.toString());
+		assertTrue(m.find());
+		ResultJSONVo vo = WebUtil.getResultJSONVoFile("mobctcheckverifycode", form("phoneID", phone, "deviceCode", "d",
+				"encodeStr", EncryptUtil.getEncodingStr(phone, "d"), "verifyCode", m.group(1), "activeNO", activeNo, "normalJudege", "", "userName", name),
+				context, null);
+		return new String[] { vo.getData().getString("userId"), vo.getData().getString("token") };
+	}
+
+	/** Uploads one walk of the user, daysAgo days back, as the app's SportUploader would. */
+	public static void walk(String[] user, int metres, int daysAgo) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -daysAgo);
+		String day = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+		String sport = "[{\"sportStartTime\":\"" + day + " 08:00:00\",\"steps\":" + metres * 4 / 3 + ",\"distance\":"
+				+ metres + ",\"sportTime\":3600,\"reserve\":\"1\",\"createDate\":\"" + day + "\"}]";
+		ResultVo vo = WebUtil.getResultVoFile("mobctsaveusrsport", form("token", user[1], "list", sport),
+				RuntimeEnvironment.getApplication(), null);
+		assertEquals("100", vo.getCode());
+	}
+
+	/** Makes the user the one signed in on this device. */
+	public static SysConfig signIn(String[] user) {
+		SysConfig config = SysConfig.getConfig(RuntimeEnvironment.getApplication());
+		config.setUserID(user[0]);
+		config.setToken(user[1]);
+		config.setScreenWidth(640);
+		return config;
+	}
+
+	/** Runs the main looper until the condition holds (background fetches post back to it). */
+	public static void await(Callable<Boolean> done) throws Exception {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!done.call() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertTrue(done.call());
+	}
+
+	/** Waits for the progress dialog a ranking fetch shows to close. */
+	public static void awaitRanking() throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		await(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && !d.isShowing();
+		});
+	}
+
+	/** The rows of the ranking list, each bound through its adapter. */
+	public static List<Step_Item> rows(Activity activity) {
+		RecyclerView list = (RecyclerView) activity.findViewById(R.id.my_recycler);
+		List<Step_Item> rows = new ArrayList<Step_Item>();
+		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+			RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+			list.getAdapter().bindViewHolder(holder, i);
+			rows.add((Step_Item) ((ViewGroup) holder.itemView).getChildAt(0));
+		}
+		return rows;
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static List<String> names(List<Step_Item> rows, List<String> only) {
+		List<String> names = new ArrayList<String>();
+		for (Step_Item row : rows) {
+			if (only == null || only.contains(text(row, R.id.tv_title))) names.add(text(row, R.id.tv_title));
+		}
+		return names;
+	}
+
+	@Test
+	public void homeRankingListsUsersInTheStandInsOrderForThePeriod() throws Exception {
+		String[] a = login("13710000001", "排名甲", "");
+		String[] b = login("13710000002", "排名乙", "");
+		String[] c = login("13710000003", "排名丙", "");
+		walk(a, 4000, 0);
+		walk(b, 6000, 0);
+		walk(c, 9000, 7); // never in this week
+		signIn(a);
+		List<String> mine = Arrays.asList("排名甲", "排名乙", "排名丙");
+
+		// from the home screen's rankings entry
+		Activity home = Robolectric.buildActivity(A1_HomeActivity.class).setup().get();
+		home.findViewById(R.id.home_rank).performClick();
+		Intent open = shadowOf(home).getNextStartedActivity();
+		assertEquals(HomeRankActivity.class.getName(), open.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(HomeRankActivity.class, open).setup().get();
+		awaitRanking();
+		List<Step_Item> week = rows(activity);
+		JSONArray served = new JSONObject(WebUtil.getResultJSONVoFile("mobctgethomesport",
+				form("token", a[1], "cycle", "1"), activity, null).getData().toString()).getJSONArray("list");
+		assertEquals(served.length(), week.size());
+		for (int i = 0; i < served.length(); i++) {
+			assertEquals(served.getJSONObject(i).getString("name"), text(week.get(i), R.id.tv_title));
+			assertEquals(String.valueOf(i + 1), text(week.get(i), R.id.tv_info));
+		}
+		assertEquals(Arrays.asList("排名乙", "排名甲", "排名丙"), names(week, mine));
+		assertEquals(text(week.get(0), R.id.tv_title), text(activity.findViewById(R.id.l_first), R.id.tv_firstName));
+		Step_Item bRow = week.get(names(week, null).indexOf("排名乙"));
+		assertEquals("6.00公里", text(bRow, R.id.tv_step));
+		assertEquals("01:00:00", text(bRow, R.id.tv_time));
+		assertEquals(View.VISIBLE, bRow.findViewById(R.id.im_nice).getVisibility()); // week rows take praise
+
+		activity.findViewById(R.id.bt_year).performClick();
+		awaitRanking();
+		List<Step_Item> year = rows(activity);
+		Calendar weekAgo = Calendar.getInstance();
+		weekAgo.add(Calendar.DAY_OF_MONTH, -7);
+		boolean thisYear = weekAgo.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
+		assertEquals(thisYear ? Arrays.asList("排名丙", "排名乙", "排名甲") : Arrays.asList("排名乙", "排名甲", "排名丙"),
+				names(year, mine));
+		assertEquals(View.GONE, year.get(0).findViewById(R.id.im_nice).getVisibility());
+	}
+
+	private static Class<?> shown(Activity activity) {
+		Fragment f = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		return f.getClass();
+	}
+
+	private static Activity openRanking() throws Exception {
+		Activity activity = Robolectric.buildActivity(HomeRankActivity.class).setup().get();
+		awaitRanking();
+		return activity;
+	}
+
+	private static String visibleBar(Activity activity) {
+		for (int id : new int[] { R.id.l_one, R.id.l_two, R.id.l_three }) {
+			if (activity.findViewById(id).getVisibility() == View.VISIBLE) {
+				return activity.getResources().getResourceEntryName(id);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void tabsFollowTheCompanyCodeAndTheFriendGroups() throws Exception {
+		String[] owner = login("13710000011", "组长", "");
+		String[] user = login("13710000012", "组员", "700001");
+		Context context = RuntimeEnvironment.getApplication();
+		// another phone's group
+		String code = new JSONObject(WebUtil.getResultJSONVoFile("mobctinitfamily", form("token", owner[1],
+				"invitePhone", "13710000012", "familyName", "长组"), context, null).getData().toString())
+				.getJSONArray("list").getJSONObject(0).getString("activeNO");
+		SysConfig config = signIn(user);
+		UsrCacheRepository cache = new UsrCacheRepository(context);
+
+		// neither: only the personal ranking
+		Activity activity = openRanking();
+		assertEquals("l_one", visibleBar(activity));
+		assertEquals(HomeRankFragment.class, shown(activity));
+
+		// a company code: personal and company
+		cache.putCacheValue(config.getUserID_(), "use_com_invitation", "700001");
+		activity = openRanking();
+		assertEquals("l_two", visibleBar(activity));
+		activity.findViewById(R.id.tv_two).performClick();
+		awaitRanking();
+		assertEquals(CompanyRankFragment.class, shown(activity));
+
+		// company and groups (the user's own and one joined by code): all three
+		FamilyService families = new FamilyService(context);
+		assertTrue(families.initFamily(config, "13710000011", "员组"));
+		assertTrue(families.checkFamilyNum(code, config));
+		activity = openRanking();
+		assertEquals("l_three", visibleBar(activity));
+		activity.findViewById(R.id.tv_danwei).performClick();
+		awaitRanking();
+		assertEquals(CompanyRankFragment.class, shown(activity));
+		activity.findViewById(R.id.tv_jiatingzu).performClick();
+		awaitRanking();
+		assertEquals(FamilyRankFragment.class, shown(activity));
+		assertEquals("员组", text(activity.findViewById(R.id.l_first), R.id.tv_family_name));
+		activity.findViewById(R.id.tv_family).performClick();
+		awaitRanking();
+		assertEquals("长组", text(activity.findViewById(R.id.l_first), R.id.tv_family_name));
+		assertEquals("组长", text(activity.findViewById(R.id.l_first), R.id.tv_owner));
+		assertEquals(new HashSet<String>(Arrays.asList("组长", "组员")), new HashSet<String>(names(rows(activity), null)));
+
+		// groups only: personal and friend groups
+		cache.putCacheValue(config.getUserID_(), "use_com_invitation", "");
+		activity = openRanking();
+		assertEquals("l_two", visibleBar(activity));
+		activity.findViewById(R.id.tv_two).performClick();
+		awaitRanking();
+		assertEquals(FamilyRankFragment.class, shown(activity));
+	}
+
+	@Test
+	public void anEmptyListClearsTheRowsAndRowsScaleToTheLeader() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		SysConfig config = signIn(new String[] { "5", "t" });
+		String row = "{\"name\":\"%s\",\"icon\":\"\",\"distance\":\"%s\",\"steps\":\"1\",\"sportTime\":\"60\","
+				+ "\"praisecheck\":\"0\",\"userID\":\"%s\",\"reserve\":\"%s\",\"praisecount\":\"0\"}";
+		config.setCustomConfig("usrstepshome&1", "{\"list\":[" + String.format(row, "先", "8.50", "1", "1") + ","
+				+ String.format(row, "后", "2.13", "2", "2") + "]}");
+		config.setCustomConfig("usrstepshome&2", "{\"list\":[]}");
+		// Fetched less than ten minutes ago: the screens read the cached lists.
+		PrefsUtil.putPref(context, "UsrTiemStart1", System.currentTimeMillis());
+		PrefsUtil.putPref(context, "UsrTiemStart2", System.currentTimeMillis());
+
+		Activity activity = openRanking();
+		List<Step_Item> week = rows(activity);
+		assertEquals(2, week.size());
+		assertEquals("先", text(activity.findViewById(R.id.l_first), R.id.tv_firstName));
+		for (Step_Item r : week) {
+			assertEquals(8500, ((ProgressBar) r.findViewById(R.id.progress)).getMax());
+		}
+		assertEquals(8500, ((ProgressBar) week.get(0).findViewById(R.id.progress)).getProgress());
+		assertEquals(2130, ((ProgressBar) week.get(1).findViewById(R.id.progress)).getProgress());
+
+		activity.findViewById(R.id.bt_moon).performClick();
+		awaitRanking();
+		assertEquals(0, rows(activity).size());
+		assertEquals("", text(activity.findViewById(R.id.l_first), R.id.tv_firstName));
+	}
+}

@@ -1,0 +1,154 @@
+package com.ralritra.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.VideoView;
+
+import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.api.ApiUrls;
+import com.fentatro.healthywalk.db.DataHelper;
+import com.fentatro.healthywalk.db.dao.SysTopAdvertisingDao;
+import com.fentatro.healthywalk.entity.SysTopAdvertising;
+import com.fentatro.healthywalk.ui.A1_HomeActivity;
+import com.fentatro.healthywalk.util.SysConfig;
+import com.ralritra.shipin.Mp4Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * The community screen: the page each come source loads, the bridge's video check and the back paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPageTest {
+
+	private RalritraMainProEnterActivity open(Intent intent) {
+		RalritraMainProEnterActivity activity = Robolectric.buildActivity(RalritraMainProEnterActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	private RalritraMainProEnterActivity open(int comeSource) {
+		return open(new Intent(RuntimeEnvironment.getApplication(), RalritraMainProEnterActivity.class)
+				.putExtra("web_view_come_source", comeSource));
+	}
+
+	private static ShadowWebView web(RalritraMainProEnterActivity activity) {
+		return shadowOf((WebView) activity.findViewById(R.id.webView1));
+	}
+
+	@Test
+	public void eachComeSourceLoadsItsPage() {
+		SysConfig.getConfig(RuntimeEnvironment.getApplication()).setUserID("7");
+		SysConfig.getConfig(RuntimeEnvironment.getApplication()).setToken("tk");
+
+		A1_HomeActivity home = Robolectric.buildActivity(A1_HomeActivity.class).setup().get();
+		home.findViewById(R.id.home_community).performClick();
+		String community = web(open(shadowOf(home).getNextStartedActivity())).getLastLoadedUrl();
+		assertTrue(community, community.startsWith("http://" + ApiUrls.host + "/RunManager/app/index?partnerUserCode=7&enterpriseInviteCode=&hello="));
+
+		home.findViewById(R.id.home_activities).performClick();
+		String noActivities = web(open(shadowOf(home).getNextStartedActivity())).getLastLoadedUrl();
+		assertEquals(ApiUrls.baseUrl + "activity/activityList2.jsp", noActivities);
+
+		SysTopAdvertisingDao ads = new SysTopAdvertisingDao(DataHelper.getDataHelper(RuntimeEnvironment.getApplication()).getSysTopAdvertisingDao());
+		String[][] rows = { { "10", "run" }, { "1", "banner" }, { "10", "walk" } };
+		for (int i = 0; i < rows.length; i++) {
+			SysTopAdvertising ad = new SysTopAdvertising();
+			ad.setId(i + 1);
+			ad.setLinkFlag(rows[i][0]);
+			ad.setWebLink(rows[i][1]);
+			ads.save(ad);
+		}
+		assertEquals(ApiUrls.baseUrl + "activityList?activityNo=&webLink=run,walk&token=tk", web(open(1)).getLastLoadedUrl());
+
+		Intent banner = new Intent(RuntimeEnvironment.getApplication(), RalritraMainProEnterActivity.class)
+				.putExtra("web_view_come_source", 2).putExtra("banner_skip_url", "http://example.org/banner?app=f");
+		assertEquals("http://example.org/banner?app=f", web(open(banner)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void bridgeOpensThePlayerOnlyForMp4OrMov() {
+		RalritraMainProEnterActivity activity = open(3);
+		activity.playerMp4("http://example.org/v.avi");
+		activity.playerMp4(null);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		activity.playerMp4("http://example.org/v.mov");
+		Intent play = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Mp4Activity.class.getName(), play.getComponent().getClassName());
+		Mp4Activity player = Robolectric.buildActivity(Mp4Activity.class, play).setup().get();
+		assertEquals("http://example.org/v.mov", shadowOf((VideoView) player.findViewById(R.id.videoview)).getVideoURIString());
+	}
+
+	private static void back(RalritraMainProEnterActivity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void backLeavesOrStepsBackByPage() {
+		String list = ApiUrls.baseUrl + "activityList?activityNo=1";
+		RalritraMainProEnterActivity onList = open(1);
+		web(onList).pushEntryToHistory(list);
+		back(onList);
+		assertTrue(onList.isFinishing());
+
+		// a page inside an activity: one step back, then the page's list
+		RalritraMainProEnterActivity inside = open(1);
+		web(inside).pushEntryToHistory(list);
+		web(inside).pushEntryToHistory(ApiUrls.baseUrl + "activity/queryDetails?id=1");
+		web(inside).getWebViewClient().onPageStarted((WebView) inside.findViewById(R.id.webView1), ApiUrls.baseUrl + "activity/queryDetails?id=1", null);
+		back(inside);
+		assertFalse(inside.isFinishing());
+		assertEquals(1, web(inside).getGoBackInvocations());
+		assertEquals("javascript:goAcList()", web(inside).getLastLoadedUrl());
+
+		// the draw page goes back two steps
+		RalritraMainProEnterActivity draw = open(1);
+		web(draw).pushEntryToHistory(list);
+		web(draw).pushEntryToHistory(ApiUrls.baseUrl + "activity/detail.jsp");
+		web(draw).pushEntryToHistory(ApiUrls.baseUrl + "activity/activityDraw.jsp");
+		back(draw);
+		assertEquals(2, web(draw).getGoBackInvocations());
+		assertEquals("javascript:goAcList()", web(draw).getLastLoadedUrl());
+
+		// banner pages: "app=f" leaves, others step back
+		RalritraMainProEnterActivity banner = open(new Intent(RuntimeEnvironment.getApplication(), RalritraMainProEnterActivity.class)
+				.putExtra("web_view_come_source", 2).putExtra("banner_skip_url", "http://example.org/a"));
+		web(banner).pushEntryToHistory("http://example.org/a");
+		web(banner).pushEntryToHistory("http://example.org/b");
+		back(banner);
+		assertFalse(banner.isFinishing());
+		assertEquals(1, web(banner).getGoBackInvocations());
+		web(banner).pushEntryToHistory("http://example.org/c?app=f");
+		back(banner);
+		assertTrue(banner.isFinishing());
+
+		// the title's back: from a topic page to the community index, from the index out
+		RalritraMainProEnterActivity community = open(3);
+		String index = web(community).getLastLoadedUrl();
+		web(community).getWebViewClient().onPageStarted((WebView) community.findViewById(R.id.webView1),
+				"http://" + ApiUrls.host + "/RunManager/app/hotTalkList", null);
+		community.findViewById(R.id.back_fl).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(community.isFinishing());
+		assertTrue(web(community).getLastLoadedUrl().startsWith(index.substring(0, index.indexOf("&hello="))));
+		WebView view = (WebView) community.findViewById(R.id.webView1);
+		web(community).getWebViewClient().onPageStarted(view, web(community).getLastLoadedUrl(), null);
+		community.findViewById(R.id.back_fl).performClick();
+		assertTrue(community.isFinishing());
+	}
+}

@@ -1,0 +1,231 @@
+package com.ralritra.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.exit.Login;
+import com.fentatro.healthywalk.util.SysConfig;
+import com.google.gson.JsonObject;
+import com.ralritra.pic.ImageGridActivity;
+import com.ralritra.pic.PhotoSelection;
+import com.ralritra.pic.PublishedActivity;
+import com.ralritra.pic.TestPicActivity;
+import com.ralritra.shipin.VideoNewActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.BackendServer;
+
+/**
+ * Posting from the community screen to the stand-in: a photo post from the album, a text post and a
+ * video; each returns to the community page, which reloads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityPostTest {
+	private Context context;
+	private String userId;
+
+	@BeforeClass
+	public static void startBackend() {
+		BackendServer.start();
+	}
+
+	/** The system's album: three pictures in two folders. */
+	public static class Album extends android.content.ContentProvider {
+		static String[][] rows;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (String[] row : rows) {
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Before
+	public void logIn() throws Exception {
+		context = RuntimeEnvironment.getApplication();
+		Login login = new Login(context);
+		PrintStream out = System.out;
+		ByteArrayOutputStream sms = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(sms, true));
+		try {
+			assertTrue(login.requestVerifyCode("13911110000", "dev"));
+		} finally {
+			System.setOut(out);
+		}
+		Matcher code = Pattern.compile("13911110000: (\\d{6})").matcher(sms.toString());
+		assertTrue(code.find());
+		assertEquals("100", login.loginWithVerifyCode("13911110000", "dev", code.group(1), "", "", "Li"));
+		userId = SysConfig.getConfig(context).getUserID();
+		RalritraMainProEnterActivity.hello = -1;
+	}
+
+	private static void waitUntil(Callable<Boolean> done) throws Exception {
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!done.call() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.call());
+	}
+
+	private static JsonObject lastPost() {
+		List<JsonObject> posts = BackendServer.records("post");
+		return posts.get(posts.size() - 1);
+	}
+
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private String picture(String name) throws Exception {
+		File file = new File(context.getCacheDir(), name);
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file.getAbsolutePath();
+	}
+
+	@Test
+	public void photoPostFromTheAlbumReachesTheServerAndThePageReloads() throws Exception {
+		Album.rows = new String[][] { { "1", picture("a.png"), "Camera" }, { "2", picture("b.png"), "Camera" },
+				{ "3", picture("c.png"), "Download" } };
+		Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+		ActivityController<RalritraMainProEnterActivity> community = Robolectric.buildActivity(RalritraMainProEnterActivity.class,
+				new Intent(context, RalritraMainProEnterActivity.class).putExtra("web_view_come_source", 3)).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		community.get().findViewById(R.id.paizhao_fl).performClick();
+		community.get().popupWindow.getContentView().findViewById(R.id.choice_pic_btn).performClick();
+
+		TestPicActivity albums = next(community.get(), TestPicActivity.class);
+		GridView bucketGrid = (GridView) albums.findViewById(R.id.gridview);
+		assertEquals(2, bucketGrid.getAdapter().getCount());
+		bucketGrid.performItemClick(null, 0, 0);
+
+		ImageGridActivity pictures = next(albums, ImageGridActivity.class);
+		GridView grid = (GridView) pictures.findViewById(R.id.gridview);
+		grid.getAdapter().getView(0, null, grid).performClick();
+		grid.getAdapter().getView(1, null, grid).performClick();
+		pictures.findViewById(R.id.bt).performClick();
+
+		final PublishedActivity publish = next(pictures, PublishedActivity.class);
+		waitUntil(() -> PhotoSelection.max == 2);
+		((EditText) publish.findViewById(R.id.published_cotent_et)).setText("晨跑五公里");
+		int before = BackendServer.records("post").size();
+		publish.findViewById(R.id.lf_fasong).performClick();
+		final ShadowActivity shadow = shadowOf(publish);
+		waitUntil(() -> publish.isFinishing());
+
+		assertEquals(before + 1, BackendServer.records("post").size());
+		JsonObject post = lastPost();
+		assertEquals(userId, post.get("t_userid").getAsString());
+		assertEquals("晨跑五公里", post.get("t_content").getAsString());
+		assertEquals("showTime", post.get("t_theme").getAsString());
+		assertTrue(post.has("file:file") && post.has("file:file1"));
+		assertEquals(0, PhotoSelection.selectedPaths.size());
+
+		Intent back = shadow.getNextStartedActivity();
+		assertEquals(3, back.getIntExtra("web_view_come_source", 0));
+		RalritraMainProEnterActivity reopened = Robolectric.buildActivity(RalritraMainProEnterActivity.class, back).setup().get();
+		assertEquals(1, shadowOf((WebView) reopened.findViewById(R.id.webView1)).getReloadInvocations());
+		assertEquals(-1, RalritraMainProEnterActivity.hello);
+	}
+
+	@Test
+	public void textPostArrivesAndThePageReloads() throws Exception {
+		ActivityController<RalritraMainProEnterActivity> community = Robolectric.buildActivity(RalritraMainProEnterActivity.class,
+				new Intent(context, RalritraMainProEnterActivity.class).putExtra("web_view_come_source", 1)).setup();
+		community.get().longPressGesture("A100");
+		final PublishCharactor text = next(community.get(), PublishCharactor.class);
+		community.pause().stop();
+		((EditText) text.findViewById(R.id.published_cotent_et)).setText("今天一万步");
+		text.findViewById(R.id.lf_fasong).performClick();
+		waitUntil(() -> text.isFinishing());
+
+		JsonObject post = lastPost();
+		assertEquals(userId, post.get("t_userid").getAsString());
+		assertEquals("今天一万步", post.get("t_content").getAsString());
+		assertEquals("A100", post.get("t_invite").getAsString());
+		community.restart().start().resume();
+		assertEquals(1, shadowOf((WebView) community.get().findViewById(R.id.webView1)).getReloadInvocations());
+	}
+
+	@Test
+	public void recordedVideoIsUploaded() throws Exception {
+		ActivityController<RalritraMainProEnterActivity> community = Robolectric.buildActivity(RalritraMainProEnterActivity.class,
+				new Intent(context, RalritraMainProEnterActivity.class).putExtra("web_view_come_source", 3)).setup();
+		community.get().findViewById(R.id.paizhao_fl).performClick();
+		community.get().popupWindow.getContentView().findViewById(R.id.paizhao_vedio).performClick();
+		final VideoNewActivity video = next(community.get(), VideoNewActivity.class);
+		Intent capture = shadowOf(video).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+
+		Uri recorded = Uri.parse("content://com.example.camera/video/1");
+		shadowOf(context.getContentResolver()).registerInputStream(recorded, new ByteArrayInputStream(new byte[1234]));
+		shadowOf(video).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(recorded));
+		waitUntil(() -> video.isFinishing());
+
+		JsonObject post = lastPost();
+		assertEquals(userId, post.get("t_userid").getAsString());
+		assertEquals(1234, post.get("file:file").getAsInt());
+		assertEquals(10, RalritraMainProEnterActivity.hello);
+	}
+}
