@@ -17,15 +17,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -79,14 +80,13 @@ public class BackendServer {
 	private static final String DATA_DIR = "stubs/backend/data/";
 	private static final String FAIL = "203";
 	private static Integer port;
-	private static String base;
+	static String base;
 	private static final Map<String, Endpoint> ENDPOINTS = new HashMap<String, Endpoint>();
 	private static final Map<String, Endpoint> OPEN = new HashMap<String, Endpoint>();
 
 	private static final Map<String, User> usersByPhone = new HashMap<String, User>();
 	private static final Map<String, String> verifyCodes = new HashMap<String, String>();
 	private static final List<Family> families = new ArrayList<Family>();
-	private static final List<String[]> invitations = new ArrayList<String[]>();
 	/** from, to, praiseFlag, praiseMemo, day */
 	private static final List<Object[]> praises = new ArrayList<Object[]>();
 	private static final List<JsonObject> records = new ArrayList<JsonObject>();
@@ -270,7 +270,7 @@ public class BackendServer {
 		return o;
 	}
 
-	private static String str(JsonObject o, String k) {
+	static String str(JsonObject o, String k) {
 		JsonElement e = o.get(k);
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
@@ -291,7 +291,7 @@ public class BackendServer {
 		return now().substring(0, 10);
 	}
 
-	private static JsonArray since(JsonArray rows, String timeKey, String time) {
+	private static JsonArray since(Iterable<? extends JsonElement> rows, String timeKey, String time) {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : rows) {
 			if (str(e.getAsJsonObject(), timeKey).compareTo(time) >= 0) out.add(e);
@@ -365,19 +365,19 @@ public class BackendServer {
 		return null;
 	}
 
+	private static Family ownFamily(User u) {
+		for (Family f : families) {
+			if (f.owner == u) return f;
+		}
+		return null;
+	}
+
 	private static JsonObject familyList(User u) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (Family f : families) {
 			if (!f.members.contains(u)) continue;
-			JsonObject o = new JsonObject();
-			o.addProperty("familyID", f.id);
-			o.addProperty("userSysID", f.owner.id);
-			o.addProperty("familyName", f.name);
-			o.addProperty("activeNO", f.code);
-			o.addProperty("isDel", "0");
-			o.addProperty("reserve", f.owner.name);
-			o.addProperty("updateDateTime", f.time);
-			rows.add(o);
+			rows.add(obj("familyID", f.id, "userSysID", f.owner.id, "familyName", f.name, "activeNO", f.code,
+					"isDel", "0", "reserve", f.owner.name, "updateDateTime", f.time));
 		}
 		return list(rows);
 	}
@@ -431,16 +431,9 @@ public class BackendServer {
 				count++;
 				if (p[0] == viewer && today().equals(p[4])) check = "1";
 			}
-			JsonObject o = new JsonObject();
-			o.addProperty("name", m.name);
-			o.addProperty("icon", photoUrl(m));
-			o.addProperty("distance", String.format(java.util.Locale.ROOT, "%.2f", distance / 1000.0)); // metres → km
-			o.addProperty("steps", String.valueOf(steps));
-			o.addProperty("sportTime", String.valueOf(time));
-			o.addProperty("praisecheck", check);
-			o.addProperty("userID", String.valueOf(m.id));
-			o.addProperty("praisecount", String.valueOf(count));
-			rows.add(o);
+			// distance: metres → km
+			rows.add(obj("name", m.name, "icon", photoUrl(m), "distance", String.format(Locale.ROOT, "%.2f", distance / 1000.0),
+					"steps", "" + steps, "sportTime", "" + time, "praisecheck", check, "userID", "" + m.id, "praisecount", "" + count));
 		}
 		rows.sort((a, b) -> Double.compare(Double.parseDouble(str(b, "distance")), Double.parseDouble(str(a, "distance"))));
 		for (int i = 0; i < rows.size(); i++) {
@@ -471,32 +464,15 @@ public class BackendServer {
 				had |= str(o, "MedalFlag").equals(str(m, "MedalFlag")) && str(o, "MedalID").equals(str(m, "MedalID"));
 			}
 			if (had || reached < m.get("steps").getAsLong()) continue;
-			JsonObject o = new JsonObject();
-			o.addProperty("UserSysID", u.id);
-			o.addProperty("MedalFlag", str(m, "MedalFlag"));
-			o.addProperty("MedalID", m.get("MedalID").getAsInt());
-			o.addProperty("Reserve", str(m, "name"));
-			o.addProperty("UpdateDateTime", now());
-			u.medals.add(o);
+			u.medals.add(obj("UserSysID", u.id, "MedalFlag", str(m, "MedalFlag"), "MedalID", m.get("MedalID").getAsInt(),
+					"Reserve", str(m, "name"), "UpdateDateTime", now()));
 		}
-	}
-
-	private static JsonArray toArray(Iterable<JsonObject> rows) {
-		JsonArray a = new JsonArray();
-		for (JsonObject o : rows) a.add(o);
-		return a;
 	}
 
 	/** One credit change: an award (flag 1, credits > 0), a gift order (2) or a booking (3), both < 0. */
 	private static void creditDetail(User u, int credits, String flag, String detail) {
-		JsonObject o = new JsonObject();
-		o.addProperty("id", nextId++);
-		o.addProperty("credits", credits);
-		o.addProperty("creditFlag", flag);
-		o.addProperty("creditDetail", detail);
-		o.addProperty("reserve", "");
-		o.addProperty("createDateTime", now());
-		u.creditDetails.add(o);
+		u.creditDetails.add(obj("id", nextId++, "credits", credits, "creditFlag", flag, "creditDetail", detail,
+				"reserve", "", "createDateTime", now()));
 	}
 
 	/** Credits earned (awards) when earned is true, else spent (orders and bookings). */
@@ -656,7 +632,7 @@ public class BackendServer {
 			r.user.company = r.p("activeNO");
 			return ok("");
 		});
-		ENDPOINTS.put("mobctgetmedalmessage", r -> ok(list(since(toArray(r.user.medals), "UpdateDateTime", r.p("time")))));
+		ENDPOINTS.put("mobctgetmedalmessage", r -> ok(list(since(r.user.medals, "UpdateDateTime", r.p("time")))));
 		ENDPOINTS.put("mobctsavefeedback", r -> {
 			record("feedback", r);
 			return ok("");
@@ -684,10 +660,7 @@ public class BackendServer {
 			return ok(familyList(r.user));
 		});
 		ENDPOINTS.put("mobctinitfamily", r -> {
-			Family own = null;
-			for (Family f : families) {
-				if (f.owner == r.user) own = f;
-			}
+			Family own = ownFamily(r.user);
 			if (own == null) {
 				own = new Family();
 				own.id = nextId++;
@@ -704,13 +677,10 @@ public class BackendServer {
 			return ok(familyList(r.user));
 		});
 		ENDPOINTS.put("mobctinvitationfamily", r -> {
-			for (Family f : families) {
-				if (f.owner == r.user) {
-					record("invitation", r).addProperty("activeNO", f.code);
-					return ok("");
-				}
-			}
-			return fail(FAIL, "no own family");
+			Family own = ownFamily(r.user);
+			if (own == null) return fail(FAIL, "no own family");
+			record("invitation", r).addProperty("activeNO", own.code);
+			return ok("");
 		});
 		ENDPOINTS.put("mobctgethomesport", r -> {
 			List<User> all = new ArrayList<User>(usersByPhone.values());
@@ -748,25 +718,15 @@ public class BackendServer {
 				if (((User) p[1]).id != parseInt(r.p("userSysID")) || !r.p("praiseFlag").equals(p[2])
 						|| !r.p("praiseMemo").equals(p[3]) || seen.contains(from)) continue;
 				seen.add(from);
-				JsonObject o = new JsonObject();
-				o.addProperty("userName", from.name);
-				o.addProperty("userphoto", photoUrl(from));
-				rows.add(o);
+				rows.add(obj("userName", from.name, "userphoto", photoUrl(from)));
 			}
 			return ok(list(rows).toString());
 		});
 
 		// Credits, gifts and services
-		ENDPOINTS.put("mobctgetcredit", r -> {
-			JsonObject d = new JsonObject();
-			d.addProperty("totalCredits", String.valueOf(sumCredits(r.user, true)));
-			d.addProperty("usedCredits", String.valueOf(sumCredits(r.user, false)));
-			d.addProperty("credits", String.valueOf(totalCredits(r.user)));
-			d.addProperty("updateDateTime", now());
-			d.addProperty("reserve", "");
-			return ok(d);
-		});
-		ENDPOINTS.put("mobctgetcreditmessage", r -> ok(list(since(toArray(r.user.creditDetails), "createDateTime", r.p("time")))));
+		ENDPOINTS.put("mobctgetcredit", r -> ok(obj("totalCredits", "" + sumCredits(r.user, true), "usedCredits", "" + sumCredits(r.user, false),
+				"credits", "" + totalCredits(r.user), "updateDateTime", now(), "reserve", "")));
+		ENDPOINTS.put("mobctgetcreditmessage", r -> ok(list(since(r.user.creditDetails, "createDateTime", r.p("time")))));
 		ENDPOINTS.put("mobctgeturl", r -> ok(base + "creditpage?token=" + r.user.token));
 		ENDPOINTS.put("creditpage", r -> {
 			StringBuilder html = new StringBuilder("<html><body><h3>积分 " + totalCredits(r.user) + "</h3><table>");
@@ -839,7 +799,7 @@ public class BackendServer {
 		// Raw body (the URL to open) on 200; a bad token gets 403 and no body.
 		OPEN.put("mobctActivitytopadvgurl", r -> userByToken(r.p("token")) == null ? null : "1".equals(r.p("linkFlag"))
 				? String.format(base + "activityList?activityNo=%1$s&webLink=%2$s&token=%3$s", r.p("activityNo"), r.p("webLink"), r.p("token"))
-				: r.p("webLink"));
+				: base + r.p("webLink"));
 		Endpoint postbar = r -> {
 			if (userById(parseInt(r.p("t_userid"))) == null) return fail(FAIL, "no such user");
 			return ok(String.valueOf(record("post", r).get("id")));

@@ -12,7 +12,12 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.Predicate;
+
+import static backend.BackendServer.base;
+import static backend.BackendServer.str;
 
 class CommunityPages {
 	private static final Map<String, byte[]> videos = new HashMap<String, byte[]>();
@@ -33,15 +38,20 @@ class CommunityPages {
 		open.put("RunManager/app/index", r -> {
 			String code = r.p("enterpriseInviteCode");
 			return page("跑友圈", "RunManager/app/index?partnerUserCode=" + r.p("partnerUserCode") + "&enterpriseInviteCode=" + code,
-					"<a href='" + base() + "RunManager/app/hotTalkList'>热门话题</a> · <a href='" + base() + "RunManager/postbar/app/listbar'>全部帖子</a> · "
+					"<a href='" + base + "RunManager/app/hotTalkList'>热门话题</a> · <a href='" + base + "RunManager/postbar/app/listbar'>全部帖子</a> · "
 							+ "<a href='javascript:android.backFirstPage()'>返回首页</a><br>"
 							+ "<input placeholder='搜索话题' onkeydown=\"if(event.keyCode==13){android.hideKeyboard();"
 							+ "location.href='hotTalkM?talk='+encodeURIComponent(this.value)}\">"
 							+ buttons(code) + posts(p -> code.equals(str(p, "t_invite")) && !p.has("t_area")));
 		});
 		open.put("RunManager/app/hotTalkList", r -> {
+			Set<String> themes = new TreeSet<String>();
+			for (JsonObject p : BackendServer.records("post")) {
+				String t = str(p, "t_theme");
+				if (!t.isEmpty() && !t.equalsIgnoreCase("showTime")) themes.add(t);
+			}
 			StringBuilder talks = new StringBuilder("<ul>");
-			for (String t : new java.util.TreeSet<String>(themes())) {
+			for (String t : themes) {
 				talks.append("<li><a href='hotTalkM?talk=").append(URLEncoder.encode(t, "UTF-8"))
 						.append("'>#").append(esc(t)).append("#</a></li>");
 			}
@@ -73,15 +83,6 @@ class CommunityPages {
 				+ "<button onclick=\"android.longPressGesture('" + c + "')\">发文字</button></p>";
 	}
 
-	private static List<String> themes() {
-		List<String> out = new java.util.ArrayList<String>();
-		for (JsonObject p : BackendServer.records("post")) {
-			String t = str(p, "t_theme");
-			if (!t.isEmpty() && !t.equalsIgnoreCase("showTime") && !out.contains(t)) out.add(t);
-		}
-		return out;
-	}
-
 	private static String posts(Predicate<JsonObject> filter) {
 		List<JsonObject> all = BackendServer.records("post");
 		StringBuilder html = new StringBuilder("<ul>");
@@ -97,7 +98,7 @@ class CommunityPages {
 			if (!str(p, "t_theme").isEmpty()) html.append("#").append(esc(str(p, "t_theme"))).append("# ");
 			html.append(esc(str(p, "t_content")));
 			if (videos.containsKey(id + ".mp4")) {
-				html.append(" <a href=\"javascript:android.playerMp4('").append(base()).append("staticFile/").append(id).append(".mp4')\">视频</a>");
+				html.append(" <a href=\"javascript:android.playerMp4('").append(base).append("staticFile/").append(id).append(".mp4')\">视频</a>");
 			} else if (pictures > 0) {
 				html.append(" （").append(pictures).append("张图片）");
 			}
@@ -109,16 +110,8 @@ class CommunityPages {
 	private static String page(String title, String list, String body) {
 		return "<html><head><meta charset='utf-8'><title>" + esc(title) + "</title><script>"
 				+ "function xiala(){if(document.activeElement)document.activeElement.blur();window.scrollTo(0,0);}"
-				+ "function goAcList(){location.href='" + base() + list + "';}</script></head><body><h3>" + esc(title) + "</h3>"
+				+ "function goAcList(){location.href='" + base + list + "';}</script></head><body><h3>" + esc(title) + "</h3>"
 				+ body + "</body></html>";
-	}
-
-	private static String base() {
-		return System.getProperty("healthywalk.baseUrl");
-	}
-
-	private static String str(JsonObject o, String k) {
-		return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
 	}
 
 	private static String esc(String s) {

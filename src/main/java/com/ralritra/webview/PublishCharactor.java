@@ -19,7 +19,9 @@ import com.fentatro.healthywalk.util.SysConfig;
 import com.ralritra.shipin.ServerUrls;
 import com.ralritra.util.ToastUtil;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -28,7 +30,6 @@ import java.util.Map;
 public class PublishCharactor extends Activity {
 	private EditText contentEdit;
 	private View sendLayout;
-	private ProgressDialog progressDialog;
 	private String topic;
 	private int comeSource;
 
@@ -66,31 +67,44 @@ public class PublishCharactor extends Activity {
 			return;
 		}
 		sendLayout.setClickable(false);
-		progressDialog = ProgressDialog.show(this, "提示", "正在发送,请等待.......");
-		SysConfig cfg = SysConfig.getConfig(this);
 		Map<String, String> values = new HashMap<String, String>();
-		values.put("t_userid", cfg.getUserID());
-		// 跑友圈（来源3）用企业邀请码，活动页用页面给的邀请码
-		values.put("t_invite", comeSource == 3 ? new UsrCacheRepository(this).getCacheValueOrDefault(cfg.getUserID_(), "use_com_invitation", "")
-				: cfg.getCustomConfig("config_invite_code", ""));
 		values.put("t_content", content);
 		if (topic != null && !topic.equalsIgnoreCase("showTime")) {
 			values.put("t_theme", topic);
 		}
-		MultipartUploader.upload(ServerUrls.getTextPostbarUrl(), new Response.ErrorListener() {
+		post(this, comeSource, "正在发送,请等待.......", ServerUrls.getTextPostbarUrl(), null, values, new Runnable() {
+			@Override
+			public void run() {
+				sendLayout.setClickable(true);
+			}
+		});
+	}
+
+	/**
+	 * 发到跑友圈（文字帖与视频）：带上用户和邀请码，成功后返回跑友圈并刷新；失败时提示，再执行 onError
+	 */
+	public static void post(final Activity activity, int comeSource, String message, String url,
+			List<File> files, Map<String, String> values, final Runnable onError) {
+		final ProgressDialog progressDialog = ProgressDialog.show(activity, "提示", message);
+		SysConfig cfg = SysConfig.getConfig(activity);
+		values.put("t_userid", cfg.getUserID());
+		// 跑友圈（来源3）用企业邀请码，活动页用页面给的邀请码
+		values.put("t_invite", comeSource == 3 ? new UsrCacheRepository(activity).getCacheValueOrDefault(cfg.getUserID_(), "use_com_invitation", "")
+				: cfg.getCustomConfig("config_invite_code", ""));
+		MultipartUploader.upload(url, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				sendLayout.setClickable(true);
 				progressDialog.dismiss();
-				ToastUtil.showToast(getApplicationContext(), "发送失败，请检查网络");
+				ToastUtil.showToast(activity.getApplicationContext(), "发送失败，请检查网络");
+				onError.run();
 			}
 		}, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				progressDialog.dismiss();
 				RalritraMainProEnterActivity.hello = 10;
-				finish();
+				activity.finish();
 			}
-		}, "file", null, values);
+		}, "file", files, values);
 	}
 }

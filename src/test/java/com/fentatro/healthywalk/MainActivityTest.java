@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.fentatro.healthywalk.service.AlarmStartService;
 import com.fentatro.healthywalk.service.LocalService;
@@ -16,7 +15,6 @@ import com.fentatro.healthywalk.ui.walk.WalkActivity;
 import com.fentatro.healthywalk.util.AppInfoUtil;
 import com.fentatro.healthywalk.util.SysConfig;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,28 +26,20 @@ import java.util.List;
 
 /** The splash: after at least 1.5 s it routes to the walk, the profile or home. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-	private Application app;
-	private SysConfig config;
+public class MainActivityTest extends TestSupport {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final SysConfig config = SysConfig.getConfig(app);
 	/** the services the last launch started after the alarm service */
 	private List<String> counting = new ArrayList<String>();
-
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		config = SysConfig.getConfig(app);
-	}
 
 	/** Launches the splash and returns the screen it opens, checking the wait and the alarm service. */
 	private String launch() throws Exception {
 		long start = System.currentTimeMillis();
 		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent next = null;
-		while (next == null && System.currentTimeMillis() - start < 10000) {
-			shadowOf(Looper.getMainLooper()).idle();
-			next = shadowOf(app).getNextStartedActivity();
-			Thread.sleep(20);
-		}
+		Intent[] started = new Intent[1];
+		// the splash's worker thread sleeps in real time
+		await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+		Intent next = started[0];
 		assertTrue(System.currentTimeMillis() - start >= 1500);
 		assertTrue(splash.isFinishing());
 		Intent alarms = shadowOf(app).getNextStartedService();
@@ -75,10 +65,8 @@ public class MainActivityTest {
 		assertEquals(PersonalActivity.class.getName(), launch());
 		assertTrue(counting.contains(LocalService.class.getName()));
 
+		// a walk started and not ended opens the walk again; once it ended, a user with a nickname goes home
 		config.setCustomConfig("config_has_set_nickname", "1");
-		assertEquals(A1_HomeActivity.class.getName(), launch());
-
-		// a walk started and not ended opens the walk again
 		config.setCustomConfig("start_walk_time", "2026-01-05 08:00:00");
 		assertEquals(WalkActivity.class.getName(), launch());
 		config.setCustomConfig("end_walk_time", "2026-01-05 08:30:00");

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,35 +20,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
  * At most six pictures make a post, counting those picked before.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SelectionLimitTest {
-
-	private static String picture(int n) throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p" + n + ".png");
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file.getAbsolutePath();
-	}
+public class SelectionLimitTest extends TestSupport {
 
 	@Test
 	public void noMoreThanSixPicturesArePicked() throws Exception {
 		PhotoSelection.selectedPaths.clear();
 		PhotoSelection.bitmaps.clear();
 		PhotoSelection.max = 0;
-		PhotoSelection.selectedPaths.add(picture(0));
+		PhotoSelection.selectedPaths.add(picture("p0.png"));
 		ArrayList<ImageItem> album = new ArrayList<ImageItem>();
 		for (int i = 1; i <= 8; i++) {
 			ImageItem item = new ImageItem();
 			item.imageId = String.valueOf(i);
-			item.imagePath = picture(i);
+			item.imagePath = picture("p" + i + ".png");
 			album.add(item);
 		}
 		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class,
@@ -65,11 +55,7 @@ public class SelectionLimitTest {
 		// the post screen shows the six without an add cell, and its camera takes no seventh
 		PublishedActivity publish = Robolectric.buildActivity(PublishedActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
 		shadowOf(publish).getNextStartedActivityForResult();
-		long deadline = System.currentTimeMillis() + 10000;
-		while (PhotoSelection.max < 6 && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
+		await(() -> PhotoSelection.max == 6);
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView pictures = (GridView) publish.findViewById(R.id.noScrollgridview);
 		assertEquals(7, pictures.getAdapter().getCount());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.service.LocalService;
 import com.fentatro.healthywalk.service.MyJobService;
 import com.fentatro.healthywalk.service.RemoteService;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Keep-alive services run only for a logged-in user with walk monitoring on, and keep StepService running. */
 @RunWith(RobolectricTestRunner.class)
-public class DefendManagerTest {
+public class DefendManagerTest extends TestSupport {
 
 	@Test
 	public void noTokenOrMonitoringOffStartsNothing() {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Sensor;
 
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.step.StepListener;
 import com.fentatro.healthywalk.ui.BackGroundActivity;
 import com.fentatro.healthywalk.util.DateUtil;
@@ -26,7 +27,7 @@ import java.util.Date;
 
 /** StepCounter: counter totals become step deltas, detector events single steps; the daily wake-up. */
 @RunWith(RobolectricTestRunner.class)
-public class StepCounterTest {
+public class StepCounterTest extends TestSupport {
 	private Application app;
 	private StepCounter counter;
 	private int counted;

@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.VideoView;
 
 import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.api.ApiUrls;
 import com.fentatro.healthywalk.db.DataHelper;
 import com.fentatro.healthywalk.db.dao.SysTopAdvertisingDao;
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
  * The community screen: the page each come source loads, the bridge's video check and the back paths.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityPageTest {
+public class CommunityPageTest extends TestSupport {
 
 	private RalritraMainProEnterActivity open(Intent intent) {
 		RalritraMainProEnterActivity activity = Robolectric.buildActivity(RalritraMainProEnterActivity.class, intent).setup().get();
@@ -88,9 +88,7 @@ public class CommunityPageTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		activity.playerMp4("http://example.org/v.mov");
-		Intent play = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Mp4Activity.class.getName(), play.getComponent().getClassName());
-		Mp4Activity player = Robolectric.buildActivity(Mp4Activity.class, play).setup().get();
+		Mp4Activity player = next(activity, Mp4Activity.class);
 		assertEquals("http://example.org/v.mov", shadowOf((VideoView) player.findViewById(R.id.videoview)).getVideoURIString());
 	}
 

@@ -10,17 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.fentatro.healthywalk.R;
-import com.fentatro.healthywalk.exit.Login;
-import com.fentatro.healthywalk.util.SysConfig;
+import com.fentatro.healthywalk.TestSupport;
 import com.google.gson.JsonObject;
 import com.ralritra.pic.ImageGridActivity;
 import com.ralritra.pic.PhotoSelection;
@@ -29,7 +26,6 @@ import com.ralritra.pic.TestPicActivity;
 import com.ralritra.shipin.VideoNewActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,14 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -55,14 +44,9 @@ import backend.BackendServer;
  * video; each returns to the community page, which reloads.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityPostTest {
-	private Context context;
+public class CommunityPostTest extends TestSupport {
+	private final Context context = RuntimeEnvironment.getApplication();
 	private String userId;
-
-	@BeforeClass
-	public static void startBackend() {
-		BackendServer.start();
-	}
 
 	/** The system's album: three pictures in two folders. */
 	public static class Album extends android.content.ContentProvider {
@@ -99,30 +83,8 @@ public class CommunityPostTest {
 
 	@Before
 	public void logIn() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		Login login = new Login(context);
-		PrintStream out = System.out;
-		ByteArrayOutputStream sms = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sms, true));
-		try {
-			assertTrue(login.requestVerifyCode("13911110000", "dev"));
-		} finally {
-			System.setOut(out);
-		}
-		Matcher code = Pattern.compile("13911110000: (\\d{6})").matcher(sms.toString());
-		assertTrue(code.find());
-		assertEquals("100", login.loginWithVerifyCode("13911110000", "dev", code.group(1), "", "", "Li"));
-		userId = SysConfig.getConfig(context).getUserID();
+		userId = String.valueOf(appLogin("13911110000"));
 		RalritraMainProEnterActivity.hello = -1;
-	}
-
-	private static void waitUntil(Callable<Boolean> done) throws Exception {
-		long deadline = System.currentTimeMillis() + 20000;
-		while (!done.call() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
 	}
 
 	private static JsonObject lastPost() {
@@ -130,18 +92,10 @@ public class CommunityPostTest {
 		return posts.get(posts.size() - 1);
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private String picture(String name) throws Exception {
-		File file = new File(context.getCacheDir(), name);
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file.getAbsolutePath();
+	/** The community screen, opened from the given come source. */
+	private ActivityController<RalritraMainProEnterActivity> community(int comeSource) {
+		return Robolectric.buildActivity(RalritraMainProEnterActivity.class,
+				new Intent(context, RalritraMainProEnterActivity.class).putExtra("web_view_come_source", comeSource)).setup();
 	}
 
 	@Test
@@ -149,8 +103,7 @@ public class CommunityPostTest {
 		Album.rows = new String[][] { { "1", picture("a.png"), "Camera" }, { "2", picture("b.png"), "Camera" },
 				{ "3", picture("c.png"), "Download" } };
 		Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
-		ActivityController<RalritraMainProEnterActivity> community = Robolectric.buildActivity(RalritraMainProEnterActivity.class,
-				new Intent(context, RalritraMainProEnterActivity.class).putExtra("web_view_come_source", 3)).setup();
+		ActivityController<RalritraMainProEnterActivity> community = community(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		community.get().findViewById(R.id.paizhao_fl).performClick();
 		community.get().popupWindow.getContentView().findViewById(R.id.choice_pic_btn).performClick();
@@ -166,13 +119,13 @@ public class CommunityPostTest {
 		grid.getAdapter().getView(1, null, grid).performClick();
 		pictures.findViewById(R.id.bt).performClick();
 
-		final PublishedActivity publish = next(pictures, PublishedActivity.class);
-		waitUntil(() -> PhotoSelection.max == 2);
-		((EditText) publish.findViewById(R.id.published_cotent_et)).setText("晨跑五公里");
+		PublishedActivity publish = next(pictures, PublishedActivity.class);
+		await(() -> PhotoSelection.max == 2);
+		type(publish, R.id.published_cotent_et, "晨跑五公里");
 		int before = BackendServer.records("post").size();
 		publish.findViewById(R.id.lf_fasong).performClick();
-		final ShadowActivity shadow = shadowOf(publish);
-		waitUntil(() -> publish.isFinishing());
+		ShadowActivity shadow = shadowOf(publish);
+		await(() -> publish.isFinishing());
 
 		assertEquals(before + 1, BackendServer.records("post").size());
 		JsonObject post = lastPost();
@@ -191,14 +144,13 @@ public class CommunityPostTest {
 
 	@Test
 	public void textPostArrivesAndThePageReloads() throws Exception {
-		ActivityController<RalritraMainProEnterActivity> community = Robolectric.buildActivity(RalritraMainProEnterActivity.class,
-				new Intent(context, RalritraMainProEnterActivity.class).putExtra("web_view_come_source", 1)).setup();
+		ActivityController<RalritraMainProEnterActivity> community = community(1);
 		community.get().longPressGesture("A100");
-		final PublishCharactor text = next(community.get(), PublishCharactor.class);
+		PublishCharactor writer = next(community.get(), PublishCharactor.class);
 		community.pause().stop();
-		((EditText) text.findViewById(R.id.published_cotent_et)).setText("今天一万步");
-		text.findViewById(R.id.lf_fasong).performClick();
-		waitUntil(() -> text.isFinishing());
+		type(writer, R.id.published_cotent_et, "今天一万步");
+		writer.findViewById(R.id.lf_fasong).performClick();
+		await(() -> writer.isFinishing());
 
 		JsonObject post = lastPost();
 		assertEquals(userId, post.get("t_userid").getAsString());
@@ -210,18 +162,17 @@ public class CommunityPostTest {
 
 	@Test
 	public void recordedVideoIsUploaded() throws Exception {
-		ActivityController<RalritraMainProEnterActivity> community = Robolectric.buildActivity(RalritraMainProEnterActivity.class,
-				new Intent(context, RalritraMainProEnterActivity.class).putExtra("web_view_come_source", 3)).setup();
+		ActivityController<RalritraMainProEnterActivity> community = community(3);
 		community.get().findViewById(R.id.paizhao_fl).performClick();
 		community.get().popupWindow.getContentView().findViewById(R.id.paizhao_vedio).performClick();
-		final VideoNewActivity video = next(community.get(), VideoNewActivity.class);
+		VideoNewActivity video = next(community.get(), VideoNewActivity.class);
 		Intent capture = shadowOf(video).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
 
 		Uri recorded = Uri.parse("content://com.example.camera/video/1");
 		shadowOf(context.getContentResolver()).registerInputStream(recorded, new ByteArrayInputStream(new byte[1234]));
 		shadowOf(video).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(recorded));
-		waitUntil(() -> video.isFinishing());
+		await(() -> video.isFinishing());
 
 		JsonObject post = lastPost();
 		assertEquals(userId, post.get("t_userid").getAsString());

@@ -1,4 +1,4 @@
-// Stand-in for LatLng of the AMap 2D map SDK (its map reaches outside hosts, see BUILD-NOTES).
+// Stand-in for LatLng of the AMap 2D map SDK (its map needs outside hosts): a point.
 package com.amap.api.maps2d.model;
 
 public class LatLng {

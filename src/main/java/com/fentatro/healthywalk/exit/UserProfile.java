@@ -111,8 +111,7 @@ public class UserProfile {
         param.put("from", "android");
         ResultJSONVo resultVo = WebUtil.getResultJSONVoFilePic("mobctupdatePhoto", param, context, photoFile);
         if (resultVo != null && resultVo.getCode().equals("100")) {
-            // This reads the flag rather than resetting it, so the stored value stays as it was.
-            config.getCustomConfig("configischangephoto", "0");
+            config.setCustomConfig("configischangephoto", "0");
             return true;
         }
         return false;

@@ -1,23 +1,7 @@
 package com.fentatro.healthywalk.service;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
-
-import com.ralritra.util.DefendManager;
-
 /**
- * 5.0 以上的守护服务：保持计步服务运行
+ * 5.0 以上的守护服务：同 LocalService，保持计步服务运行
  */
-public class MyJobService extends Service {
-	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		DefendManager.getInstance().startStepService(this);
-		return START_STICKY;
-	}
-
-	@Override
-	public IBinder onBind(Intent intent) {
-		return null;
-	}
+public class MyJobService extends LocalService {
 }

@@ -1,23 +1,7 @@
 package com.fentatro.healthywalk.service;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
-
-import com.ralritra.util.DefendManager;
-
 /**
- * 远程守护服务（独立进程）：保持计步服务运行
+ * 远程守护服务（独立进程）：同 LocalService，保持计步服务运行
  */
-public class RemoteService extends Service {
-	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		DefendManager.getInstance().startStepService(this);
-		return START_STICKY;
-	}
-
-	@Override
-	public IBinder onBind(Intent intent) {
-		return null;
-	}
+public class RemoteService extends LocalService {
 }

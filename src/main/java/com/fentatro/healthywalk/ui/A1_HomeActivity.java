@@ -20,16 +20,16 @@ import com.fentatro.healthywalk.entity.common.WeatherInfo;
 import com.fentatro.healthywalk.exit.BannerSkipUrlFetcher;
 import com.fentatro.healthywalk.exit.TopAdvertisingSync;
 import com.fentatro.healthywalk.ui.front.WeatherDialog;
+import com.fentatro.healthywalk.ui.integration.SportGiftActivity;
 import com.fentatro.healthywalk.ui.login.S1_LoginVerifyActivity;
+import com.fentatro.healthywalk.ui.personal.PersonalHomeActivity;
+import com.fentatro.healthywalk.ui.rank.HomeRankActivity;
+import com.fentatro.healthywalk.ui.share.ShareActivity;
+import com.fentatro.healthywalk.ui.walk.WalkActivity;
 import com.fentatro.healthywalk.util.BaseUtil;
 import com.fentatro.healthywalk.util.DateUtil;
 import com.fentatro.healthywalk.util.WeatherUtil;
 import com.ralritra.webview.RalritraMainProEnterActivity;
-import com.fentatro.healthywalk.ui.walk.WalkActivity;
-import com.fentatro.healthywalk.ui.personal.PersonalHomeActivity;
-import com.fentatro.healthywalk.ui.rank.HomeRankActivity;
-import com.fentatro.healthywalk.ui.share.ShareActivity;
-import com.fentatro.healthywalk.ui.integration.SportGiftActivity;
 
 /**
  * 首页：今天的步数、距离、卡路里，天气，顶部广告，各功能入口
@@ -162,9 +162,9 @@ public class A1_HomeActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		// 排行榜、积分、跑友圈、活动要用服务器：没有 token 时先去登录
+		// 排行榜、积分、跑友圈、活动、我的要用服务器：没有 token 时先去登录
 		if ((v.getId() == R.id.home_rank || v.getId() == R.id.home_credits || v.getId() == R.id.home_community
-				|| v.getId() == R.id.home_activities) && BaseUtil.isSpace(sysConfig.getToken())) {
+				|| v.getId() == R.id.home_activities || v.getId() == R.id.home_me) && BaseUtil.isSpace(sysConfig.getToken())) {
 			startActivity(new Intent(this, S1_LoginVerifyActivity.class));
 			return;
 		}
@@ -172,7 +172,6 @@ public class A1_HomeActivity extends BaseActivity implements View.OnClickListene
 		case R.id.home_weather:
 			new WeatherDialog(this).show();
 			break;
-		// 每个入口一行：case R.id.home_xxx: startActivity(new Intent(this, XxxActivity.class)); break;
 		case R.id.home_walk:
 			startActivity(new Intent(this, WalkActivity.class));
 			break;

@@ -24,6 +24,9 @@ public class DateTimePickerController {
 
 	private static final int MIN_YEAR = 1900;
 
+	/** 只选年月（MonthPickerController）：不显示日，交出所选月份的第一天 */
+	protected boolean monthOnly;
+
 	private PopupWindow popupWindow;
 
 	private TimePickerControllerListener listener;
@@ -58,7 +61,11 @@ public class DateTimePickerController {
 		final WheelView days = (WheelView) view.findViewById(R.id.day);
 		days.setCyclic(true);
 		updateDays(context, years, months, days);
-		days.setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
+		if (monthOnly) {
+			days.setVisibility(View.GONE);
+		} else {
+			days.setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
+		}
 
 		// 年或月改变时，日的范围随当月天数改变
 		OnWheelChangedListener changedListener = new OnWheelChangedListener() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.LibCitysRepository;
 import com.fentatro.healthywalk.dao.UsrCacheRepository;
 import com.fentatro.healthywalk.db.dao.UsrCreditDetailDao;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -33,16 +33,12 @@ import java.util.List;
  * The database as DataHelper builds it, and the DAO rules the screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DataLayerTest {
+public class DataLayerTest extends TestSupport {
 	private Context context;
 	private DataHelper helper;
 
 	@Before
-	public void setUp() throws Exception {
-		// DataHelper keeps one instance per process; each test gets a fresh database.
-		Field f = DataHelper.class.getDeclaredField("staticDB");
-		f.setAccessible(true);
-		f.set(null, null);
+	public void setUp() {
 		context = RuntimeEnvironment.getApplication();
 		helper = DataHelper.getDataHelper(context);
 	}

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.fentatro.healthywalk.dao.SportService;
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.UsrCacheRepository;
 import com.fentatro.healthywalk.db.DataHelper;
 import com.fentatro.healthywalk.db.dao.UsrCacheDao;
@@ -16,66 +16,24 @@ import com.fentatro.healthywalk.util.AppInfoUtil;
 import com.fentatro.healthywalk.util.DateUtil;
 import com.fentatro.healthywalk.util.SysConfig;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import backend.BackendServer;
 
 /** The sync the walk result and the exit run: walks, tracking and settings go to the server. */
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundSyncTest {
-	private Application app;
-	private SysConfig config;
-
-	@BeforeClass
-	public static void startBackend() {
-		BackendServer.start();
-	}
-
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		config = SysConfig.getConfig(app);
-	}
-
-	/** Signs in with the code the stand-in prints. */
-	private void login(String phone) {
-		Login login = new Login(app);
-		PrintStream out = System.out;
-		ByteArrayOutputStream sms = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sms, true));
-		try {
-			assertTrue(login.requestVerifyCode(phone, "dev1"));
-		} finally {
-			System.setOut(out);
-		}
-		Matcher m = Pattern.compile(phone + ": (\\d{6})").matcher(sms.toString());
-		assertTrue(m.find());
-		assertEquals("100", login.loginWithVerifyCode(phone, "dev1", m.group(1), "", "", "Wu"));
-	}
-
-	private void walk(int steps) {
-		Date start = DateUtil.getDate("yyyy-MM-dd HH:mm:ss", DateUtil.getToday() + " 08:00:00");
-		new SportService(app).saveOrUpdateSport(new UsrSport(start, new Date(start.getTime() + 1800000), config.getUserID_(),
-				steps, steps * 7 / 10, steps / 30, 1800, "1", DateUtil.getToday(), new Date()));
-	}
+public class BackgroundSyncTest extends TestSupport {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final SysConfig config = SysConfig.getConfig(app);
 
 	@Test
-	public void syncSendsTheWalkTrackingAndSettingsThatAnotherPhoneRestores() {
-		login("13900000011");
-		int user = config.getUserID_();
-		walk(3000);
+	public void syncSendsTheWalkTrackingAndSettingsThatAnotherPhoneRestores() throws Exception {
+		int user = appLogin("13900000011");
+		saveWalk(user, DateUtil.getToday() + " 08:00:00", 3000, 1800);
 		AppInfoUtil.Care101_Interface_saveAccessTracking(app, "Walk_Start");
 		new UsrCacheRepository(app).putCacheValue(user, "WalkSwitch", "0");
 
@@ -98,12 +56,11 @@ public class BackgroundSyncTest {
 	}
 
 	@Test
-	public void syncNeedsATokenAndWaitsForAFreshRunningOne() {
+	public void syncNeedsATokenAndWaitsForAFreshRunningOne() throws Exception {
 		new SportDataSync(app).syncAll(config);
 		assertEquals("", config.getCustomConfig("config_data_init_flag"));
 
-		login("13900000012");
-		walk(2500);
+		saveWalk(appLogin("13900000012"), DateUtil.getToday() + " 08:00:00", 2500, 1800);
 		// another run started a minute ago is still going
 		config.setCustomConfig("config_data_init_flag", "1");
 		config.setCustomConfig("config_data_init_time", DateUtil.getFormatDate("yyyy-MM-dd HH:mm:ss", DateUtil.dateAdd(12, -1, new Date())));

@@ -2,15 +2,13 @@ package com.fentatro.healthywalk.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.api.ApiUrls;
 import com.fentatro.healthywalk.entity.common.ResultJSONVo;
 import com.fentatro.healthywalk.entity.common.ResultVo;
@@ -20,22 +18,16 @@ import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -44,51 +36,7 @@ import backend.BackendServer;
  * JsonRequester's form POST and MultipartUploader's upload.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetworkTest {
-
-	@BeforeClass
-	public static void startBackend() {
-		BackendServer.start();
-	}
-
-	private static Map<String, String> form(String... keyValues) {
-		Map<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			map.put(keyValues[i], keyValues[i + 1]);
-		}
-		map.put("from", "android");
-		return map;
-	}
-
-	/** Asks for a verify code (read from the stand-in's SMS output) and logs in with it. */
-	private ResultJSONVo login(String phone, String activeNo) {
-		Context context = RuntimeEnvironment.getApplication();
-		PrintStream out = System.out;
-		ByteArrayOutputStream sms = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sms, true));
-		ResultVo sent;
-		try {
-			sent = WebUtil.getResultVoFile("mobctgetverifycode",
-					form("phoneID", phone, "deviceCode", "dev1", "encodeStr", EncryptUtil.getEncodingStr(phone, "dev1")), context, null);
-		} finally {
-			System.setOut(out);
-		}
-		assertEquals("100", sent.getCode());
-		assertEquals("", sent.getData());
-		Matcher m = Pattern.compile(phone + ": (\\d{6})").matcher(sms.toString());
-		assertTrue(m.find());
-		return WebUtil.getResultJSONVoFile("mobctcheckverifycode", form("phoneID", phone, "deviceCode", "dev1",
-				"encodeStr", EncryptUtil.getEncodingStr(phone, "dev1"), "verifyCode", m.group(1), "activeNO", activeNo, "normalJudege", "", "userName", "Wang"),
-				context, null);
-	}
-
-	private static void waitFor(Object[] box) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 20000;
-		while (box[0] == null && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
+public class NetworkTest extends TestSupport {
 
 	@Test
 	public void webUtilReadsObjectAndStringData() throws Exception {
@@ -99,7 +47,7 @@ public class NetworkTest {
 		assertEquals("92003", wrong.getCode());
 		assertEquals(0, wrong.getData().length());
 
-		ResultJSONVo user = login("13900000001", "700001");
+		ResultJSONVo user = serverLogin("13900000001", "Wang", "700001");
 		assertEquals("100", user.getCode());
 		assertEquals("0", user.getMemo());
 		String token = user.getData().getString("token");
@@ -124,10 +72,7 @@ public class NetworkTest {
 	public void jsonRequesterPostsTheFormAndHandsBackTheBody() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		final Object[] box = new Object[1];
-		Map<String, String> lookup = new HashMap<String, String>();
-		lookup.put("appntIDNo", "310101198001011234");
-		lookup.put("appntIDType", "15");
-		lookup.put("appntName", "张三");
+		Map<String, String> lookup = form("appntIDNo", "310101198001011234", "appntIDType", "15", "appntName", "张三");
 		JsonRequester.sendRequest(context, ApiUrls.baseUrl + "mbgetmphone", lookup, 0, new ResultCallback<String>() {
 			@Override
 			public void onSuccess(Response<String> response) {
@@ -139,7 +84,7 @@ public class NetworkTest {
 				box[0] = new AssertionError(response.getData());
 			}
 		}, "utf-8", true);
-		waitFor(box);
+		await(() -> box[0] != null);
 		JSONObject response = new JSONObject((String) box[0]).getJSONObject("data").getJSONObject("response");
 		assertEquals("200", response.getJSONObject("status").getString("statusCode"));
 		JSONArray result = response.getJSONArray("result");
@@ -149,14 +94,12 @@ public class NetworkTest {
 	@Test
 	public void multipartUploaderSendsFieldsAndFile() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		String userId = login("13900000002", "").getData().getString("userId");
+		String userId = login("13900000002", "Wang", "")[0];
 		File photo = File.createTempFile("post", ".jpg");
 		FileOutputStream out = new FileOutputStream(photo);
 		out.write(new byte[]{1, 2, 3, 4, 5});
 		out.close();
-		Map<String, String> fields = new HashMap<String, String>();
-		fields.put("t_userid", userId);
-		fields.put("t_content", "今天走了一万步");
+		Map<String, String> fields = form("t_userid", userId, "t_content", "今天走了一万步");
 		final Object[] box = new Object[1];
 		VolleyManager.initQueue(context);
 		MultipartUploader.upload(ApiUrls.baseUrl + "RunManager/app/saveAndPostbar", new ErrorListener() {
@@ -170,7 +113,7 @@ public class NetworkTest {
 				box[0] = response;
 			}
 		}, "file", Collections.singletonList(photo), fields);
-		waitFor(box);
+		await(() -> box[0] != null);
 		assertEquals("100", new JSONObject((String) box[0]).getString("code"));
 		List<JsonObject> posts = BackendServer.records("post");
 		JsonObject post = posts.get(posts.size() - 1);

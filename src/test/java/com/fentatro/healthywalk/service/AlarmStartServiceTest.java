@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.UsrCacheRepository;
 import com.fentatro.healthywalk.util.SysConfig;
 
@@ -25,7 +26,7 @@ import java.util.List;
 
 /** Reminders: the launch's task 8208 schedules the seeded default alarms, each firing as a notification. */
 @RunWith(RobolectricTestRunner.class)
-public class AlarmStartServiceTest {
+public class AlarmStartServiceTest extends TestSupport {
 
 	private List<ScheduledAlarm> schedule(Application app) {
 		Intent task = new Intent(app, AlarmStartService.class).putExtra("task", 8208);

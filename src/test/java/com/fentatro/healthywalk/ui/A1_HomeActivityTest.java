@@ -13,22 +13,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.api.ApiUrls;
-import com.fentatro.healthywalk.exit.Login;
 import com.fentatro.healthywalk.step.StepService;
 import com.fentatro.healthywalk.ui.front.WeatherDialog;
 import com.fentatro.healthywalk.util.DateUtil;
 import com.fentatro.healthywalk.util.SysConfig;
 import com.ralritra.webview.RalritraMainProEnterActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,61 +34,14 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Collections;
 import java.util.Date;
-import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import backend.BackendServer;
 
 /** The home screen: today's steps from the sensor, the weather line and dialog, the banners. */
 @RunWith(RobolectricTestRunner.class)
-public class A1_HomeActivityTest {
-	private Application app;
-	private SysConfig config;
-
-	@BeforeClass
-	public static void startBackend() {
-		BackendServer.start();
-	}
-
-	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		config = SysConfig.getConfig(app);
-	}
-
-	/** Logs in through the app's Login with the code the stand-in "texts" to stdout. */
-	private void login(String phone) {
-		Login login = new Login(app);
-		PrintStream out = System.out;
-		ByteArrayOutputStream sms = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sms, true));
-		try {
-			assertTrue(login.requestVerifyCode(phone, "dev1"));
-		} finally {
-			System.setOut(out);
-		}
-		Matcher m = Pattern.compile(phone + ": (\\d{6})").matcher(sms.toString());
-		assertTrue(m.find());
-		assertEquals("100", login.loginWithVerifyCode(phone, "dev1", m.group(1), "", "", "Li"));
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long deadline = System.currentTimeMillis() + 20000;
-		while (!done.call() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
+public class A1_HomeActivityTest extends TestSupport {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final SysConfig config = SysConfig.getConfig(app);
 
 	@Test
 	public void homeShowsTheStepsTheSensorDelivers() {
@@ -102,7 +51,7 @@ public class A1_HomeActivityTest {
 		shadowOf(sensors).addSensor(counter);
 		A1_HomeActivity home = Robolectric.buildActivity(A1_HomeActivity.class).setup().get();
 		assertEquals(home, A1_HomeActivity.instance);
-		assertEquals("0步", text(home.getWindow().getDecorView(), R.id.home_steps));
+		assertEquals("0步", text(home, R.id.home_steps));
 		// the home is the top screen
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName(app, A1_HomeActivity.class);
@@ -123,15 +72,11 @@ public class A1_HomeActivityTest {
 
 	@Test
 	public void weatherDialogShowsTheForecastOfTheLocatedCity() throws Exception {
-		login("13700000001");
+		appLogin("13700000001");
 		config.setCustomConfig("config_location_city", "北京市");
-		final A1_HomeActivity home = Robolectric.buildActivity(A1_HomeActivity.class).setup().get();
-		final View line = home.findViewById(R.id.home_weather);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return line.getVisibility() == View.VISIBLE;
-			}
-		});
+		A1_HomeActivity home = Robolectric.buildActivity(A1_HomeActivity.class).setup().get();
+		View line = home.findViewById(R.id.home_weather);
+		await(() -> line.getVisibility() == View.VISIBLE);
 		assertEquals("晴  30℃~18℃", text(line, R.id.home_weather_text));
 
 		line.performClick();
@@ -151,27 +96,17 @@ public class A1_HomeActivityTest {
 
 	@Test
 	public void bannerTapOpensTheCommunityWithTheResolvedUrl() throws Exception {
-		login("13700000002");
+		appLogin("13700000002");
 		A1_HomeActivity home = Robolectric.buildActivity(A1_HomeActivity.class).setup().get();
-		final ViewGroup banners = (ViewGroup) home.findViewById(R.id.home_banners);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return banners.getChildCount() == 2;
-			}
-		});
+		ViewGroup banners = (ViewGroup) home.findViewById(R.id.home_banners);
+		await(() -> banners.getChildCount() == 2);
 		// highest sortNo first
 		View first = banners.getChildAt(0);
 		assertEquals("健走活动", first.getContentDescription());
 		first.performClick();
-		final Intent[] started = new Intent[1];
-		final A1_HomeActivity h = home;
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				started[0] = started[0] != null ? started[0] : shadowOf(h).getNextStartedActivity();
-				return started[0] != null && RalritraMainProEnterActivity.class.getName()
-						.equals(started[0].getComponent().getClassName());
-			}
-		});
+		Intent[] started = new Intent[1];
+		await(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+		assertEquals(RalritraMainProEnterActivity.class.getName(), started[0].getComponent().getClassName());
 		assertEquals(2, started[0].getIntExtra("web_view_come_source", 0));
 		String url = started[0].getStringExtra("banner_skip_url");
 		assertNotNull(url);

@@ -10,11 +10,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.ui.share.ShareActivity;
 import com.sina.weibo.sdk.api.a.j;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,12 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareDialogTest {
+
+	@Before
+	public void freshDatabase() throws Exception {
+		// this sandbox (native graphics) needs no stand-in: see TestSupport
+		TestSupport.freshDatabase();
+	}
 
 	@Test
 	public void posterGoesToWeChatChatAndPanelCloses() {

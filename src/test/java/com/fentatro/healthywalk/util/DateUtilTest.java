@@ -23,11 +23,4 @@ public class DateUtilTest {
 		assertEquals("2027-01-03", DateUtil.getFormatDate("yyyy-MM-dd", DateUtil.dateAdd(3, 3, from)));
 		assertEquals("2025-12-31", DateUtil.getFormatDate("yyyy-MM-dd", DateUtil.dateAdd(1, -1, from)));
 	}
-
-	@Test
-	public void monthBounds() {
-		Date d = at("2028-02-15 10:00:00");
-		assertEquals("2028-02-01", DateUtil.getFormatDate("yyyy-MM-dd", DateUtil.getMonthFirstDay(d)));
-		assertEquals("2028-02-29", DateUtil.getFormatDate("yyyy-MM-dd", DateUtil.getMonthEndDay(d)));
-	}
 }

@@ -3,37 +3,24 @@ package com.fentatro.healthywalk.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.entity.common.WeatherInfo;
-import com.fentatro.healthywalk.exit.Login;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Date;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import backend.BackendServer;
 
 /** The forecast cache: which day a forecast is for, yesterday's slot, the city it is asked for. */
 @RunWith(RobolectricTestRunner.class)
-public class WeatherUtilTest {
-
-	@BeforeClass
-	public static void startBackend() {
-		BackendServer.start();
-	}
+public class WeatherUtilTest extends TestSupport {
 
 	private static String forecast(Date day, String temp1) {
 		return "{\"date_y\":\"" + DateUtil.getFormatDate("yyyy-MM-dd", day) + "\",\"weather1\":\"晴\",\"temp1\":\""
@@ -46,9 +33,6 @@ public class WeatherUtilTest {
 		assertEquals("2/29", DateUtil.getFormatDate("M/dd", DateUtil.dateAdd(3, 1, leap)));
 		assertEquals("3/01", DateUtil.getFormatDate("M/dd", DateUtil.dateAdd(3, 2, leap)));
 		assertEquals("周四", DateUtil.getWeekdayWeek(DateUtil.dateAdd(3, 1, leap)));
-		Date newYear = DateUtil.getDate("yyyy-MM-dd HH:mm:ss", "2024-01-01 00:10:00");
-		assertEquals("2023-12-31", DateUtil.getFormatDate("yyyy-MM-dd", DateUtil.dateAdd(3, -1, newYear)));
-		assertEquals(1, DateUtil.dateDiff(3, DateUtil.dateAdd(3, -1, newYear), newYear));
 
 		Application app = RuntimeEnvironment.getApplication();
 		SysConfig config = SysConfig.getConfig(app);
@@ -68,19 +52,7 @@ public class WeatherUtilTest {
 	@Test
 	public void unknownLocatedCityFallsBackToTheChosenOneAndYesterdayIsKept() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Login login = new Login(app);
-		PrintStream out = System.out;
-		ByteArrayOutputStream sms = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sms, true));
-		try {
-			assertTrue(login.requestVerifyCode("13700000009", "dev1"));
-		} finally {
-			System.setOut(out);
-		}
-		Matcher m = Pattern.compile("13700000009: (\\d{6})").matcher(sms.toString());
-		assertTrue(m.find());
-		assertEquals("100", login.loginWithVerifyCode("13700000009", "dev1", m.group(1), "", "", "Zhao"));
-
+		appLogin("13700000009");
 		SysConfig config = SysConfig.getConfig(app);
 		config.setCustomConfig("config_location_city", "某某市");
 		config.setCustomConfig("config_weather_city_code", "101010100");

@@ -14,30 +14,9 @@ import java.util.List;
 /**
  * Wrapper over the ORMLite Dao for UsrCreditDetail; failures become false, null or an empty list.
  */
-public class UsrCreditDetailDao {
-	private Dao<UsrCreditDetail, Integer> dao;
-
+public class UsrCreditDetailDao extends BaseDao<UsrCreditDetail> {
 	public UsrCreditDetailDao(Dao<UsrCreditDetail, Integer> dao) {
-		this.dao = dao;
-	}
-
-	public Boolean save(UsrCreditDetail usrCreditDetail) {
-		try {
-			this.dao.create(usrCreditDetail);
-			return true;
-		} catch (SQLException e) {
-			e.printStackTrace();
-			return false;
-		}
-	}
-
-	public Boolean deleteAll() {
-		try {
-			this.dao.delete(this.dao.deleteBuilder().prepare());
-			return true;
-		} catch (SQLException e) {
-			return false;
-		}
+		super(dao);
 	}
 
 	/**
@@ -45,13 +24,10 @@ public class UsrCreditDetailDao {
 	 */
 	public UsrCreditDetail saveAsID(long id) {
 		try {
-			List<UsrCreditDetail> list = this.dao.queryForEq("id", id);
-			if (!BaseUtil.isSpace(list)) {
-				return list.get(0);
-			}
+			return first(this.dao.queryForEq("id", id));
 		} catch (SQLException e) {
+			return null;
 		}
-		return null;
 	}
 
 	/**
@@ -97,13 +73,10 @@ public class UsrCreditDetailDao {
 			builder.orderBy("createDateTime", ascending);
 			builder.limit(1);
 			builder.where().eq("userSysID", userSysID);
-			List<UsrCreditDetail> list = this.dao.query(builder.prepare());
-			if (!BaseUtil.isSpace(list)) {
-				return list.get(0);
-			}
+			return first(this.dao.query(builder.prepare()));
 		} catch (SQLException e) {
+			return null;
 		}
-		return null;
 	}
 
 	/**

@@ -8,40 +8,9 @@ import java.sql.SQLException;
 /**
  * Wrapper over the ORMLite Dao for UsrInfo; failures become false or null.
  */
-public class UsrInfoDao {
-	private Dao<UsrInfo, Integer> dao;
-
+public class UsrInfoDao extends BaseDao<UsrInfo> {
 	public UsrInfoDao(Dao<UsrInfo, Integer> dao) {
-		this.dao = dao;
-	}
-
-	public Boolean save(UsrInfo usrInfo) {
-		try {
-			this.dao.create(usrInfo);
-			return true;
-		} catch (SQLException e) {
-			e.printStackTrace();
-			return false;
-		}
-	}
-
-	public Boolean update(UsrInfo usrInfo) {
-		try {
-			this.dao.update(usrInfo);
-			return true;
-		} catch (SQLException e) {
-			e.printStackTrace();
-			return false;
-		}
-	}
-
-	public Boolean deleteAll() {
-		try {
-			this.dao.delete(this.dao.deleteBuilder().prepare());
-			return true;
-		} catch (SQLException e) {
-			return false;
-		}
+		super(dao);
 	}
 
 	/**

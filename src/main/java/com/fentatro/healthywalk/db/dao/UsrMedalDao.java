@@ -1,7 +1,6 @@
 package com.fentatro.healthywalk.db.dao;
 
 import com.fentatro.healthywalk.entity.UsrMedal;
-import com.fentatro.healthywalk.util.BaseUtil;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
@@ -12,30 +11,9 @@ import java.util.List;
 /**
  * Wrapper over the ORMLite Dao for UsrMedal; the columns carry the capitalised field names.
  */
-public class UsrMedalDao {
-	private Dao<UsrMedal, Integer> dao;
-
+public class UsrMedalDao extends BaseDao<UsrMedal> {
 	public UsrMedalDao(Dao<UsrMedal, Integer> dao) {
-		this.dao = dao;
-	}
-
-	public Boolean save(UsrMedal usrMedal) {
-		try {
-			this.dao.create(usrMedal);
-			return true;
-		} catch (SQLException e) {
-			e.printStackTrace();
-			return false;
-		}
-	}
-
-	public Boolean deleteAll() {
-		try {
-			this.dao.delete(this.dao.deleteBuilder().prepare());
-			return true;
-		} catch (SQLException e) {
-			return false;
-		}
+		super(dao);
 	}
 
 	/**
@@ -73,12 +51,9 @@ public class UsrMedalDao {
 			builder.orderBy("UpdateDateTime", false);
 			builder.limit(1);
 			builder.where().eq("UserSysID", userSysID);
-			List<UsrMedal> list = this.dao.query(builder.prepare());
-			if (!BaseUtil.isSpace(list)) {
-				return list.get(0);
-			}
+			return first(this.dao.query(builder.prepare()));
 		} catch (SQLException e) {
+			return null;
 		}
-		return null;
 	}
 }

@@ -15,49 +15,9 @@ import java.util.List;
  * Wrapper over the ORMLite Dao for UsrSport. createDate holds the day as "yyyy-MM-dd"; a reserve
  * of "1" marks a valid record. Failures become false, null or an empty list.
  */
-public class UsrSportDao {
-	private Dao<UsrSport, Integer> dao;
-
+public class UsrSportDao extends BaseDao<UsrSport> {
 	public UsrSportDao(Dao<UsrSport, Integer> dao) {
-		this.dao = dao;
-	}
-
-	public Boolean save(UsrSport usrSport) {
-		try {
-			this.dao.create(usrSport);
-			return true;
-		} catch (SQLException e) {
-			e.printStackTrace();
-			return false;
-		}
-	}
-
-	public Boolean update(UsrSport usrSport) {
-		try {
-			this.dao.update(usrSport);
-			return true;
-		} catch (SQLException e) {
-			e.printStackTrace();
-			return false;
-		}
-	}
-
-	public Boolean delete(UsrSport usrSport) {
-		try {
-			this.dao.delete(usrSport);
-			return true;
-		} catch (SQLException e) {
-			return false;
-		}
-	}
-
-	public Boolean deleteAll() {
-		try {
-			this.dao.delete(this.dao.deleteBuilder().prepare());
-			return true;
-		} catch (SQLException e) {
-			return false;
-		}
+		super(dao);
 	}
 
 	/**
@@ -65,38 +25,33 @@ public class UsrSportDao {
 	 */
 	public UsrSport getUsrSport(Date sportStartTime) {
 		try {
-			List<UsrSport> list = this.dao.queryForEq("sportStartTime", sportStartTime);
-			if (!BaseUtil.isSpace(list)) {
-				return list.get(0);
-			}
+			return first(this.dao.queryForEq("sportStartTime", sportStartTime));
 		} catch (SQLException e) {
+			return null;
 		}
-		return null;
 	}
 
 	/**
 	 * All records of the user, valid or not.
 	 */
 	public List<UsrSport> getUsrSport(int userSysID) {
-		List<UsrSport> list = new ArrayList<UsrSport>();
 		try {
-			list = this.dao.queryForEq("userSysID", userSysID);
+			return this.dao.queryForEq("userSysID", userSysID);
 		} catch (SQLException e) {
+			return new ArrayList<UsrSport>();
 		}
-		return list;
 	}
 
 	/**
 	 * Records of the user updated after the given time (strictly), for upload.
 	 */
 	public List<UsrSport> getUsrSport(int userSysID, Date updateDateTime) {
-		List<UsrSport> list = new ArrayList<UsrSport>();
 		try {
-			list = this.dao.queryBuilder().where().eq("userSysID", userSysID)
+			return this.dao.queryBuilder().where().eq("userSysID", userSysID)
 					.and().gt("updateDateTime", updateDateTime).query();
 		} catch (SQLException e) {
+			return new ArrayList<UsrSport>();
 		}
-		return list;
 	}
 
 	/**
@@ -108,13 +63,10 @@ public class UsrSportDao {
 			builder.orderBy("sportStartTime", false);
 			builder.limit(1);
 			builder.where().eq("userSysID", userSysID).and().eq("reserve", "1");
-			List<UsrSport> list = this.dao.query(builder.prepare());
-			if (!BaseUtil.isSpace(list)) {
-				return list.get(0);
-			}
+			return first(this.dao.query(builder.prepare()));
 		} catch (SQLException e) {
+			return null;
 		}
-		return null;
 	}
 
 	/**

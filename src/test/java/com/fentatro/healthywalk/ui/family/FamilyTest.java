@@ -1,12 +1,5 @@
 package com.fentatro.healthywalk.ui.family;
 
-import static com.fentatro.healthywalk.ui.rank.RankingTest.awaitRanking;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.form;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.login;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.rows;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.signIn;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.text;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.walk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,53 +8,35 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.UsrFamilyRepository;
-import com.fentatro.healthywalk.db.DataHelper;
 import com.fentatro.healthywalk.ui.family.component.Step_Item;
 import com.fentatro.healthywalk.ui.rank.HomeRankActivity;
 import com.fentatro.healthywalk.util.WebUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import backend.BackendServer;
 
 /**
  * Praise from a ranking row and friend groups against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FamilyTest {
-
-	@BeforeClass
-	public static void startBackend() {
-		BackendServer.start();
-	}
-
-	@Before
-	public void freshDatabase() throws Exception {
-		Field f = DataHelper.class.getDeclaredField("staticDB");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
+public class FamilyTest extends TestSupport {
 
 	@Test
 	public void aPraiseCountsOnceAndShowsOnTheMembersPage() throws Exception {
 		String[] fan = login("13720000001", "点赞甲", "");
 		String[] walker = login("13720000002", "点赞乙", "");
-		walk(walker, 3000, 0);
+		walk(walker[1], 3000, day(0));
 		signIn(fan);
 
 		Activity ranking = Robolectric.buildActivity(HomeRankActivity.class).setup().get();
@@ -84,11 +59,9 @@ public class FamilyTest {
 		}
 
 		row.findViewById(R.id.l_month1).performClick();
-		Intent detail = shadowOf(ranking).getNextStartedActivity();
-		assertEquals(PersonalInfo.class.getName(), detail.getComponent().getClassName());
-		Activity info = Robolectric.buildActivity(PersonalInfo.class, detail).setup().get();
-		assertEquals("点赞乙", text(info.getWindow().getDecorView(), R.id.tv_nameinfo));
-		assertEquals("1", text(info.getWindow().getDecorView(), R.id.tv_niceinfo));
+		Activity info = next(ranking, PersonalInfo.class);
+		assertEquals("点赞乙", text(info, R.id.tv_nameinfo));
+		assertEquals("1", text(info, R.id.tv_niceinfo));
 		ViewGroup praisers = (ViewGroup) info.findViewById(R.id.ly_listIv);
 		assertEquals(1, praisers.getChildCount());
 		assertTrue(containsText(praisers, "点赞甲"));
@@ -105,7 +78,7 @@ public class FamilyTest {
 	}
 
 	private static String invite(Activity activity, String phone) {
-		((EditText) activity.findViewById(R.id.et_phoneNumber)).setText(phone);
+		type(activity, R.id.et_phoneNumber, phone);
 		activity.findViewById(R.id.l_refer).performClick();
 		Intent sms = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -122,12 +95,12 @@ public class FamilyTest {
 		Activity activity = Robolectric.buildActivity(FamilyInviteActivity.class).setup().get();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_family_name).getVisibility());
 
-		((EditText) activity.findViewById(R.id.et_familyName)).setText("晨练组");
+		type(activity, R.id.et_familyName, "晨练组");
 		String code = invite(activity, "13800138000");
 		assertEquals(code, new UsrFamilyRepository(activity).getFamilies().get(0).getActiveNO());
-		assertEquals("晨练组", text(activity.getWindow().getDecorView(), R.id.tv_familyName));
+		assertEquals("晨练组", text(activity, R.id.tv_familyName));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_showFamily).getVisibility());
-		assertEquals("", text(activity.getWindow().getDecorView(), R.id.et_phoneNumber));
+		assertEquals("", text(activity, R.id.et_phoneNumber));
 
 		// the group exists now: the next number is invited to it with the same code
 		assertEquals(code, invite(activity, "13800138001"));

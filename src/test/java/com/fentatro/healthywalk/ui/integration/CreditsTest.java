@@ -9,20 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.SysGiftRepository;
 import com.fentatro.healthywalk.dao.UsrCreditRepository;
-import com.fentatro.healthywalk.dao.UsrInfoRepository;
 import com.fentatro.healthywalk.db.DataHelper;
 import com.fentatro.healthywalk.db.dao.SysGiftDao;
 import com.fentatro.healthywalk.db.dao.UsrCreditDetailDao;
@@ -30,15 +27,12 @@ import com.fentatro.healthywalk.entity.SysGift;
 import com.fentatro.healthywalk.entity.UsrCredit;
 import com.fentatro.healthywalk.entity.UsrCreditDetail;
 import com.fentatro.healthywalk.exit.GiftOrder;
-import com.fentatro.healthywalk.exit.Login;
 import com.fentatro.healthywalk.ui.A1_HomeActivity;
 import com.fentatro.healthywalk.ui.integration.exchange.ExchangeGiftDialog;
 import com.fentatro.healthywalk.ui.integration.exchange.ExchangeSuccessDialog;
 import com.fentatro.healthywalk.util.SysConfig;
-import com.fentatro.healthywalk.util.WebUtil;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,18 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -66,101 +53,43 @@ import backend.BackendServer;
  * Credits, gift exchange, service booking and credit history against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CreditsTest {
-	private Context context;
-	private SysConfig config;
-
-	@Before
-	public void setUp() throws Exception {
-		Field f = DataHelper.class.getDeclaredField("staticDB");
-		f.setAccessible(true);
-		f.set(null, null);
-		BackendServer.start();
-		context = RuntimeEnvironment.getApplication();
-		config = SysConfig.getConfig(context);
-	}
-
-	/** Logs in as a new user (code read from the stand-in's SMS output) and returns its id. */
-	private int login(String phone) throws Exception {
-		Login login = new Login(context);
-		PrintStream out = System.out;
-		ByteArrayOutputStream sms = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sms, true));
-		try {
-			assertTrue(login.requestVerifyCode(phone, "dev1"));
-		} finally {
-			System.setOut(out);
-		}
-		Matcher m = Pattern.compile(phone + ": (\\d{6})").matcher(sms.toString());
-		assertTrue(m.find());
-		assertEquals("100", login.loginWithVerifyCode(phone, "dev1", m.group(1), "", "", "Li"));
-		final int uid = config.getUserID_();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return new UsrInfoRepository(context).getUserInfo(uid) != null;
-			}
-		});
-		return uid;
-	}
-
-	/** Uploads 10000 steps on each of the given days: the stand-in awards 100 credits a day. */
-	private void walk(String... days) {
-		StringBuilder list = new StringBuilder("[");
-		for (String day : days) {
-			list.append(list.length() > 1 ? "," : "").append("{\"sportStartTime\":\"").append(day)
-					.append(" 08:00:00\",\"createDate\":\"").append(day)
-					.append("\",\"steps\":10000,\"sportTime\":3600,\"distance\":7000,\"reserve\":\"1\"}");
-		}
-		Map<String, String> form = new HashMap<String, String>();
-		form.put("list", list.append("]").toString());
-		form.put("token", config.getToken());
-		form.put("from", "android");
-		assertEquals("100", WebUtil.getResultVoFile("mobctsaveusrsport", form, context, null).getCode());
-	}
+public class CreditsTest extends TestSupport {
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final SysConfig config = SysConfig.getConfig(context);
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long deadline = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < deadline);
-			idle();
-			Thread.sleep(20);
-		}
 	}
 
 	private UsrCredit credit(int uid) {
 		return new UsrCreditRepository(context).getCredit(uid);
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static void type(View root, int id, String s) {
-		((EditText) root.findViewById(id)).setText(s);
-	}
-
 	/** Home's credits entry, the credits screen after its syncs, then its exchange button. */
-	private IntegralExActivity openExchange(final int uid) throws Exception {
+	private IntegralExActivity openExchange(int uid) throws Exception {
 		A1_HomeActivity start = Robolectric.buildActivity(A1_HomeActivity.class).setup().get();
 		start.findViewById(R.id.home_credits).performClick();
-		Intent credits = shadowOf(start).getNextStartedActivity();
-		SportGiftActivity home = Robolectric.buildActivity(SportGiftActivity.class, credits).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				// hospitals are stored when the time mark is set
-				return credit(uid) != null && !new SysGiftRepository(context).getSysGifts(0, 9999).isEmpty()
-						&& !config.getCustomConfig("get_hospital").isEmpty();
-			}
-		});
+		SportGiftActivity home = next(start, SportGiftActivity.class);
+		// hospitals are stored when the time mark is set
+		await(() -> credit(uid) != null && !new SysGiftRepository(context).getSysGifts(0, 9999).isEmpty()
+				&& !config.getCustomConfig("get_hospital").isEmpty());
 		home.findViewById(R.id.im_exchange).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		IntegralExActivity ex = Robolectric.buildActivity(IntegralExActivity.class, next).setup().get();
+		IntegralExActivity ex = next(home, IntegralExActivity.class);
 		idle();
 		return ex;
+	}
+
+	/** Fills in the exchange form a gift's button opened and sends it. */
+	private static Dialog order() {
+		Dialog form = ShadowDialog.getLatestDialog();
+		assertTrue(form instanceof ExchangeGiftDialog);
+		View root = form.getWindow().getDecorView();
+		type(root, R.id.et_cilentname, "Li");
+		type(root, R.id.et_clientphone, "13700000100");
+		type(root, R.id.et_clientadress, "上海市");
+		type(root, R.id.et_clientcode, "200000");
+		form.findViewById(R.id.bt_cilentgift).performClick();
+		return form;
 	}
 
 	private static LinearLayout gifts(Activity ex) {
@@ -177,8 +106,8 @@ public class CreditsTest {
 
 	@Test
 	public void exchangeLowersCreditsAndStockAndShowsSuccess() throws Exception {
-		int uid = login("13700000101");
-		walk("2024-05-01", "2024-05-02", "2024-05-03", "2024-05-04");
+		int uid = appLogin("13700000101");
+		walk(config.getToken(), 7500, "2024-05-01", "2024-05-02", "2024-05-03", "2024-05-04");
 		IntegralExActivity ex = openExchange(uid);
 		assertEquals(400, credit(uid).getCredits());
 		int stock = new SysGiftDao(DataHelper.getDataHelper(context).getSysGiftDao()).getSysGift(1).getStock();
@@ -188,13 +117,7 @@ public class CreditsTest {
 		assertEquals("运动水杯", text(row, R.id.tv_goods_name_left));
 		assertEquals("300", text(row, R.id.tv_goods_cerdit_left));
 		row.findViewById(R.id.bt_giftleft).performClick();
-		Dialog form = ShadowDialog.getLatestDialog();
-		assertTrue(form instanceof ExchangeGiftDialog);
-		type(form.getWindow().getDecorView(), R.id.et_cilentname, "Li");
-		type(form.getWindow().getDecorView(), R.id.et_clientphone, "13700000101");
-		type(form.getWindow().getDecorView(), R.id.et_clientadress, "上海市");
-		type(form.getWindow().getDecorView(), R.id.et_clientcode, "200000");
-		form.findViewById(R.id.bt_cilentgift).performClick();
+		order();
 
 		Dialog success = ShadowDialog.getLatestDialog();
 		assertTrue(success instanceof ExchangeSuccessDialog);
@@ -217,22 +140,20 @@ public class CreditsTest {
 
 	@Test
 	public void bookingReachesTheServerAndRefreshesCredits() throws Exception {
-		int uid = login("13700000102");
-		walk("2024-05-01", "2024-05-02", "2024-05-03", "2024-05-04", "2024-05-05", "2024-05-06", "2024-05-07",
-				"2024-05-08", "2024-05-09");
+		int uid = appLogin("13700000102");
+		walk(config.getToken(), 7500, "2024-05-01", "2024-05-02", "2024-05-03", "2024-05-04", "2024-05-05", "2024-05-06",
+				"2024-05-07", "2024-05-08", "2024-05-09");
 		IntegralExActivity ex = openExchange(uid);
 		ex.findViewById(R.id.tv_integral_service).performClick();
 		idle();
 		// the 850 health check, at a general hospital
 		ex.findViewById(R.id.b_1).performClick();
-		Intent next = shadowOf(ex).getNextStartedActivity();
-		assertEquals(IntegralSvActivityRe.class.getName(), next.getComponent().getClassName());
-		IntegralSvActivityRe booking = Robolectric.buildActivity(IntegralSvActivityRe.class, next).setup().get();
+		IntegralSvActivityRe booking = next(ex, IntegralSvActivityRe.class);
 		idle();
-		type(booking.getWindow().getDecorView(), R.id.et_name_re2, "Li");
-		type(booking.getWindow().getDecorView(), R.id.et_code_re2, "310101198001011234");
-		type(booking.getWindow().getDecorView(), R.id.et_phone_re2, "13700000102");
-		type(booking.getWindow().getDecorView(), R.id.et_address, "上海市");
+		type(booking, R.id.et_name_re2, "Li");
+		type(booking, R.id.et_code_re2, "310101198001011234");
+		type(booking, R.id.et_phone_re2, "13700000102");
+		type(booking, R.id.et_address, "上海市");
 		booking.findViewById(R.id.bt_submit_re2).performClick();
 
 		JsonObject sent = lastRecord("booking", uid);
@@ -245,19 +166,14 @@ public class CreditsTest {
 
 	@Test
 	public void historyListsTheOrder() throws Exception {
-		final int uid = login("13700000103");
-		walk("2024-05-01", "2024-05-02", "2024-05-03");
+		int uid = appLogin("13700000103");
+		walk(config.getToken(), 7500, "2024-05-01", "2024-05-02", "2024-05-03");
 		assertEquals("1", new GiftOrder(context).saveGiftOrder(config, "Li", "上海市", "1", "13700000103", "200000"));
 		SportGiftActivity home = Robolectric.buildActivity(SportGiftActivity.class).setup().get();
-		final UsrCreditDetailDao details = new UsrCreditDetailDao(DataHelper.getDataHelper(context).getUsrCreditDetailDao());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return details.getUsrCreditDetail(uid, new Date()).size() == 4;
-			}
-		});
+		UsrCreditDetailDao details = new UsrCreditDetailDao(DataHelper.getDataHelper(context).getUsrCreditDetailDao());
+		await(() -> details.getUsrCreditDetail(uid, new Date()).size() == 4);
 		home.findViewById(R.id.im_query).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		Activity query = Robolectric.buildActivity(IntegralQueryActivity.class, next).setup().get();
+		Activity query = next(home, IntegralQueryActivity.class);
 
 		ListAdapter rows = ((ListView) query.findViewById(R.id.lv_integral_query)).getAdapter();
 		assertEquals(5, rows.getCount());
@@ -304,8 +220,8 @@ public class CreditsTest {
 
 	@Test
 	public void tooFewCreditsAndNoStockAreRefused() throws Exception {
-		int uid = login("13700000104");
-		walk("2024-05-01", "2024-05-02");
+		int uid = appLogin("13700000104");
+		walk(config.getToken(), 7500, "2024-05-01", "2024-05-02");
 		// no gift changes come down while the test runs: the list holds what is stored here
 		config.setCustomConfig("usrgiftdatetime", "2099-01-01 00:00:00");
 		SysGiftDao dao = new SysGiftDao(DataHelper.getDataHelper(context).getSysGiftDao());
@@ -333,24 +249,14 @@ public class CreditsTest {
 		idle();
 		ex.findViewById(R.id.bt_credit_three).performClick();
 		gifts(ex).getChildAt(0).findViewById(R.id.bt_giftleft).performClick();
-		order(ShadowDialog.getLatestDialog());
+		assertTrue(order().isShowing());
 		assertEquals("当前积分小于兑换商品的积分！", ShadowToast.getTextOfLatestToast());
 		// stock out of date: the server has none left (206)
 		ex.findViewById(R.id.bt_credit_one).performClick();
 		gifts(ex).getChildAt(0).findViewById(R.id.bt_giftleft).performClick();
-		order(ShadowDialog.getLatestDialog());
+		assertTrue(order().isShowing());
 		assertEquals("当前商品库存为零！", ShadowToast.getTextOfLatestToast());
 		assertNull(lastRecord("giftorder", uid));
-	}
-
-	private static void order(Dialog form) {
-		assertTrue(form instanceof ExchangeGiftDialog);
-		type(form.getWindow().getDecorView(), R.id.et_cilentname, "Li");
-		type(form.getWindow().getDecorView(), R.id.et_clientphone, "13700000104");
-		type(form.getWindow().getDecorView(), R.id.et_clientadress, "上海市");
-		type(form.getWindow().getDecorView(), R.id.et_clientcode, "200000");
-		form.findViewById(R.id.bt_cilentgift).performClick();
-		assertTrue(form.isShowing());
 	}
 
 	@Test
@@ -373,7 +279,7 @@ public class CreditsTest {
 		dao.save(new UsrCreditDetail(5, 0, 9, "1", "", "", c.getTime()));
 
 		SportGiftActivity home = Robolectric.buildActivity(SportGiftActivity.class).setup().get();
-		assertEquals(firstIsToday ? "+25" : "+20", text(home.getWindow().getDecorView(), R.id.tv_todaycerdit));
-		assertEquals("+25", text(home.getWindow().getDecorView(), R.id.tv_month_cerdit));
+		assertEquals(firstIsToday ? "+25" : "+20", text(home, R.id.tv_todaycerdit));
+		assertEquals("+25", text(home, R.id.tv_month_cerdit));
 	}
 }

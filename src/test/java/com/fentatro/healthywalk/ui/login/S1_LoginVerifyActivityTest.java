@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,13 +15,12 @@ import android.widget.TextView;
 
 import com.fentatro.healthywalk.MainActivity;
 import com.fentatro.healthywalk.R;
-import com.fentatro.healthywalk.dao.SportService;
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.UsrInfoRepository;
 import com.fentatro.healthywalk.db.DataHelper;
 import com.fentatro.healthywalk.db.dao.UsrSportDao;
 import com.fentatro.healthywalk.entity.UsrInfo;
 import com.fentatro.healthywalk.entity.UsrSport;
-import com.fentatro.healthywalk.exit.Login;
 import com.fentatro.healthywalk.exit.SportDataSync;
 import com.fentatro.healthywalk.ui.A1_HomeActivity;
 import com.fentatro.healthywalk.ui.personal.PersonalActivity;
@@ -34,7 +32,6 @@ import com.fentatro.healthywalk.util.SysConfig;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,32 +42,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
-import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import backend.BackendServer;
-
 /** Sign-in with name, ID or invitation code and the SMS code the stand-in prints, then the first sync. */
 @RunWith(RobolectricTestRunner.class)
-public class S1_LoginVerifyActivityTest {
-	private Application app;
-	private SysConfig config;
+public class S1_LoginVerifyActivityTest extends TestSupport {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final SysConfig config = SysConfig.getConfig(app);
 	private PrintStream out;
-	/** stdout, where the stand-in "texts" the verify codes */
+	/** stdout, where the stand-in "texts" the verify codes the screen asks for */
 	private final ByteArrayOutputStream sms = new ByteArrayOutputStream();
 
-	@BeforeClass
-	public static void startBackend() {
-		BackendServer.start();
-	}
-
 	@Before
-	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		config = SysConfig.getConfig(app);
+	public void captureSms() {
 		out = System.out;
 		System.setOut(new PrintStream(sms, true));
 	}
@@ -80,44 +66,17 @@ public class S1_LoginVerifyActivityTest {
 		System.setOut(out);
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long deadline = System.currentTimeMillis() + 20000;
-		while (!done.call() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
-
 	/** The code printed for the phone after the given stdout position. */
-	private String printedCode(final String phone, final int from) throws Exception {
-		final Matcher[] m = new Matcher[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				m[0] = Pattern.compile(phone + ": (\\d{6})").matcher(sms.toString().substring(from));
-				return m[0].find();
-			}
-		});
+	private String printedCode(String phone, int from) throws Exception {
+		Matcher[] m = new Matcher[1];
+		await(() -> (m[0] = Pattern.compile(phone + ": (\\d{6})").matcher(sms.toString().substring(from))).find());
 		return m[0].group(1);
 	}
 
 	private Intent nextStarted() throws Exception {
-		final Intent[] next = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				next[0] = next[0] != null ? next[0] : shadowOf(app).getNextStartedActivity();
-				return next[0] != null;
-			}
-		});
+		Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		return next[0];
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static S1_LoginVerifyActivity open() {
@@ -136,21 +95,15 @@ public class S1_LoginVerifyActivityTest {
 	}
 
 	private void tapOk(S1_LoginVerifyActivity screen) throws Exception {
-		final View ok = screen.findViewById(R.id.im_ok);
+		View ok = screen.findViewById(R.id.im_ok);
 		ok.performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ok.isEnabled();
-			}
-		});
+		await(() -> ok.isEnabled());
 	}
 
 	@Test
 	public void typedNameAndIdLogInThroughThePrintedCodeAndTheFirstSync() throws Exception {
 		// a walk made before signing in belongs to no user yet
-		Date start = DateUtil.getDate("yyyy-MM-dd HH:mm:ss", DateUtil.getToday() + " 07:00:00");
-		new SportService(app).saveOrUpdateSport(new UsrSport(start, new Date(start.getTime() + 600000), 0, 1200, 840, 40,
-				600, "1", DateUtil.getToday(), new Date()));
+		saveWalk(0, DateUtil.getToday() + " 07:00:00", 1200, 600);
 
 		S1_LoginVerifyActivity screen = open();
 		type(screen, R.id.et_userName, "赵六");
@@ -172,12 +125,8 @@ public class S1_LoginVerifyActivityTest {
 		assertFalse(config.getToken().isEmpty());
 		assertEquals("0", config.getCustomConfig("config_has_user"));
 		assertEquals("2", config.getCustomConfig("config_usr_memo"));
-		final int user = config.getUserID_();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return new UsrInfoRepository(app).getUserInfo(user) != null;
-			}
-		});
+		int user = config.getUserID_();
+		await(() -> new UsrInfoRepository(app).getUserInfo(user) != null);
 		UsrInfo info = new UsrInfoRepository(app).getUserInfo(user);
 		assertEquals("赵六", info.getNickName());
 		assertEquals("13800000004", info.getMobile());
@@ -254,11 +203,7 @@ public class S1_LoginVerifyActivityTest {
 		// a registered ID under another name: the register's message, and the phone is typed
 		type(screen, R.id.et_activeNO, "310101198001011234");
 		phoneText.performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "姓名与证件号码不符".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		await(() -> "姓名与证件号码不符".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, phoneInput.getVisibility());
 		assertTrue(phoneInput.isEnabled());
 
@@ -292,10 +237,11 @@ public class S1_LoginVerifyActivityTest {
 		TextView send = (TextView) screen.findViewById(R.id.tv_send);
 		typedPhoneCode(screen, "吴九", "700002", "13900000003");
 		assertFalse(send.isEnabled());
-		// the first tick is posted from the sending thread, a moment after the code went out
-		for (long end = System.currentTimeMillis() + 5000; send.getText().length() == 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+		// the first tick is posted from the sending thread, due a second after the code went out
+		await(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		}
+			return send.getText().length() > 0;
+		});
 		assertEquals("59秒重发", send.getText().toString());
 		int seconds = 0;
 		while (!send.isEnabled() && seconds < 100) {
@@ -314,13 +260,7 @@ public class S1_LoginVerifyActivityTest {
 	@Test
 	public void firstSyncRunsOnceAndRestoresAReturningUsersData() throws Exception {
 		// the user walked on another phone and that walk reached the server
-		Login other = new Login(app);
-		int from = sms.size();
-		assertTrue(other.requestVerifyCode("13900000004", "old-phone"));
-		assertEquals("100", other.loginWithVerifyCode("13900000004", "old-phone", printedCode("13900000004", from), "", "", "郑十"));
-		Date start = DateUtil.getDate("yyyy-MM-dd HH:mm:ss", DateUtil.getToday() + " 06:00:00");
-		new SportService(app).saveOrUpdateSport(new UsrSport(start, new Date(start.getTime() + 900000), config.getUserID_(),
-				2000, 1400, 60, 900, "1", DateUtil.getToday(), new Date()));
+		saveWalk(appLogin("13900000004"), DateUtil.getToday() + " 06:00:00", 2000, 900);
 		new SportDataSync(app).syncAll(config);
 		// this phone is new
 		config.clear();

@@ -1,9 +1,5 @@
 package com.fentatro.healthywalk.ui.personal;
 
-import static com.fentatro.healthywalk.ui.rank.RankingTest.await;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.form;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.login;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,25 +13,21 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.UsrCacheRepository;
 import com.fentatro.healthywalk.dao.UsrFamilyRepository;
 import com.fentatro.healthywalk.dao.UsrInfoRepository;
-import com.fentatro.healthywalk.db.DataHelper;
 import com.fentatro.healthywalk.entity.UsrInfo;
 import com.fentatro.healthywalk.exit.FamilyService;
 import com.fentatro.healthywalk.ui.A1_HomeActivity;
 import com.fentatro.healthywalk.util.DateUtil;
-import com.fentatro.healthywalk.util.EncryptUtil;
 import com.fentatro.healthywalk.util.IdcardValidator;
 import com.fentatro.healthywalk.util.SysConfig;
 import com.fentatro.healthywalk.util.WebUtil;
@@ -43,8 +35,6 @@ import com.fentatro.healthywalk.util.widget.wheel.WheelView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,46 +43,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.lang.reflect.Field;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import backend.BackendServer;
-
 /** The profile screen against the backend stand-in, and the rules its submit rests on. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalActivityTest {
-	private Context app;
+public class PersonalActivityTest extends TestSupport {
+	private final Context app = RuntimeEnvironment.getApplication();
 	private SysConfig config;
 	private String[] user;
 
-	@BeforeClass
-	public static void startBackend() {
-		BackendServer.start();
-	}
-
-	@Before
-	public void freshDatabase() throws Exception {
-		Field f = DataHelper.class.getDeclaredField("staticDB");
-		f.setAccessible(true);
-		f.set(null, null);
-		app = RuntimeEnvironment.getApplication();
-	}
-
 	/** A signed-in user with the local row login leaves behind; firstTime = profile never submitted. */
 	private Activity open(String phone, boolean firstTime) throws Exception {
-		user = login(phone, "旧名", "");
-		config = signIn(user);
+		user = signedIn(phone, "旧名");
+		config = SysConfig.getConfig(app);
 		config.setCustomConfig("config_has_set_nickname", firstTime ? "0" : "1");
-		new UsrInfoRepository(app).saveUserInfo(Integer.parseInt(user[0]), "旧名", "1", "1990-01-01", "101020100", "",
-				phone, "", "");
 		return Robolectric.buildActivity(PersonalActivity.class).setup().get();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static void submit(Activity a) {
@@ -106,24 +69,6 @@ public class PersonalActivityTest {
 		assertTrue(field.requestFocus());
 		field.clearFocus();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The user's data as the stand-in hands it to a new login. */
-	private static JSONObject served(String phone) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream sms = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sms, true));
-		try {
-			WebUtil.getResultVoFile("mobctgetverifycode", form("phoneID", phone, "deviceCode", "d", "encodeStr",
-					EncryptUtil.getEncodingStr(phone, "d")), RuntimeEnvironment.getApplication(), null);
-		} finally {
-			System.setOut(out);
-		}
-		Matcher m = Pattern.compile(phone + ": (\\d{6})").matcher(sms.toString());
-		assertTrue(m.find());
-		return WebUtil.getResultJSONVoFile("mobctcheckverifycode", form("phoneID", phone, "deviceCode", "d", "encodeStr",
-				EncryptUtil.getEncodingStr(phone, "d"), "verifyCode", m.group(1), "activeNO", ""),
-				RuntimeEnvironment.getApplication(), null).getData();
 	}
 
 	@Test
@@ -162,7 +107,7 @@ public class PersonalActivityTest {
 		((WheelView) picker.getContentView().findViewById(R.id.month)).setCurrentItem(5);
 		((WheelView) picker.getContentView().findViewById(R.id.day)).setCurrentItem(14);
 		picker.getContentView().findViewById(R.id.dateOk).performClick();
-		assertEquals("1985-06-15", ((TextView) a.findViewById(R.id.tv_birthday)).getText().toString());
+		assertEquals("1985-06-15", text(a, R.id.tv_birthday));
 
 		submit(a);
 		assertTrue(a.isFinishing());
@@ -187,7 +132,8 @@ public class PersonalActivityTest {
 			return !icon[0].isEmpty() && "新名字".equals(WebUtil.getResultJSONVoFile("mobctgethomesport",
 					form("token", user[1], "cycle", "1"), app, null).getMemo());
 		});
-		JSONObject served = served("13750000001");
+		// the stand-in hands the new data to the next login
+		JSONObject served = serverLogin("13750000001", "", "").getData();
 		assertEquals("新名字", served.getString("userName"));
 		assertEquals("2", served.getString("userSex"));
 		assertEquals("1985-06-15", served.getString("userBirthday"));
@@ -221,13 +167,13 @@ public class PersonalActivityTest {
 
 		type(a, R.id.et_comInvitation, "799999");
 		leave(a, R.id.et_comInvitation);
-		assertEquals("", ((EditText) a.findViewById(R.id.et_comInvitation)).getText().toString());
+		assertEquals("", text(a, R.id.et_comInvitation));
 		type(a, R.id.et_comInvitation, "700001");
 		leave(a, R.id.et_comInvitation);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.tv_comInvitation).getVisibility());
-		assertEquals("700001", ((TextView) a.findViewById(R.id.tv_comInvitation)).getText().toString());
+		assertEquals("700001", text(a, R.id.tv_comInvitation));
 
-		assertEquals(mine, ((TextView) a.findViewById(R.id.tv_familyInvitation)).getText().toString());
+		assertEquals(mine, text(a, R.id.tv_familyInvitation));
 		a.findViewById(R.id.bt_familyInvitationRevise).performClick();
 		Intent revise = shadowOf(a).getNextStartedActivity();
 		assertEquals(mine, revise.getStringExtra("familyInvitation"));
@@ -331,7 +277,7 @@ public class PersonalActivityTest {
 		assertEquals("身份证号码校验成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("110101199003033456", new UsrInfoRepository(app).getUserInfo(uid).getUserCode());
 		assertEquals(View.GONE, a.findViewById(R.id.et_code).getVisibility());
-		assertEquals("110***********3456", ((TextView) a.findViewById(R.id.tv_code)).getText().toString());
+		assertEquals("110***********3456", text(a, R.id.tv_code));
 		// the register's VIP level 6 for that number
 		assertEquals("6", config.getCustomConfig("config_usr_memo"));
 	}

@@ -1,10 +1,5 @@
 package com.fentatro.healthywalk.ui.personal;
 
-import static com.fentatro.healthywalk.ui.rank.RankingTest.await;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.form;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.login;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.signIn;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.walk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,15 +15,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.fentatro.healthywalk.MainActivity;
 import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.SportService;
 import com.fentatro.healthywalk.dao.UsrCacheRepository;
 import com.fentatro.healthywalk.dao.UsrFamilyRepository;
 import com.fentatro.healthywalk.dao.UsrInfoRepository;
-import com.fentatro.healthywalk.db.DataHelper;
 import com.fentatro.healthywalk.entity.UsrSport;
 import com.fentatro.healthywalk.exit.CreditSync;
 import com.fentatro.healthywalk.exit.FamilyService;
@@ -45,8 +39,6 @@ import com.fentatro.healthywalk.util.WebUtil;
 import com.fentatro.healthywalk.util.widget.wheel.WheelView;
 
 import org.json.JSONArray;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,47 +48,24 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Date;
-
-import backend.BackendServer;
-
 /** The "me" page against the backend stand-in: what it shows, what it stores, leaving a group, exit. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalHomeActivityTest {
-	private Context app;
+public class PersonalHomeActivityTest extends TestSupport {
+	private final Context app = RuntimeEnvironment.getApplication();
 	private SysConfig config;
 	private String[] user;
 	private int uid;
 
-	@BeforeClass
-	public static void startBackend() {
-		BackendServer.start();
-	}
-
-	@Before
-	public void freshDatabase() throws Exception {
-		Field f = DataHelper.class.getDeclaredField("staticDB");
-		f.setAccessible(true);
-		f.set(null, null);
-		app = RuntimeEnvironment.getApplication();
-	}
-
 	private void signedIn(String phone) throws Exception {
-		user = login(phone, "我", "");
-		config = signIn(user);
+		user = signedIn(phone, "我");
+		config = SysConfig.getConfig(app);
 		uid = Integer.parseInt(user[0]);
-		new UsrInfoRepository(app).saveUserInfo(uid, "我", "1", "1990-01-01", "101020100", "", phone, "", "");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
 	public void homeOpensTheMePageWhichShowsTheUsersData() throws Exception {
 		signedIn("13770000001");
-		walk(user, 4500, 0); // 6000 steps: 60 credits, the 3000- and 5000-step medals
+		walk(user[1], 4500, day(0)); // 6000 steps: 60 credits, the 3000- and 5000-step medals
 		new MedalSync(app).syncMedals(config);
 		new CreditSync(app).syncCredit(config);
 		new UserProfile(app).checkIdNum("110101199003033456", config); // register level 6
@@ -110,9 +79,7 @@ public class PersonalHomeActivityTest {
 
 		Activity home = Robolectric.buildActivity(A1_HomeActivity.class).setup().get();
 		home.findViewById(R.id.home_me).performClick();
-		Intent me = shadowOf(home).getNextStartedActivity();
-		assertEquals(PersonalHomeActivity.class.getName(), me.getComponent().getClassName());
-		Activity a = Robolectric.buildActivity(PersonalHomeActivity.class, me).setup().get();
+		Activity a = next(home, PersonalHomeActivity.class);
 
 		assertEquals("我", text(a, R.id.tv_userName));
 		assertEquals("睿康皇冠", text(a, R.id.tv_vip));

@@ -2,167 +2,44 @@ package com.fentatro.healthywalk.ui.rank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.UsrCacheRepository;
-import com.fentatro.healthywalk.db.DataHelper;
-import com.fentatro.healthywalk.entity.common.ResultJSONVo;
-import com.fentatro.healthywalk.entity.common.ResultVo;
 import com.fentatro.healthywalk.exit.FamilyService;
 import com.fentatro.healthywalk.ui.A1_HomeActivity;
 import com.fentatro.healthywalk.ui.family.component.Step_Item;
-import com.fentatro.healthywalk.util.EncryptUtil;
 import com.fentatro.healthywalk.util.SysConfig;
 import com.fentatro.healthywalk.util.WebUtil;
 import com.ralritra.util.PrefsUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import backend.BackendServer;
 
 /**
  * Rankings against the backend stand-in: week and year lists in the stand-in's order, the tabs a
  * user's company code and friend groups allow, an empty list and the leader's scale.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RankingTest {
-
-	@BeforeClass
-	public static void startBackend() {
-		BackendServer.start();
-	}
-
-	@Before
-	public void freshDatabase() throws Exception {
-		// DataHelper keeps one instance per process; each test gets a fresh database.
-		Field f = DataHelper.class.getDeclaredField("staticDB");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
-	public static Map<String, String> form(String... keyValues) {
-		Map<String, String> map = new HashMap<String, String>();
-		for (int i = 0; i < keyValues.length; i += 2) {
-			map.put(keyValues[i], keyValues[i + 1]);
-		}
-		map.put("from", "android");
-		return map;
-	}
-
-	/** Logs a user in at the stand-in (verify code read from its SMS output); returns {id, token}. */
-	public static String[] login(String phone, String name, String activeNo) throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		PrintStream out = System.out;
-		ByteArrayOutputStream sms = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(sms, true));
-		try {
-			WebUtil.getResultVoFile("mobctgetverifycode", form("phoneID", phone, "deviceCode", "d", "encodeStr", EncryptUtil.getEncodingStr(phone, "d")),
-					context, null);
-		} finally {
-			System.setOut(out);
-		}
-		Matcher m = Pattern.compile(phone + ": (\\d{6})").matcher(sms.toString());
-		assertTrue(m.find());
-		ResultJSONVo vo = WebUtil.getResultJSONVoFile("mobctcheckverifycode", form("phoneID", phone, "deviceCode", "d",
-				"encodeStr", EncryptUtil.getEncodingStr(phone, "d"), "verifyCode", m.group(1), "activeNO", activeNo, "normalJudege", "", "userName", name),
-				context, null);
-		return new String[] { vo.getData().getString("userId"), vo.getData().getString("token") };
-	}
-
-	/** Uploads one walk of the user, daysAgo days back, as the app's SportUploader would. */
-	public static void walk(String[] user, int metres, int daysAgo) {
-		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, -daysAgo);
-		String day = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
-		String sport = "[{\"sportStartTime\":\"" + day + " 08:00:00\",\"steps\":" + metres * 4 / 3 + ",\"distance\":"
-				+ metres + ",\"sportTime\":3600,\"reserve\":\"1\",\"createDate\":\"" + day + "\"}]";
-		ResultVo vo = WebUtil.getResultVoFile("mobctsaveusrsport", form("token", user[1], "list", sport),
-				RuntimeEnvironment.getApplication(), null);
-		assertEquals("100", vo.getCode());
-	}
-
-	/** Makes the user the one signed in on this device. */
-	public static SysConfig signIn(String[] user) {
-		SysConfig config = SysConfig.getConfig(RuntimeEnvironment.getApplication());
-		config.setUserID(user[0]);
-		config.setToken(user[1]);
-		config.setScreenWidth(640);
-		return config;
-	}
-
-	/** Runs the main looper until the condition holds (background fetches post back to it). */
-	public static void await(Callable<Boolean> done) throws Exception {
-		long deadline = System.currentTimeMillis() + 20000;
-		while (!done.call() && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
-
-	/** Waits for the progress dialog a ranking fetch shows to close. */
-	public static void awaitRanking() throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
-		await(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && !d.isShowing();
-		});
-	}
-
-	/** The rows of the ranking list, each bound through its adapter. */
-	public static List<Step_Item> rows(Activity activity) {
-		RecyclerView list = (RecyclerView) activity.findViewById(R.id.my_recycler);
-		List<Step_Item> rows = new ArrayList<Step_Item>();
-		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-			RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-			list.getAdapter().bindViewHolder(holder, i);
-			rows.add((Step_Item) ((ViewGroup) holder.itemView).getChildAt(0));
-		}
-		return rows;
-	}
-
-	public static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
+public class RankingTest extends TestSupport {
 
 	private static List<String> names(List<Step_Item> rows, List<String> only) {
 		List<String> names = new ArrayList<String>();
@@ -177,18 +54,16 @@ public class RankingTest {
 		String[] a = login("13710000001", "排名甲", "");
 		String[] b = login("13710000002", "排名乙", "");
 		String[] c = login("13710000003", "排名丙", "");
-		walk(a, 4000, 0);
-		walk(b, 6000, 0);
-		walk(c, 9000, 7); // never in this week
+		walk(a[1], 4000, day(0));
+		walk(b[1], 6000, day(0));
+		walk(c[1], 9000, day(7)); // never in this week
 		signIn(a);
 		List<String> mine = Arrays.asList("排名甲", "排名乙", "排名丙");
 
 		// from the home screen's rankings entry
 		Activity home = Robolectric.buildActivity(A1_HomeActivity.class).setup().get();
 		home.findViewById(R.id.home_rank).performClick();
-		Intent open = shadowOf(home).getNextStartedActivity();
-		assertEquals(HomeRankActivity.class.getName(), open.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(HomeRankActivity.class, open).setup().get();
+		Activity activity = next(home, HomeRankActivity.class);
 		awaitRanking();
 		List<Step_Item> week = rows(activity);
 		JSONArray served = new JSONObject(WebUtil.getResultJSONVoFile("mobctgethomesport",

@@ -1,9 +1,5 @@
 package com.fentatro.healthywalk.ui.set;
 
-import static com.fentatro.healthywalk.ui.rank.RankingTest.await;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.login;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.signIn;
-import static com.fentatro.healthywalk.ui.rank.RankingTest.walk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,20 +10,17 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.UsrInfoRepository;
-import com.fentatro.healthywalk.db.DataHelper;
 import com.fentatro.healthywalk.ui.medal.ShowMedalActivity;
 import com.fentatro.healthywalk.util.SysConfig;
 import com.fentatro.healthywalk.util.constant.NetConstant;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -47,21 +39,8 @@ import backend.BackendServer;
 
 /** The screens the "me" page opens, each doing its one thing against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-	private Context app;
-
-	@BeforeClass
-	public static void startBackend() {
-		BackendServer.start();
-	}
-
-	@Before
-	public void freshDatabase() throws Exception {
-		Field f = DataHelper.class.getDeclaredField("staticDB");
-		f.setAccessible(true);
-		f.set(null, null);
-		app = RuntimeEnvironment.getApplication();
-	}
+public class SettingsTest extends TestSupport {
+	private final Context app = RuntimeEnvironment.getApplication();
 
 	private static String fetch(String url) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
@@ -87,17 +66,14 @@ public class SettingsTest {
 
 	@Test
 	public void feedbackReachesTheStandIn() throws Exception {
-		String[] user = login("13760000001", "反馈", "");
-		signIn(user);
-		new UsrInfoRepository(app).saveUserInfo(Integer.parseInt(user[0]), "反馈", "1", "1990-01-01", "101020100", "",
-				"13760000001", "", "");
+		String[] user = signedIn("13760000001", "反馈");
 		Activity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-		assertEquals("13760000001", ((EditText) a.findViewById(R.id.et_feedback_phone)).getText().toString());
+		assertEquals("13760000001", text(a, R.id.et_feedback_phone));
 		a.findViewById(R.id.base_right).performClick();
 		assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 
-		((EditText) a.findViewById(R.id.et_feedback)).setText("希望增加夜间模式");
+		type(a, R.id.et_feedback, "希望增加夜间模式");
 		a.findViewById(R.id.base_right).performClick();
 		assertTrue(a.isFinishing());
 		JsonObject sent = null;
@@ -118,11 +94,9 @@ public class SettingsTest {
 
 	@Test
 	public void aChosenCityBecomesTheWeatherCity() throws Exception {
-		String[] user = login("13760000002", "城市", "");
-		SysConfig config = signIn(user);
+		String[] user = signedIn("13760000002", "城市");
+		SysConfig config = SysConfig.getConfig(app);
 		config.setCustomConfig("config_location_city", "上海市");
-		new UsrInfoRepository(app).saveUserInfo(Integer.parseInt(user[0]), "城市", "1", "1990-01-01", "101020100", "",
-				"13760000002", "", "");
 		Activity a = Robolectric.buildActivity(S2_CitySettingActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.lv_city);
 		assertTrue(items(list).contains("江苏"));
@@ -144,7 +118,7 @@ public class SettingsTest {
 		final ViewGroup medals = (ViewGroup) a.findViewById(R.id.ly_medals);
 		assertEquals(a.getString(R.string.medal_none), ((TextView) medals.getChildAt(0)).getText().toString());
 
-		walk(user, 4500, 0); // 6000 steps in one day: the 3000- and 5000-step medals
+		walk(user[1], 4500, day(0)); // 6000 steps in one day: the 3000- and 5000-step medals
 		a = Robolectric.buildActivity(ShowMedalActivity.class).setup().get();
 		final ViewGroup listed = (ViewGroup) a.findViewById(R.id.ly_medals);
 		await(() -> listed.getChildCount() == 2);

@@ -1,5 +1,8 @@
 package com.fentatro.healthywalk.ui.share;
 
+import static com.fentatro.healthywalk.TestSupport.next;
+import static com.fentatro.healthywalk.TestSupport.text;
+import static com.fentatro.healthywalk.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -13,11 +16,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import com.fentatro.healthywalk.R;
-import com.fentatro.healthywalk.dao.SportService;
-import com.fentatro.healthywalk.entity.UsrSport;
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.ui.A1_HomeActivity;
 import com.fentatro.healthywalk.util.DateUtil;
 import com.fentatro.healthywalk.util.SysConfig;
@@ -45,12 +46,10 @@ public class ShareActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		java.lang.reflect.Field db = com.fentatro.healthywalk.db.DataHelper.class.getDeclaredField("staticDB");
-		db.setAccessible(true);
-		db.set(null, null);
+		// this sandbox (native graphics) needs no stand-in: see TestSupport
+		TestSupport.freshDatabase();
 		SysConfig.getConfig(RuntimeEnvironment.getApplication()).setUserID("7");
-		new SportService(RuntimeEnvironment.getApplication()).saveOrUpdateSport(new UsrSport(new Date(), new Date(), 7,
-				4321, 2345, 120, 1800, "1", DateUtil.getToday(), new Date()));
+		TestSupport.saveWalk(7, DateUtil.getToday() + " 07:00:00", 4321, 1800);
 		share = Robolectric.buildActivity(ShareActivity.class).setup().get();
 	}
 
@@ -78,23 +77,18 @@ public class ShareActivityTest {
 	}
 
 	@Test
-	public void homeShareEntryOpensThePoster() {
+	public void homeShareEntryOpensThePosterOfTodaysRecord() {
 		A1_HomeActivity home = Robolectric.buildActivity(A1_HomeActivity.class).setup().get();
 		home.findViewById(R.id.home_share).performClick();
-		assertEquals(ShareActivity.class.getName(),
-				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void posterShowsTodaysRecordAndCaption() {
-		assertEquals("走了4321步", ((TextView) share.findViewById(R.id.tv_share_steps)).getText().toString());
-		assertEquals("约2.35公里", ((TextView) share.findViewById(R.id.tv_share_distance2)).getText().toString());
+		share = next(home, ShareActivity.class);
+		assertEquals("走了4321步", text(share, R.id.tv_share_steps));
+		assertEquals("约3.02公里", text(share, R.id.tv_share_distance2));
 		assertEquals(DateUtil.getFormatDate("yyyy.MM.dd", new Date()),
-				((TextView) share.findViewById(R.id.tv_share_time)).getText().toString());
+				text(share, R.id.tv_share_time));
 		share.findViewById(R.id.btn_edit).performClick();
-		((TextView) share.findViewById(R.id.ed_content)).setText(" 一起走 ");
+		type(share, R.id.ed_content, " 一起走 ");
 		share.findViewById(R.id.tv_confirm).performClick();
-		assertEquals("一起走", ((TextView) share.findViewById(R.id.tv_content1)).getText().toString());
+		assertEquals("一起走", text(share, R.id.tv_content1));
 		share.findViewById(R.id.tv_formatone).performClick();
 		assertTrue(share.findViewById(R.id.ly_format_home1).isShown());
 		assertTrue(!share.findViewById(R.id.ly_format_home).isShown());

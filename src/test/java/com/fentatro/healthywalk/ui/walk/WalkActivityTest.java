@@ -1,5 +1,7 @@
 package com.fentatro.healthywalk.ui.walk;
 
+import static com.fentatro.healthywalk.TestSupport.next;
+import static com.fentatro.healthywalk.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,9 +21,9 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.TextView;
 
 import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.SportLocationService;
 import com.fentatro.healthywalk.dao.SportService;
 import com.fentatro.healthywalk.dao.UsrCacheRepository;
@@ -59,7 +61,9 @@ public class WalkActivityTest {
 	private SysConfig config;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		// this sandbox (native graphics) needs no stand-in: see TestSupport
+		TestSupport.freshDatabase();
 		app = RuntimeEnvironment.getApplication();
 		config = SysConfig.getConfig(app);
 		config.setUserID("7");
@@ -86,10 +90,6 @@ public class WalkActivityTest {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
 				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER))
 				.setValues(new float[] { total }).setTimestamp(1).build());
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Stop button, then "是" in the confirm dialog. */
@@ -125,9 +125,7 @@ public class WalkActivityTest {
 		// from the home screen's start-walking entry
 		A1_HomeActivity home = Robolectric.buildActivity(A1_HomeActivity.class).setup().get();
 		home.findViewById(R.id.home_walk).performClick();
-		Intent open = shadowOf(home).getNextStartedActivity();
-		assertEquals(WalkActivity.class.getName(), open.getComponent().getClassName());
-		WalkActivity walk = Robolectric.buildActivity(WalkActivity.class, open).setup().get();
+		WalkActivity walk = next(home, WalkActivity.class);
 		// the walk starts the step and location services
 		Intent first = shadowOf(app).getNextStartedService();
 		Intent second = shadowOf(app).getNextStartedService();
@@ -158,9 +156,7 @@ public class WalkActivityTest {
 		assertEquals(140, saved.getDistance());
 		assertEquals(DateUtil.getToday(), saved.getCreateDate());
 
-		Intent result = shadowOf(walk).getNextStartedActivity();
-		assertEquals(WalkShowActivity.class.getName(), result.getComponent().getClassName());
-		WalkShowActivity show = Robolectric.buildActivity(WalkShowActivity.class, result).setup().get();
+		WalkShowActivity show = next(walk, WalkShowActivity.class);
 		assertEquals("200", text(show, R.id.tv_step));
 		assertEquals("0.14", text(show, R.id.tv_distance));
 		layout(show);

@@ -8,17 +8,14 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.fentatro.healthywalk.R;
-import com.fentatro.healthywalk.dao.SportService;
-import com.fentatro.healthywalk.entity.UsrSport;
+import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.ui.walk.component.WalkDayView;
 import com.fentatro.healthywalk.ui.walk.component.WalkItemView;
-import com.fentatro.healthywalk.util.DateUtil;
 import com.fentatro.healthywalk.util.SysConfig;
+import com.fentatro.healthywalk.util.widget.wheel.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,38 +23,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-
-import java.util.Date;
 
 /** The month of walks as a list and as a table, and the switch between them. */
 @RunWith(RobolectricTestRunner.class)
-public class WalkListActivityTest {
-	private Application app;
-
-	private void walk(String start, int steps, long seconds) {
-		Date d = DateUtil.getDate("yyyy-MM-dd HH:mm:ss", start);
-		Date end = new Date(d.getTime() + seconds * 1000);
-		new SportService(app).saveOrUpdateSport(new UsrSport(d, end, 7, steps, steps * 7 / 10,
-				steps * 4 / 100, seconds, "1", start.substring(0, 10), end));
-	}
+public class WalkListActivityTest extends TestSupport {
+	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
 		SysConfig.getConfig(app).setUserID("7");
-		walk("2024-05-03 08:00:00", 3000, 1800);
-		walk("2024-05-20 19:30:00", 1000, 600);
-		walk("2024-04-28 07:00:00", 5000, 3000);
-		walk("2024-06-01 07:00:00", 2000, 1200);
-	}
-
-	private static String text(android.view.View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
+		saveWalk(7, "2024-05-03 08:00:00", 3000, 1800);
+		saveWalk(7, "2024-05-20 19:30:00", 1000, 600);
+		saveWalk(7, "2024-04-28 07:00:00", 5000, 3000);
+		saveWalk(7, "2024-06-01 07:00:00", 2000, 1200);
 	}
 
 	@Test
@@ -78,8 +56,8 @@ public class WalkListActivityTest {
 		// the month picker: April
 		list.findViewById(R.id.tv_yue).performClick();
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-		((NumberPicker) popup.getContentView().findViewById(R.id.month)).setValue(4);
-		popup.getContentView().findViewById(R.id.monthOk).performClick();
+		((WheelView) popup.getContentView().findViewById(R.id.month)).setCurrentItem(3);
+		popup.getContentView().findViewById(R.id.dateOk).performClick();
 		assertEquals("2024年04月", text(list, R.id.tv_yue));
 		assertEquals(2, panel.getChildCount());
 		assertEquals("2024-04-28 周日", text(panel.getChildAt(0), R.id.tv_day));
