@@ -795,6 +795,7 @@ public class RalritraMainProEnterActivity extends Activity {
             @Override
             public void onClick(View view) {
                 clearWebViewCache();
+                ll_error.setVisibility(View.GONE);
                 webView.reload();
             }
         });

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.fentatro.healthywalk.R;
@@ -90,6 +91,19 @@ public class CommunityPageTest extends TestSupport {
 		activity.playerMp4("http://example.org/v.mov");
 		Mp4Activity player = next(activity, Mp4Activity.class);
 		assertEquals("http://example.org/v.mov", shadowOf((VideoView) player.findViewById(R.id.videoview)).getVideoURIString());
+	}
+
+	@Test
+	public void loadErrorShowsTheRetryPanelAndRetryReloads() {
+		RalritraMainProEnterActivity activity = open(3);
+		WebView view = (WebView) activity.findViewById(R.id.webView1);
+		web(activity).getWebViewClient().onReceivedError(view, -2, "host lookup", web(activity).getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.findViewById(R.id.ll_error).isShown());
+		assertEquals("网络故障", ((TextView) activity.findViewById(R.id.include_title_2)).getText().toString());
+		activity.findViewById(R.id.btn_agrin).performClick();
+		assertEquals(1, web(activity).getReloadInvocations());
+		assertFalse(activity.findViewById(R.id.ll_error).isShown());
 	}
 
 	private static void back(RalritraMainProEnterActivity activity) {

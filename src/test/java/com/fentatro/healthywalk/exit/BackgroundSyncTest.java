@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.UsrCacheRepository;
+import com.fentatro.healthywalk.dao.UsrInfoRepository;
 import com.fentatro.healthywalk.db.DataHelper;
 import com.fentatro.healthywalk.db.dao.UsrCacheDao;
 import com.fentatro.healthywalk.db.dao.UsrSportDao;
@@ -21,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
 
-/** The sync the walk result and the exit run: walks, tracking and settings go to the server. */
+/** The sync the walk result and the exit run: walks, the head photo, tracking and settings go to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundSyncTest extends TestSupport {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -36,8 +39,14 @@ public class BackgroundSyncTest extends TestSupport {
 		saveWalk(user, DateUtil.getToday() + " 08:00:00", 3000, 1800);
 		AppInfoUtil.Care101_Interface_saveAccessTracking(app, "Walk_Start");
 		new UsrCacheRepository(app).putCacheValue(user, "WalkSwitch", "0");
+		// a head photo chosen on this phone and not sent yet
+		File photo = File.createTempFile("head", ".jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		new UsrInfoRepository(app).updatePhoto(user, photo.getPath());
+		config.setCustomConfig("configischangephoto", "1");
 
 		new SportDataSync(app).syncAll(config);
+		assertEquals("0", config.getCustomConfig("configischangephoto"));
 		assertFalse(DateUtil.getStartDateStr().equals(config.getCustomConfig("usrsportLastSyncTime")));
 		assertFalse(config.getCustomConfig("config_access_tracking_upload_time").isEmpty());
 		assertFalse(new UsrCacheRepository(app).getCacheValueOrDefault(user, "LastSyncTime", "").isEmpty());
