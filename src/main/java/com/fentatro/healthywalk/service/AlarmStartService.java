@@ -54,15 +54,14 @@ public class AlarmStartService extends Service {
 		boolean remindStep = !"0".equals(new UsrCacheRepository(this).getCacheValue(userSysID, "RemindStepToggle"));
 		SysAlarmDefaultDao defaultDao = new SysAlarmDefaultDao(DataHelper.getDataHelper(this).getSysAlarmDefaultDao());
 		for (SysAlarm type : new SysAlarmDao(DataHelper.getDataHelper(this).getSysAlarmDao()).getAll()) {
-			// 运动提醒（类型 1）随"健走提醒"开关
-			if (!remindStep && "1".equals(type.getAlarmType())) {
-				continue;
-			}
 			for (SysAlarmDefault def : defaultDao.getByTypeID(type.getAlarmType())) {
 				UsrAlarm own = userAlarms.get(def.getAlarmID());
-				if (own == null) {
+				// 关掉的提醒（运动提醒即类型 1 随"健走提醒"开关）：取消之前定的闹钟
+				if (!remindStep && "1".equals(type.getAlarmType()) || own != null && !own.isAlarmStatus()) {
+					alarmManager().cancel(pending(def.getAlarmID(), null, null));
+				} else if (own == null) {
 					schedule(def.getAlarmID(), def.getAlarmDefaultTime(), type.getAlarmName(), def.getAlarmMessage());
-				} else if (own.isAlarmStatus()) {
+				} else {
 					schedule(own.getAlarmID(), own.getAlarmTime(), type.getAlarmName(), own.getCustomAlarmMessage());
 				}
 			}
@@ -84,13 +83,20 @@ public class AlarmStartService extends Service {
 		if (at.getTimeInMillis() <= System.currentTimeMillis()) {
 			at.add(Calendar.DAY_OF_MONTH, 1);
 		}
+		alarmManager().setRepeating(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
+				pending(alarmID, title, message));
+	}
+
+	/** 提醒 alarmID 到点时的通知任务；同一 alarmID 总是同一个 PendingIntent */
+	private PendingIntent pending(String alarmID, String title, String message) {
 		int id = DoNumberUtil.intNullDowith(alarmID);
 		Intent fire = new Intent(this, AlarmStartService.class).putExtra("task", TASK_NOTIFY)
 				.putExtra("alarmID", id).putExtra("title", title).putExtra("message", message);
-		PendingIntent pi = PendingIntent.getService(this, id, fire,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		am.setRepeating(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
+		return PendingIntent.getService(this, id, fire, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+	}
+
+	private AlarmManager alarmManager() {
+		return (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 	}
 
 	private void notifyAlarm(int id, String title, String message) {

@@ -19,6 +19,7 @@ import com.fentatro.healthywalk.entity.UsrSport;
 import com.fentatro.healthywalk.entity.common.WeatherInfo;
 import com.fentatro.healthywalk.exit.BannerSkipUrlFetcher;
 import com.fentatro.healthywalk.exit.TopAdvertisingSync;
+import com.fentatro.healthywalk.ui.family.FamilyActivity;
 import com.fentatro.healthywalk.ui.front.WeatherDialog;
 import com.fentatro.healthywalk.ui.integration.SportGiftActivity;
 import com.fentatro.healthywalk.ui.login.S1_LoginVerifyActivity;
@@ -162,8 +163,8 @@ public class A1_HomeActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		// 排行榜、积分、跑友圈、活动、我的要用服务器：没有 token 时先去登录
-		if ((v.getId() == R.id.home_rank || v.getId() == R.id.home_credits || v.getId() == R.id.home_community
+		// 排行榜、朋友组、积分、跑友圈、活动、我的要用服务器：没有 token 时先去登录
+		if ((v.getId() == R.id.home_rank || v.getId() == R.id.home_family || v.getId() == R.id.home_credits || v.getId() == R.id.home_community
 				|| v.getId() == R.id.home_activities || v.getId() == R.id.home_me) && BaseUtil.isSpace(sysConfig.getToken())) {
 			startActivity(new Intent(this, S1_LoginVerifyActivity.class));
 			return;
@@ -177,6 +178,9 @@ public class A1_HomeActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.home_rank:
 			startActivity(new Intent(this, HomeRankActivity.class));
+			break;
+		case R.id.home_family:
+			startActivity(new Intent(this, FamilyActivity.class));
 			break;
 		case R.id.home_share:
 			startActivity(new Intent(this, ShareActivity.class));

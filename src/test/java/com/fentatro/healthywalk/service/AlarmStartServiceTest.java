@@ -3,6 +3,7 @@ package com.fentatro.healthywalk.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -10,8 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fentatro.healthywalk.R;
 import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.UsrCacheRepository;
+import com.fentatro.healthywalk.ui.personal.PersonalHomeActivity;
 import com.fentatro.healthywalk.util.SysConfig;
 
 import org.junit.Test;
@@ -24,7 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import java.util.Calendar;
 import java.util.List;
 
-/** Reminders: the launch's task 8208 schedules the seeded default alarms, each firing as a notification. */
+/** Reminders: the launch's task 8208 schedules the seeded default alarms, each firing as a notification; the me page's switch cancels the walk reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmStartServiceTest extends TestSupport {
 
@@ -64,11 +67,20 @@ public class AlarmStartServiceTest extends TestSupport {
 	}
 
 	@Test
-	public void walkRemindersOffLeavesOnlyTheOtherAlarms() {
+	public void walkRemindersSwitchedOffOnTheMePageAreCancelled() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		SysConfig.getConfig(app).setUserID("3");
-		new UsrCacheRepository(app).putCacheValue(3, "RemindStepToggle", "0");
-		List<ScheduledAlarm> alarms = schedule(app);
+		int uid = Integer.parseInt(signedIn("13790000001", "提醒")[0]);
+		new UsrCacheRepository(app).putCacheValue(uid, "RemindStepToggle", "1");
+		assertEquals(3, schedule(app).size());
+
+		Activity me = Robolectric.buildActivity(PersonalHomeActivity.class).setup().get();
+		me.findViewById(R.id.c1_toggle).performClick();
+		Intent task = shadowOf(app).getNextStartedService();
+		while (!AlarmStartService.class.getName().equals(task.getComponent().getClassName())) {
+			task = shadowOf(app).getNextStartedService();
+		}
+		Robolectric.buildService(AlarmStartService.class, task).create().startCommand(0, 2);
+		List<ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
 		assertEquals(1, alarms.size());
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarms.get(0).getTriggerAtMs());

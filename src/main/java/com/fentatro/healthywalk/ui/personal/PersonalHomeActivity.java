@@ -41,6 +41,7 @@ import com.fentatro.healthywalk.entity.UsrMedal;
 import com.fentatro.healthywalk.entity.UsrSport;
 import com.fentatro.healthywalk.exit.DatabaseCleaner;
 import com.fentatro.healthywalk.exit.SportDataSync;
+import com.fentatro.healthywalk.service.AlarmStartService;
 import com.fentatro.healthywalk.step.StepService;
 import com.fentatro.healthywalk.ui.BaseActivity;
 import com.fentatro.healthywalk.ui.UpdateChecker;
@@ -586,6 +587,8 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 			remindStepValue = isChecked ? "1" : "0";
 			configDao.putCacheValue(userSysID, "RemindStepToggle",
 					remindStepValue);
+			// 提醒随开关重新定时：关掉的即刻取消
+			startService(new Intent(mContext, AlarmStartService.class).putExtra("task", AlarmStartService.TASK_SCHEDULE));
 			// Re-running loadRemindStep re-reads the target and re-registers this same listener.
 			// setChecked is passed the value the toggle already holds, so the listener is not
 			// fired again and this does not loop.

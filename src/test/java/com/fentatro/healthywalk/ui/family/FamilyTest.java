@@ -1,6 +1,7 @@
 package com.fentatro.healthywalk.ui.family;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import com.fentatro.healthywalk.R;
 import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.UsrFamilyRepository;
+import com.fentatro.healthywalk.ui.A1_HomeActivity;
 import com.fentatro.healthywalk.ui.family.component.Step_Item;
 import com.fentatro.healthywalk.ui.rank.HomeRankActivity;
 import com.fentatro.healthywalk.util.WebUtil;
@@ -92,7 +94,12 @@ public class FamilyTest extends TestSupport {
 	public void creatingAGroupAndInvitingReachesTheSmsApp() throws Exception {
 		String[] leader = login("13720000011", "建组甲", "");
 		signIn(leader);
-		Activity activity = Robolectric.buildActivity(FamilyInviteActivity.class).setup().get();
+		// from home: without a group the group screen sends the user on to create one
+		Activity home = Robolectric.buildActivity(A1_HomeActivity.class).setup().get();
+		home.findViewById(R.id.home_family).performClick();
+		Activity family = next(home, FamilyActivity.class);
+		assertTrue(family.isFinishing());
+		Activity activity = next(family, FamilyInviteActivity.class);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ly_family_name).getVisibility());
 
 		type(activity, R.id.et_familyName, "晨练组");
@@ -104,5 +111,6 @@ public class FamilyTest extends TestSupport {
 
 		// the group exists now: the next number is invited to it with the same code
 		assertEquals(code, invite(activity, "13800138001"));
+		assertFalse(Robolectric.buildActivity(FamilyActivity.class).setup().get().isFinishing());
 	}
 }

@@ -144,7 +144,8 @@ public class S1_LoginVerifyActivityTest extends TestSupport {
 	public void wrongCodeShowsItsMessageAndStays() throws Exception {
 		S1_LoginVerifyActivity screen = open();
 		String code = typedPhoneCode(screen, "孙七", "700001", "13900000001");
-		assertEquals(app.getString(R.string.login_getverify_aftersent), ShadowToast.getTextOfLatestToast());
+		// the screen's handler shows the toast after the stand-in has printed the code
+		await(() -> app.getString(R.string.login_getverify_aftersent).equals(ShadowToast.getTextOfLatestToast()));
 		type(screen, R.id.et_verify, code.equals("000000") ? "111111" : "000000");
 		tapOk(screen);
 		assertEquals(app.getString(R.string.prompt_login2_verifycodewrong), ShadowToast.getTextOfLatestToast());
@@ -156,7 +157,7 @@ public class S1_LoginVerifyActivityTest extends TestSupport {
 	@Test
 	public void homeEntriesThatNeedTheServerOpenTheLoginWithoutAToken() {
 		A1_HomeActivity home = Robolectric.buildActivity(A1_HomeActivity.class).setup().get();
-		for (int id : new int[] { R.id.home_rank, R.id.home_credits, R.id.home_community, R.id.home_activities }) {
+		for (int id : new int[] { R.id.home_rank, R.id.home_family, R.id.home_credits, R.id.home_community, R.id.home_activities }) {
 			home.findViewById(id).performClick();
 			assertEquals(S1_LoginVerifyActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		}

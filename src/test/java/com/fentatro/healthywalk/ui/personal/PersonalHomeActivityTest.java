@@ -28,6 +28,7 @@ import com.fentatro.healthywalk.exit.CreditSync;
 import com.fentatro.healthywalk.exit.FamilyService;
 import com.fentatro.healthywalk.exit.MedalSync;
 import com.fentatro.healthywalk.exit.UserProfile;
+import com.fentatro.healthywalk.service.AlarmStartService;
 import com.fentatro.healthywalk.step.StepService;
 import com.fentatro.healthywalk.ui.A1_HomeActivity;
 import com.fentatro.healthywalk.ui.medal.ShowMedalActivity;
@@ -133,6 +134,8 @@ public class PersonalHomeActivityTest extends TestSupport {
 		assertEquals("10", cache.getCacheValue(uid, "StepRemindTarget"));
 
 		a.findViewById(R.id.c1_toggle).performClick();
+		// the reminders are scheduled again by the switch
+		assertEquals(AlarmStartService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 		a.findViewById(R.id.c2_toggle).performClick();
 		a.findViewById(R.id.c3_toggle).performClick();
 		assertEquals("0", cache.getCacheValue(uid, "RemindStepToggle"));
