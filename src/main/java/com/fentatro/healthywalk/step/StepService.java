@@ -90,13 +90,18 @@ public class StepService extends Service implements StepListener {
 	public void onStepCounted(int numSteps) {
 		SysConfig config = SysConfig.getConfig(this);
 		String today = DateUtil.getToday();
+		boolean walking = !BaseUtil.isSpace(config.getCustomConfig("start_walk_time"))
+				&& BaseUtil.isSpace(config.getCustomConfig("end_walk_time"));
 		int steps = numSteps;
 		if (today.equals(config.getCustomConfig(ConfigConstant.CONFIG_STEP_DATE))) {
 			steps += DoNumberUtil.intNullDowith(config.getSteps());
+		} else if (walking) {
+			// 健走中换日：前一天的步数并入健走的起始步数，健走的总步数不变
+			config.setCustomConfig("start_walk_time_step", DoNumberUtil.intNullDowith(config.getCustomConfig(
+					"start_walk_time_step", "0")) + DoNumberUtil.intNullDowith(config.getSteps()) + "");
 		}
 		config.setSteps(today, steps + "");
-		if (!BaseUtil.isSpace(config.getCustomConfig("start_walk_time"))
-				&& BaseUtil.isSpace(config.getCustomConfig("end_walk_time"))) {
+		if (walking) {
 			return;
 		}
 

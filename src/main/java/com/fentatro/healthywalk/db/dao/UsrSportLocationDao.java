@@ -178,9 +178,10 @@ public class UsrSportLocationDao {
 	}
 
 	/**
-	 * ASC picks the sort: "1" latitude descending, "2" latitude ascending, "3" longitude
-	 * descending, "4" longitude ascending. Any other value leaves the row order unspecified. A
-	 * null ASC throws NullPointerException, which the SQLException catch does not handle.
+	 * ASC picks the sort, by the numbers the text columns hold: "1" latitude descending, "2"
+	 * latitude ascending, "3" longitude descending, "4" longitude ascending. Any other value leaves
+	 * the row order unspecified. A null ASC throws NullPointerException, which the SQLException
+	 * catch does not handle.
 	 */
 	public UsrSportLocation getUsrSportLocationg(String ASC,Date update){
 		List<UsrSportLocation> doNumberUtiluiList = new ArrayList<UsrSportLocation>();
@@ -188,16 +189,16 @@ public class UsrSportLocationDao {
 			QueryBuilder<UsrSportLocation, Integer> queryBuilder = dao.queryBuilder();
 			
 			if(ASC.equals("1")){
-				queryBuilder.orderBy("latitude", false);
+				queryBuilder.orderByRaw("CAST(latitude AS REAL) DESC");
 			}
 			if(ASC.equals("2")){
-				queryBuilder.orderBy("latitude", true);
+				queryBuilder.orderByRaw("CAST(latitude AS REAL) ASC");
 			}
 			if(ASC.equals("3")){
-				queryBuilder.orderBy("longitude", false);
+				queryBuilder.orderByRaw("CAST(longitude AS REAL) DESC");
 			}
 			if(ASC.equals("4")){
-				queryBuilder.orderBy("longitude", true);
+				queryBuilder.orderByRaw("CAST(longitude AS REAL) ASC");
 			}
 			queryBuilder.limit(1);
 			queryBuilder.where().eq("sportStartTime", update);
@@ -241,16 +242,16 @@ public class UsrSportLocationDao {
 			QueryBuilder<UsrSportLocation, Integer> queryBuilder = dao.queryBuilder();
 			
 			if(ASC.equals("1")){
-				queryBuilder.orderBy("latitude", false);
+				queryBuilder.orderByRaw("CAST(latitude AS REAL) DESC");
 			}
 			if(ASC.equals("2")){
-				queryBuilder.orderBy("latitude", true);
+				queryBuilder.orderByRaw("CAST(latitude AS REAL) ASC");
 			}
 			if(ASC.equals("3")){
-				queryBuilder.orderBy("longitude", false);
+				queryBuilder.orderByRaw("CAST(longitude AS REAL) DESC");
 			}
 			if(ASC.equals("4")){
-				queryBuilder.orderBy("longitude", true);
+				queryBuilder.orderByRaw("CAST(longitude AS REAL) ASC");
 			}
 			queryBuilder.limit(1);
 			PreparedQuery<UsrSportLocation> preparedQuery = queryBuilder.prepare();

@@ -172,11 +172,28 @@ public class WalkActivityTest {
 	}
 
 	@Test
+	public void aWalkAcrossMidnightKeepsItsEarlierSteps() {
+		WalkActivity walk = Robolectric.buildActivity(WalkActivity.class).setup().get();
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+		Robolectric.buildService(StepService.class).create();
+		steps(sensors, 100);
+		steps(sensors, 400);
+		idle(2);
+		assertEquals("300", text(walk, R.id.tv_step));
+		// midnight: the steps counted so far belong to yesterday, and today's count starts afresh
+		config.setSteps(TestSupport.day(1), config.getSteps());
+		steps(sensors, 410);
+		idle(2);
+		assertEquals("310", text(walk, R.id.tv_step));
+	}
+
+	@Test
 	public void resultThinsLongTrackKeepingFirstAndLastPoints() throws Exception {
 		Date start = DateUtil.getDate("yyyy-MM-dd HH:mm:ss", "2024-05-01 08:00:00");
 		SportLocationService store = new SportLocationService(app);
 		for (int i = 0; i < 1203; i++) {
-			store.saveLocation(new UsrSportLocation(0, start, 7, (121 + i * 0.0001) + "",
+			store.saveLocation(new UsrSportLocation(0, start, 7, (99.95 + i * 0.0001) + "",
 					(31 + i * 0.0001) + "", "1", new Date(start.getTime() + i * 1000L)));
 		}
 		Intent intent = new Intent(app, WalkShowActivity.class).putExtra("step", 100)
@@ -189,6 +206,9 @@ public class WalkActivityTest {
 		assertTrue(lats.size() > 400 && lats.size() < 700);
 		assertEquals(31.0, lats.get(0), 1e-9);
 		assertEquals(31 + 1202 * 0.0001, lats.get(lats.size() - 1), 1e-9);
+		// the map's box comes from the track's extremes by value, though "99.95" sorts above "100.07" as text
+		assertEquals(99.95 + 1202 * 0.0001, Double.parseDouble(store.getLocationByKey("3", start).getLongitude()), 1e-9);
+		assertEquals(99.95, Double.parseDouble(store.getLocationByKey("4", start).getLongitude()), 1e-9);
 	}
 
 	@Test
