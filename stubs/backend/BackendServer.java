@@ -146,6 +146,11 @@ public class BackendServer {
 				send(ex, u == null || u.photo == null ? 404 : 200, u == null ? new byte[0] : u.photo, "image/jpeg");
 				return;
 			}
+			if (path.startsWith("pic/")) {
+				File pic = dataFile(new File(path).getName());
+				send(ex, pic.exists() ? 200 : 404, pic.exists() ? Files.readAllBytes(pic.toPath()) : new byte[0], "image/png");
+				return;
+			}
 			if (path.startsWith("staticFile/")) {
 				byte[] video = CommunityPages.video(path.substring(11));
 				send(ex, video == null ? 404 : 200, video == null ? new byte[0] : video, "video/mp4");
@@ -311,9 +316,12 @@ public class BackendServer {
 	}
 
 	private static String readData(String name) throws Exception {
+		return new String(Files.readAllBytes(dataFile(name).toPath()), StandardCharsets.UTF_8);
+	}
+
+	private static File dataFile(String name) {
 		File f = new File(DATA_DIR + name);
-		if (!f.exists()) f = new File(System.getProperty("user.dir"), DATA_DIR + name);
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		return f.exists() ? f : new File(System.getProperty("user.dir"), DATA_DIR + name);
 	}
 
 	private static void loadData() throws Exception {
@@ -769,7 +777,13 @@ public class BackendServer {
 			w.addProperty("date_y", today());
 			return ok(w);
 		});
-		ENDPOINTS.put("mobctsystopadvertising", r -> banners.size() == 0 ? fail("204", "no banners") : ok(list(banners)));
+		ENDPOINTS.put("mobctsystopadvertising", r -> {
+			if (banners.size() == 0) return fail("204", "no banners");
+			// each picture is a file in data/, served under pic/
+			JsonArray rows = banners.deepCopy();
+			for (JsonElement b : rows) b.getAsJsonObject().addProperty("headPic", base + "pic/" + str(b.getAsJsonObject(), "headPic"));
+			return ok(list(rows));
+		});
 		ENDPOINTS.put("mobctsystopadvertisingurl", r -> {
 			JsonObject b = find(banners, "id", r.p("topid"));
 			return b == null ? fail(FAIL, "no such banner") : ok(str(b, "webLink"));
@@ -797,7 +811,8 @@ public class BackendServer {
 			return obj("code", 100, "data", obj("response", obj("status", status, "result", result)));
 		});
 		// Raw body (the URL to open) on 200; a bad token gets 403 and no body.
-		OPEN.put("mobctActivitytopadvgurl", r -> userByToken(r.p("token")) == null ? null : "1".equals(r.p("linkFlag"))
+		// linkFlag "1" (a banner's activity) and "10" (one listed on the activities page) open the activity list
+		OPEN.put("mobctActivitytopadvgurl", r -> userByToken(r.p("token")) == null ? null : r.p("linkFlag").matches("10?")
 				? String.format(base + "activityList?activityNo=%1$s&webLink=%2$s&token=%3$s", r.p("activityNo"), r.p("webLink"), r.p("token"))
 				: base + r.p("webLink"));
 		Endpoint postbar = r -> {

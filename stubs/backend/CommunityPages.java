@@ -95,7 +95,8 @@ class CommunityPages {
 				if (k.startsWith("file:")) pictures++;
 			}
 			html.append("<li>");
-			if (!str(p, "t_theme").isEmpty()) html.append("#").append(esc(str(p, "t_theme"))).append("# ");
+			String theme = str(p, "t_theme");
+			if (!theme.isEmpty() && !theme.equalsIgnoreCase("showTime")) html.append("#").append(esc(theme)).append("# ");
 			html.append(esc(str(p, "t_content")));
 			if (videos.containsKey(id + ".mp4")) {
 				html.append(" <a href=\"javascript:android.playerMp4('").append(base).append("staticFile/").append(id).append(".mp4')\">视频</a>");

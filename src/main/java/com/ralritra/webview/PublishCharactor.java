@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.fentatro.healthywalk.CareApplication;
 import com.fentatro.healthywalk.R;
+import com.fentatro.healthywalk.api.ApiUrls;
 import com.fentatro.healthywalk.dao.UsrCacheRepository;
 import com.fentatro.healthywalk.net.MultipartUploader;
 import com.fentatro.healthywalk.util.LogUtils;
@@ -72,7 +73,13 @@ public class PublishCharactor extends Activity {
 		if (topic != null && !topic.equalsIgnoreCase("showTime")) {
 			values.put("t_theme", topic);
 		}
-		post(this, comeSource, "正在发送,请等待.......", ServerUrls.getTextPostbarUrl(), null, values, new Runnable() {
+		String url = ServerUrls.getTextPostbarUrl();
+		// 活动页（来源 1、2）的帖子同图片帖：带地区，发到活动圈
+		if (comeSource == 1 || comeSource == 2) {
+			values.put("t_area", SysConfig.getConfig(this).getCustomConfig("config_weather_city_code", "101020100"));
+			url = ApiUrls.baseUrl + "RunManager/ydgroup/saveAndPostbar";
+		}
+		post(this, comeSource, "正在发送,请等待.......", url, null, values, new Runnable() {
 			@Override
 			public void run() {
 				sendLayout.setClickable(true);

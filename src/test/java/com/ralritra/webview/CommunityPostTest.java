@@ -156,6 +156,8 @@ public class CommunityPostTest extends TestSupport {
 		assertEquals(userId, post.get("t_userid").getAsString());
 		assertEquals("今天一万步", post.get("t_content").getAsString());
 		assertEquals("A100", post.get("t_invite").getAsString());
+		// from an activity page: with the area, as the photo posts there
+		assertEquals("101020100", post.get("t_area").getAsString());
 		community.restart().start().resume();
 		assertEquals(1, shadowOf((WebView) community.get().findViewById(R.id.webView1)).getReloadInvocations());
 	}

@@ -15,6 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.fentatro.healthywalk.R;
 import com.fentatro.healthywalk.TestSupport;
@@ -99,7 +100,12 @@ public class A1_HomeActivityTest extends TestSupport {
 		appLogin("13700000002");
 		A1_HomeActivity home = Robolectric.buildActivity(A1_HomeActivity.class).setup().get();
 		ViewGroup banners = (ViewGroup) home.findViewById(R.id.home_banners);
-		await(() -> banners.getChildCount() == 2);
+		await(() -> banners.getChildCount() == 3);
+		// each with its picture from the stand-in
+		for (int i = 0; i < 3; i++) {
+			ImageView banner = (ImageView) banners.getChildAt(i);
+			await(() -> banner.getDrawable() != null);
+		}
 		// highest sortNo first
 		View first = banners.getChildAt(0);
 		assertEquals("健走活动", first.getContentDescription());
