@@ -6,7 +6,7 @@ public class ApiUrls {
 	 * Every endpoint below is concatenated from this at class load, so changing baseUrl later does
 	 * not change them.
 	 */
-	public static String baseUrl = System.getProperty("healthywalk.baseUrl", "http://service.stepcount.example/");
+	public static String baseUrl = System.getProperty("healthywalk.baseUrl", "https://service.stepcount.example/");
 	
 	public static String host = System.getProperty("healthywalk.host", "service.stepcount.example");
 	

@@ -101,11 +101,9 @@ public class InitDataSync {
 						if(usrsport.size() > 0){
 							for(UsrSport entity : usrsport){
 
-										// Non-short-circuit & evaluates both operands, so a null
-										// reserve throws even when the date does not match.
 										// Today's step count is copied into the config only for a
 										// record created today whose reserve is "1".
-										if(entity.getCreateDate().equals(DateUtil.getToday()) & entity.getReserve().equals("1") ){
+										if(entity.getCreateDate().equals(DateUtil.getToday()) && "1".equals(entity.getReserve())){
 											sysConfig.setSteps(DateUtil.getToday(), entity.getSteps()+"");
 											sysConfig.setCustomConfig("ConfigStepDate", DateUtil.getToday());
 										}

@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.LibCitysRepository;
+import com.fentatro.healthywalk.dao.SysSportsInfoRepository;
 import com.fentatro.healthywalk.dao.UsrCacheRepository;
 import com.fentatro.healthywalk.db.dao.UsrCreditDetailDao;
 import com.fentatro.healthywalk.db.dao.UsrMedalDao;
@@ -117,6 +118,7 @@ public class DataLayerTest extends TestSupport {
 		assertNull(medals.getUsrMedalTime(9));
 		assertEquals(3, medals.getUsrMedalNum(7));
 		assertEquals(2, medals.getUsrMedalList(7, "D").size());
+		assertNull(new SysSportsInfoRepository(context).getSportsInfoById(9));
 
 		UsrCreditDetailDao credits = new UsrCreditDetailDao(helper.getUsrCreditDetailDao());
 		credits.save(new UsrCreditDetail(1, 7, 10, "1", "", "", at(2024, 5, 3, 9, 0)));

@@ -16,6 +16,7 @@ import com.fentatro.healthywalk.entity.UsrSport;
 import com.fentatro.healthywalk.util.AppInfoUtil;
 import com.fentatro.healthywalk.util.DateUtil;
 import com.fentatro.healthywalk.util.SysConfig;
+import com.fentatro.healthywalk.util.WebUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,10 +58,13 @@ public class BackgroundSyncTest extends TestSupport {
 		sports.deleteAll();
 		new UsrCacheDao(DataHelper.getDataHelper(app).getUsrCacheDao()).deleteAll();
 		config.setCustomConfig("WalkSwitch", "1");
+		// with an older walk of the server's that has no reserve
+		assertEquals("100", WebUtil.getResultVoFile("mobctsaveusrsport", form("token", config.getToken(), "list", "[{\"sportStartTime\":\""
+				+ day(2) + " 07:00:00\",\"steps\":500,\"sportTime\":600,\"createDate\":\"" + day(2) + "\"}]"), app, null).getCode());
 		new InitDataSync(app).initData(config);
 		List<UsrSport> walks = sports.getUsrSport(user);
-		assertEquals(1, walks.size());
-		assertEquals(3000, walks.get(0).getSteps());
+		assertEquals(2, walks.size());
+		assertEquals(3000, sports.getLastUsrSport(user).getSteps());
 		assertEquals("0", config.getCustomConfig("WalkSwitch"));
 	}
 

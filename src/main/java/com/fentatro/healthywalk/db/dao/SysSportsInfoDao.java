@@ -142,11 +142,12 @@ public class SysSportsInfoDao {
 			SysSportsInfoList = this.dao.query(preparedQuery);
 
 		} catch (SQLException e) {
-
+			e.printStackTrace();
 		}
-		// No emptiness check here: an unknown id, or a failed query leaving the empty list, throws
-		// IndexOutOfBoundsException.
-		return SysSportsInfoList.get(0);
+		if (!BaseUtil.isSpace(SysSportsInfoList)) {
+			return SysSportsInfoList.get(0);
+		}
+		return null;
 	}
 
 	/**

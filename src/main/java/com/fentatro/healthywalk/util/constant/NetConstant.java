@@ -82,7 +82,7 @@ public class NetConstant {
     // 用户定位路线信息
     public static final String ULAST_USER_SPORTLOCATION = "mobctsaveusrsportlocation";
 
-    public static final String URL = System.getProperty("healthywalk.url", "http://walkhealth.example/");
+    public static final String URL = System.getProperty("healthywalk.url", "https://walkhealth.example/");
 
     // 保存用户操作记录
     public static final String USR_CACHE = "mobctsaveusrcache";
