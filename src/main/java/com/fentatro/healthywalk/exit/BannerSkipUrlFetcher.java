@@ -1,6 +1,7 @@
 package com.fentatro.healthywalk.exit;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.fentatro.healthywalk.api.ApiUrls;
@@ -34,9 +35,8 @@ public class BannerSkipUrlFetcher {
             SysConfig config = new SysConfig(context);
             // With no cached invitation value, activityNo is sent as an empty parameter.
             String activityNo = cacheDao.getCacheValueOrDefault(config.getUserID_(), "use_com_invitation", "");
-            // The values are joined without URL encoding, so characters such as & or spaces in
-            // webLink or linkFlag change the query.
-            String uriAPI = ApiUrls.topAdvUrl + "?webLink=" + webLink + "&linkFlag=" + linkFlag + "&activityNo=" + activityNo + "&token=" + config.getToken() + "&from=" + "android";
+            // The values are encoded, so a webLink with its own query or spaces stays one value.
+            String uriAPI = ApiUrls.topAdvUrl + "?webLink=" + Uri.encode(webLink) + "&linkFlag=" + Uri.encode(linkFlag) + "&activityNo=" + Uri.encode(activityNo) + "&token=" + config.getToken() + "&from=" + "android";
             // the token is left out of the logged address
             String loggedUri = ApiUrls.topAdvUrl + "?webLink=" + webLink + "&linkFlag=" + linkFlag + "&activityNo=" + activityNo + "&from=" + "android";
             Log.e("TopBannerGetSkipUrl", "uriAPI:" + loggedUri);

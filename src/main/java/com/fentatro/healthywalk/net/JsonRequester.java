@@ -1,6 +1,7 @@
 package com.fentatro.healthywalk.net;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
@@ -18,7 +19,7 @@ public class JsonRequester {
 		VolleyManager.initQueue(context);
 		
 		// shouldCache selects POST with params in the body; otherwise GET with params appended to
-		// the URL unencoded.
+		// the URL, each value encoded.
 		int method = 0;
 		if (shouldCache) {
 			// POST，参数放在请求体中
@@ -32,9 +33,9 @@ public class JsonRequester {
 					String key = entry.getKey();
 				    String val = entry.getValue();
 				    if (i == 1) {
-				    	url += (key + "=" + val);
+				    	url += (key + "=" + Uri.encode(val));
 				    } else {
-				        url += ("&" + key + "=" + val);
+				        url += ("&" + key + "=" + Uri.encode(val));
 				    }
 				    i++;
 				}

@@ -34,7 +34,7 @@ public class VolleyManager {
 		// 30-second timeout, one retry, backoff multiplier 1.0.
 		request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0F));
 		request.setShouldCache(cached);
-		request.setTag((Object) "json");
+		request.setTag(tag);
 		queue.add(request);
 		queue.start();
 	}

@@ -2,12 +2,14 @@ package com.fentatro.healthywalk.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.api.ApiUrls;
 import com.fentatro.healthywalk.entity.common.ResultJSONVo;
@@ -68,27 +70,35 @@ public class NetworkTest extends TestSupport {
 		assertNull(WebUtil.getResultVoFile("no_such_method", form(), context, null));
 	}
 
+	/** As a form POST, and as a GET whose values (a name in Chinese) go in the address. */
 	@Test
-	public void jsonRequesterPostsTheFormAndHandsBackTheBody() throws Exception {
+	public void jsonRequesterSendsTheFormAndHandsBackTheBody() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		final Object[] box = new Object[1];
-		Map<String, String> lookup = form("appntIDNo", "310101198001011234", "appntIDType", "15", "appntName", "张三");
-		JsonRequester.sendRequest(context, ApiUrls.baseUrl + "mbgetmphone", lookup, 0, new ResultCallback<String>() {
-			@Override
-			public void onSuccess(Response<String> response) {
-				box[0] = response.getData();
-			}
+		for (boolean post : new boolean[] { true, false }) {
+			final Object[] box = new Object[1];
+			Map<String, String> lookup = form("appntIDNo", "310101198001011234", "appntIDType", "15", "appntName", "张三");
+			JsonRequester.sendRequest(context, ApiUrls.baseUrl + "mbgetmphone", lookup, 0, new ResultCallback<String>() {
+				@Override
+				public void onSuccess(Response<String> response) {
+					box[0] = response.getData();
+				}
 
-			@Override
-			public void onFailure(Response<String> response) {
-				box[0] = new AssertionError(response.getData());
-			}
-		}, "utf-8", true);
-		await(() -> box[0] != null);
-		JSONObject response = new JSONObject((String) box[0]).getJSONObject("data").getJSONObject("response");
-		assertEquals("200", response.getJSONObject("status").getString("statusCode"));
-		JSONArray result = response.getJSONArray("result");
-		assertEquals("13800000001", result.getJSONObject(0).getString("mobile"));
+				@Override
+				public void onFailure(Response<String> response) {
+					box[0] = new AssertionError(response.getData());
+				}
+			}, "utf-8", post);
+			await(() -> box[0] != null);
+			JSONObject response = new JSONObject((String) box[0]).getJSONObject("data").getJSONObject("response");
+			assertEquals("200", response.getJSONObject("status").getString("statusCode"));
+			JSONArray result = response.getJSONArray("result");
+			assertEquals("13800000001", result.getJSONObject(0).getString("mobile"));
+		}
+		// a request's tag is the one it is added with, so it can be cancelled by it
+		StringRequest request = new StringRequest(ApiUrls.baseUrl + "mbgetmphone", null, null);
+		VolleyManager.addRequestWithTag(request, false, "lookup");
+		VolleyManager.queue.cancelAll("lookup");
+		assertTrue(request.isCanceled());
 	}
 
 	@Test

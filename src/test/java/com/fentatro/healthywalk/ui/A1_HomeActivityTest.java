@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.fentatro.healthywalk.R;
 import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.api.ApiUrls;
+import com.fentatro.healthywalk.exit.BannerSkipUrlFetcher;
 import com.fentatro.healthywalk.step.StepService;
 import com.fentatro.healthywalk.ui.front.WeatherDialog;
 import com.fentatro.healthywalk.util.DateUtil;
@@ -117,5 +118,7 @@ public class A1_HomeActivityTest extends TestSupport {
 		String url = started[0].getStringExtra("banner_skip_url");
 		assertNotNull(url);
 		assertEquals(String.format(ApiUrls.activityUrl, "", "walk2024", config.getToken()), url);
+		// a link that is an address with its own query comes back whole
+		assertEquals(ApiUrls.baseUrl + "mobabout?lang=zh&tab=2", new BannerSkipUrlFetcher(app, "0", "mobabout?lang=zh&tab=2").fetchSkipUrl());
 	}
 }
