@@ -21,7 +21,7 @@ import java.util.Date;
 
 /**
  * Shows a popup with two wheels for picking an evening time, with hours limited to 19 through 23
- * and minutes 0 through 59, and reports the edited Date to the listener when OK is pressed.
+ * and minutes 0 through 59, and reports the time the wheels show to the listener when OK is pressed.
  */
 public class TimePickerNightController {
 
@@ -102,18 +102,18 @@ public class TimePickerNightController {
 
 		if(selectDate != null) {
 			// An hour outside 19 to 23 gives an index outside 0 to 4 here, for example 8 o'clock
-			// gives -11.
+			// gives -11, which the cyclic wheel shows as 23.
 			hours.setCurrentItem(selectDate.getHours() - 19);
 			mins.setCurrentItem(selectDate.getMinutes());
 		} else {
-			// With no starting date, the current time is edited in place, while both wheels remain
-			// at their default items.
+			// With no starting date, today is edited, while both wheels remain at their default
+			// items.
 			selectDate = new Date();
 		}
 
-		// The Date passed in is kept and mutated directly, so the caller's object changes as the
-		// wheels move.
-		this.selectedDate = selectDate;
+		// A copy of the Date passed in is edited, so the caller's object changes only through the
+		// listener when OK is pressed.
+		this.selectedDate = new Date(selectDate.getTime());
 
 		// These per-field listeners are registered first, so for each change they run before the
 		// combined listener below.
@@ -170,6 +170,9 @@ public class TimePickerNightController {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						// The time the wheels show, even where no wheel was moved.
+						selectedDate.setHours(hours.getCurrentItem() + 19);
+						selectedDate.setMinutes(mins.getCurrentItem());
 						// This throws if setListener was never called.
 						listener.onTimeChanged(selectedDate);
 						popupWindow.dismiss();
