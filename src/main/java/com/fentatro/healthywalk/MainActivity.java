@@ -70,9 +70,15 @@ public class MainActivity extends Activity {
 				SysConfig sysConfig = new SysConfig(context);
 				sysConfig.setScreenWidth(dm.widthPixels);
 
-				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) welcomePager
-						.getLayoutParams(); layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
-				welcomePager.setLayoutParams(layoutParams);
+				// The pager is laid out on the UI thread, which owns the views.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) welcomePager
+								.getLayoutParams(); layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
+						welcomePager.setLayoutParams(layoutParams);
+					}
+				});
 
 				Message msg = handler.obtainMessage();
 				int currentApkVersion = AppInfoUtil.getAppVersionCode(context);// 获取APP版本号

@@ -35,7 +35,11 @@ public class MainActivityTest extends TestSupport {
 	/** Launches the splash and returns the screen it opens, checking the wait and the alarm service. */
 	private String launch() throws Exception {
 		long start = System.currentTimeMillis();
-		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity splash;
+		// the splash's worker reads the settings only once the splash shows, as it may on a phone
+		synchronized (Class.forName("android.app.ContextImpl")) {
+			splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+		}
 		Intent[] started = new Intent[1];
 		// the splash's worker thread sleeps in real time
 		await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
