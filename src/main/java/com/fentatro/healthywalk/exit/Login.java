@@ -27,8 +27,8 @@ public class Login {
 
     /**
      * Sends the verification code with device details and returns the server's result code, or ""
-     * when no response arrives. Only code "100" stores the returned profile; any other code comes
-     * back to the caller unchanged.
+     * when no response arrives or a "100" answer lacks a profile key. Only code "100" stores the
+     * returned profile; any other code comes back to the caller unchanged.
      */
     public String loginWithVerifyCode(final String phoneId,
                                       final String deviceCode, String verifyCode, String activeNumber, String origin, String userNickName) {
@@ -80,11 +80,10 @@ public class Login {
                     config.setToken(token);
                     config.setUserSex(userSex);
                     config.setCustomConfig("config_weather_city_code",
-                            weatherCity);
-                    // The city code was just set from the server value, so this read normally
-                    // returns that value. "101020100" is only the fallback for a missing entry; a
-                    // matching value rewrites the same city, and any other value is pushed into
-                    // the user's home field.
+                            config.getCustomConfig("config_weather_city_code", weatherCity));
+                    // A city chosen on this phone before the login is kept; without one the
+                    // server's city was just set. The default city "101020100" gives way to the
+                    // server's, and any other value is pushed into the user's home field.
                     String wCode = config.getCustomConfig("config_weather_city_code", "101020100");
                     Log.i("test", "wCode: " + wCode);
                     Log.i("test", "CONFIG_WEATHER_CITY_CODE_MOREN: 101020100");
@@ -99,12 +98,15 @@ public class Login {
                             resultJSONVo.getMemo());
 
                     // These two keys are read after the other settings are already saved, so if
-                    // either is missing the earlier writes stay and only these two are skipped.
+                    // either is missing the earlier writes stay, these two are skipped and the
+                    // login is reported as failed.
                     String usrVip = resultJSONVo.getData().getString("userVIP");
                     String usrMemo = resultJSONVo.getData().getString("userMemo");
                     config.setCustomConfig("config_usr_vip", usrVip);
                     config.setCustomConfig("config_usr_memo", usrMemo);
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                    code = "";
                 }
             }
         }

@@ -104,6 +104,8 @@ public class S1_LoginVerifyActivityTest extends TestSupport {
 	public void typedNameAndIdLogInThroughThePrintedCodeAndTheFirstSync() throws Exception {
 		// a walk made before signing in belongs to no user yet
 		saveWalk(0, DateUtil.getToday() + " 07:00:00", 1200, 600);
+		// and a weather city chosen before
+		config.setCustomConfig("config_weather_city_code", "101190401");
 
 		S1_LoginVerifyActivity screen = open();
 		type(screen, R.id.et_userName, "赵六");
@@ -125,6 +127,7 @@ public class S1_LoginVerifyActivityTest extends TestSupport {
 		assertFalse(config.getToken().isEmpty());
 		assertEquals("0", config.getCustomConfig("config_has_user"));
 		assertEquals("2", config.getCustomConfig("config_usr_memo"));
+		assertEquals("101190401", config.getCustomConfig("config_weather_city_code"));
 		int user = config.getUserID_();
 		await(() -> new UsrInfoRepository(app).getUserInfo(user) != null);
 		UsrInfo info = new UsrInfoRepository(app).getUserInfo(user);
