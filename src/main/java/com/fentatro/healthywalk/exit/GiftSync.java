@@ -61,7 +61,8 @@ public class GiftSync {
 					}
 					return true;
 				} catch (Exception e) {
-					return true;
+					e.printStackTrace();
+					return false;
 				}
 			}
 		}

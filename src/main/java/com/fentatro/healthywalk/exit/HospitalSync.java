@@ -34,8 +34,8 @@ public class HospitalSync {
 	}
 
 	/**
-	 * Fetches hospitals changed since the saved "get_hospital" time and stores them. The return
-	 * value is never set to true, so callers always get false even when the fetch succeeds.
+	 * Fetches hospitals changed since the saved "get_hospital" time and stores them. Returns true
+	 * once they are stored and the time mark moved.
 	 */
 	public boolean fetchHospitals(SysConfig sysConfig) {
 		
@@ -71,6 +71,7 @@ public class HospitalSync {
 					SysConfig.getConfig(context)
 							.setCustomConfig("get_hospital",
 									DateUtil.getNow());
+					isSaveSucc = true;
 
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -80,7 +80,8 @@ public class MedalSync {
             }
 
         } catch (Exception e) {
-            result = true;
+            e.printStackTrace();
+            result = false;
         }
         return result;
     }

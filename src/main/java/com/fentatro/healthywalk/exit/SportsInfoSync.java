@@ -85,7 +85,8 @@ public class SportsInfoSync {
                     }
                     return true;
                 } catch (Exception e) {
-                    return true;
+                    e.printStackTrace();
+                    return false;
                 }
             }
         }

@@ -128,6 +128,7 @@ public class TopAdvertisingSync {
 						for (int i=0; i<sysTopAdvertisings_db.size(); i++) {
 							SysTopAdvertising advertising = sysTopAdvertisings_db.get(i);
 							this.topAdvertisingDao.del(advertising);
+							result = true;
 						}
 					}
 				} catch (JSONException e) {
@@ -138,6 +139,7 @@ public class TopAdvertisingSync {
 				for (int i=0; i<sysTopAdvertisings_db.size(); i++) {
 					SysTopAdvertising advertising = sysTopAdvertisings_db.get(i);
 					this.topAdvertisingDao.del(advertising);
+					result = true;
 				}
 			}
 		}
