@@ -27,10 +27,11 @@ public class AccessTrackingUploader {
 	
 	/**
 	 * Sends every access-tracking record stored after the saved upload time, then moves that time
-	 * forward only when the server answers "100". The default of the epoch start means the first
-	 * run uploads all records.
+	 * forward to the moment of the query only when the server answers "100". The default of the
+	 * epoch start means the first run uploads all records.
 	 */
 	public void uploadAccessTracking(SysConfig config) {
+		String queryTime = DateUtil.getNow();
 		Date lastSyncTime = DateUtil.getDate("yyyy-MM-dd HH:mm:ss", config.getCustomConfig("config_access_tracking_upload_time", "1970-01-01 00:00:00"));
 		List<UsrAccessTracking> list = trackingStore.getAccessTrackingsAfter(config.getUserID_(), lastSyncTime);
 		if (list.size() <= 0) return;
@@ -42,9 +43,9 @@ public class AccessTrackingUploader {
 		ResultVo resultVo = WebUtil.getResultVoFile("mobctsaveusraccesstracking", 
 				parmamsMap, context, null); 
 		if(resultVo != null && resultVo.getCode().equals("100")){
-			// The new mark is the current time, not the newest record's time, so records written
-			// during the request are skipped next run.
-			config.setCustomConfig("config_access_tracking_upload_time", DateUtil.getNow());
+			// The new mark is the time of the query, so records written during the request are
+			// sent next run.
+			config.setCustomConfig("config_access_tracking_upload_time", queryTime);
 		}
 	}
 

@@ -65,6 +65,7 @@ public class LibAccessTrackingSwitchDao {
 				return list.get(0);
 			}
 		} catch (SQLException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}

@@ -80,14 +80,14 @@ public class UsrSportLocationDao {
 	}
 	
 	/**
-	 * Returns the first row for this user with updateDateTime after startTime and id above lastId.
-	 * No orderBy is set, so which matching row comes first is left to the database; null means no
-	 * match or a query error.
+	 * Returns the first row by id for this user with updateDateTime after startTime and id above
+	 * lastId; null means no match or a query error.
 	 */
 	public UsrSportLocation getUsrSportLocation(int userSysId,Date startTime,long lastId){
 		List<UsrSportLocation> doNumberUtiluiList = new ArrayList<UsrSportLocation>();
 		try {
 			QueryBuilder<UsrSportLocation, Integer> queryBuilder = dao.queryBuilder();
+			queryBuilder.orderBy("id", true);
 			queryBuilder.limit(1);
 			queryBuilder.where().eq("userSysID", userSysId).and().gt("updateDateTime", startTime).and().gt("id", lastId);
 			PreparedQuery<UsrSportLocation> preparedQuery = queryBuilder.prepare();
