@@ -182,6 +182,7 @@ public class PersonalActivity extends BaseActivity {
 			FileInputStream fis = null;
 			fis = new FileInputStream(f);
 			size = fis.available();
+			fis.close();
 
 		} else {
 			f.createNewFile();
@@ -347,7 +348,7 @@ public class PersonalActivity extends BaseActivity {
 			// validates and re-adds units.
 			public boolean onTouch(View v, MotionEvent event) {
 				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-						.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+						.hideSoftInputFromWindow(v.getWindowToken(), 2);
 				nickNameEdit.clearFocus();
 				mailEdit.clearFocus();
 				codeEdit.clearFocus();
@@ -566,8 +567,8 @@ public class PersonalActivity extends BaseActivity {
 
 	/**
 	 * The crop was requested with return-data true, so the bitmap arrives in the "data" extra. It
-	 * is shown and written to the photo path that cropImage stored, which submit uploads. Without
-	 * extras nothing changes.
+	 * is shown and written to photo1.jpg, whose path is then stored and "configischangephoto" set,
+	 * so submit uploads it. Without extras nothing changes.
 	 */
 	private void showCroppedPhoto(Intent picdata) {
 		/**
@@ -582,9 +583,15 @@ public class PersonalActivity extends BaseActivity {
 			photoView.setImageBitmap(bitmap);
 			if (bitmap != null) {
 				try {
-					FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "photo1.jpg"));
+					File f = new File(Environment.getExternalStorageDirectory(), "photo1.jpg");
+					FileOutputStream out = new FileOutputStream(f);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 					out.close();
+					if (userInfo != null) {
+						userInfo.setPhoto(f.getPath());
+					}
+					userInfoRepository.updatePhoto(userSysID, f.getPath());
+					sysConfig.setCustomConfig("configischangephoto", "1");
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -607,13 +614,8 @@ public class PersonalActivity extends BaseActivity {
 		File f = new File(Environment.getExternalStorageDirectory(), "photo1.jpg");
 		Uri ur = Uri.fromFile(f);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, ur);
-		// The photo path is stored and "configischangephoto" is set before the crop finishes.
-		// Submit uploads from this path whenever that flag is "1", even if the crop was cancelled.
-		if (userInfo != null) {
-			userInfo.setPhoto(f.getPath());
-		}
-		userInfoRepository.updatePhoto(userSysID, f.getPath());
-		sysConfig.setCustomConfig("configischangephoto", "1");
+		// The photo path is stored only once the crop returns its picture (showCroppedPhoto), so
+		// a cancelled crop leaves the old photo.
 		startActivityForResult(intent, 3);
 
 	}
@@ -658,7 +660,7 @@ public class PersonalActivity extends BaseActivity {
 			Toast.makeText(mContext, "身份证号码不能为空！", Toast.LENGTH_LONG).show();
 		} else {
 			// Only 18-character numbers go on to the checksum and the server check. The user code
-			// is stored locally only after both pass, and userInfo must be non-null at that point.
+			// is stored locally only after both pass.
 			if (etCode.length() != 18) {
 				Toast.makeText(mContext, "请输入18位的身份证号码！", Toast.LENGTH_LONG).show();
 			} else {
@@ -669,7 +671,9 @@ public class PersonalActivity extends BaseActivity {
 					if (userProfile.checkIdNum(etCode, sysConfig)) {
 						Toast.makeText(mContext, "身份证号码校验成功", Toast.LENGTH_LONG).show();
 						userInfoRepository.updateUserCode(userSysID, etCode);
-						userInfo.setUserCode(etCode);
+						if (userInfo != null) {
+							userInfo.setUserCode(etCode);
+						}
 						refreshIdCardView();
 					}
 				} else {

@@ -2,6 +2,7 @@ package com.fentatro.healthywalk.ui.personal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -71,12 +73,8 @@ public class PersonalActivityTest extends TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void aProfileEditReachesTheStandInAndTheLocalRow() throws Exception {
-		Activity a = open("13750000001", false);
-		int uid = Integer.parseInt(user[0]);
-
-		// avatar: album, then the crop app's bitmap
+	/** Picks an album picture through the avatar's chooser; returns the crop request that follows. */
+	private static Intent pickForCrop(Activity a) {
 		a.findViewById(R.id.im_setphoto).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -86,6 +84,16 @@ public class PersonalActivityTest extends TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		return crop;
+	}
+
+	@Test
+	public void aProfileEditReachesTheStandInAndTheLocalRow() throws Exception {
+		Activity a = open("13750000001", false);
+		int uid = Integer.parseInt(user[0]);
+
+		// avatar: album, then the crop app's bitmap
+		Intent crop = pickForCrop(a);
 		assertEquals("content://media/external/images/media/7", crop.getDataString());
 		Bitmap cropped = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
 		cropped.eraseColor(0xFF3366CC);
@@ -139,6 +147,33 @@ public class PersonalActivityTest extends TestSupport {
 		assertEquals("1985-06-15", served.getString("userBirthday"));
 		assertEquals("walker@example.com", served.getString("userEmail"));
 		assertEquals(icon[0], served.getString("userPicture"));
+	}
+
+	@Test
+	public void aCancelledCropKeepsTheStoredPhoto() throws Exception {
+		Activity a = open("13750000007", false);
+		UsrInfoRepository rows = new UsrInfoRepository(app);
+		String photo = rows.getUserInfo(Integer.parseInt(user[0])).getPhoto();
+		shadowOf(a).receiveResult(pickForCrop(a), Activity.RESULT_CANCELED, null);
+		assertEquals(photo, rows.getUserInfo(Integer.parseInt(user[0])).getPhoto());
+		assertEquals("0", config.getCustomConfig("configischangephoto", "0"));
+	}
+
+	@Test
+	public void touchingTheBlankAreaWithNoFieldFocused() throws Exception {
+		Activity a = open("13750000008", false);
+		assertNull(a.getCurrentFocus());
+		a.findViewById(R.id.home_boss).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void anIdNumberIsAcceptedBeforeTheLocalRowIsStored() throws Exception {
+		config = signIn(login("13750000009", "无行", ""));
+		Activity a = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+		type(a, R.id.et_code, "110101199003033456");
+		leave(a, R.id.et_code);
+		assertEquals("身份证号码校验成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Codes of the groups the stand-in lists for the user. */
