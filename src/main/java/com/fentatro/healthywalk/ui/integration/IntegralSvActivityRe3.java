@@ -75,7 +75,7 @@ public class IntegralSvActivityRe3 extends BaseActivity {
 			    HospitalSync sync = new HospitalSync(mContext);
 				sync.fetchHospitals(sysConfig);
 				// A download failure is swallowed, so the list can still be empty here; in that
-				// case no adapter is set and the spinner stays empty.
+				// case no adapter is set, the spinner stays empty and the network prompt shows.
 				servicesList = hospitalDao.listPlaces(hospitalType);
 			}catch (Exception e){
 			}
@@ -84,6 +84,8 @@ public class IntegralSvActivityRe3 extends BaseActivity {
 			arrayAdaper = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, servicesList);
 			arrayAdaper.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
 			serviceSpinner.setAdapter(arrayAdaper);
+		} else {
+			Toast.makeText(mContext, R.string.prompt_net, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -198,6 +200,11 @@ public class IntegralSvActivityRe3 extends BaseActivity {
 			return;
 		}
 		
+		// An empty list (a failed download) gives no hospital to book.
+		if (hospitalSpinner.getSelectedItem() == null) {
+			Toast.makeText(mContext, R.string.prompt_net, Toast.LENGTH_LONG).show();
+			return;
+		}
 		HospitalSync call = new HospitalSync(mContext);
 		// Needs a selected hospital, and then looks it up again by its displayed name to get its
 		// numeric ID.
@@ -254,10 +261,12 @@ public class IntegralSvActivityRe3 extends BaseActivity {
 		setToolBarLeftButton2();
 		initViews();
 		// Services have to be loaded before getSelectedItem is called; with an empty list it
-		// returns null and the next line throws.
+		// returns null and no hospitals are listed.
 		loadServices();
-		selectedService = serviceSpinner.getSelectedItem().toString();
-		loadHospitals(selectedService);
+		if (serviceSpinner.getSelectedItem() != null) {
+			selectedService = serviceSpinner.getSelectedItem().toString();
+			loadHospitals(selectedService);
+		}
 	}
 	
 

@@ -168,8 +168,8 @@ public class SportGiftActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Starts a new credit sync thread each time it runs; the old thread reference is simply
-	 * dropped and never stopped.
+	 * Starts a new credit and gift sync thread each time it runs; the old thread reference is
+	 * simply dropped and never stopped.
 	 */
 	public void runSyncThread(){
 		syncThread = null;
@@ -180,6 +180,7 @@ public class SportGiftActivity extends BaseActivity {
 	    		CreditSync sync = new CreditSync(mContext);
 	    		sync.syncCredit(sysConfig);
 	    		sync.syncCreditDetails(sysConfig);
+	    		syncCredits();
 	    	}
 	    	 
 	     });
@@ -203,8 +204,8 @@ public class SportGiftActivity extends BaseActivity {
 	
 	@Override
 	protected void onResume() {
-		// The sync runs in the background, so the values read below come from the local tables as
-		// they were before that sync finishes.
+		// The syncs run in the background, so the values read below come from the local tables as
+		// they were before those syncs finish.
 		runSyncThread();
 		super.onResume();
 		 UsrCredit credit = creditDao.getCredit(userSysID);
@@ -225,8 +226,6 @@ public class SportGiftActivity extends BaseActivity {
 		} else {
 			todayCreditText.setText("0");
 		}
-		// This gift sync runs on the calling thread, that is the UI thread.
-		syncCredits();
 	}
 	
 	

@@ -20,6 +20,7 @@ import com.fentatro.healthywalk.R;
 import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.SysGiftRepository;
 import com.fentatro.healthywalk.dao.UsrCreditRepository;
+import com.fentatro.healthywalk.dao.UsrInfoRepository;
 import com.fentatro.healthywalk.db.DataHelper;
 import com.fentatro.healthywalk.db.dao.SysGiftDao;
 import com.fentatro.healthywalk.db.dao.UsrCreditDetailDao;
@@ -153,11 +154,7 @@ public class CreditsTest extends TestSupport {
 		ex.findViewById(R.id.b_1).performClick();
 		IntegralSvActivityRe booking = next(ex, IntegralSvActivityRe.class);
 		idle();
-		type(booking, R.id.et_name_re2, "Li");
-		type(booking, R.id.et_code_re2, "310101198001011234");
-		type(booking, R.id.et_phone_re2, "13700000102");
-		type(booking, R.id.et_address, "上海市");
-		booking.findViewById(R.id.bt_submit_re2).performClick();
+		book(booking, "13700000102");
 
 		JsonObject sent = lastRecord("booking", uid);
 		assertEquals("0", sent.get("hospitalType").getAsString());
@@ -165,6 +162,26 @@ public class CreditsTest extends TestSupport {
 		assertEquals(50, credit(uid).getCredits());
 		assertEquals("预约服务提交成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(booking.isFinishing());
+	}
+
+	/** Fills in the booking form and sends it. */
+	private static void book(Activity booking, String phone) {
+		type(booking, R.id.et_name_re2, "Li");
+		type(booking, R.id.et_code_re2, "310101198001011234");
+		type(booking, R.id.et_phone_re2, phone);
+		type(booking, R.id.et_address, "上海市");
+		booking.findViewById(R.id.bt_submit_re2).performClick();
+	}
+
+	@Test
+	public void bookingWithNoPlacesToChooseStaysOpen() throws Exception {
+		// a token the stand-in does not know: no hospitals come down
+		signIn(new String[] { "5", "t" });
+		new UsrInfoRepository(context).saveUserInfo(5, "Li", "1", "1990-01-01", "101020100", "", "13700000105", "", "");
+		IntegralSvActivityRe3 booking = Robolectric.buildActivity(IntegralSvActivityRe3.class).setup().get();
+		book(booking, "13700000105");
+		assertEquals(context.getString(R.string.prompt_net), ShadowToast.getTextOfLatestToast());
+		assertFalse(booking.isFinishing());
 	}
 
 	@Test
@@ -202,8 +219,9 @@ public class CreditsTest extends TestSupport {
 		}
 		IntegralExActivity ex = Robolectric.buildActivity(IntegralExActivity.class).setup().get();
 		idle();
-		// 0-100: both ends included, two gifts a row
+		// 0-100: both ends included, two gifts a row, each row one copy of its layout
 		assertEquals(1, gifts(ex).getChildCount());
+		assertEquals(1, ((LinearLayout) gifts(ex).getChildAt(0)).getChildCount());
 		assertEquals("g50", text(gifts(ex).getChildAt(0), R.id.tv_goods_name_left));
 		assertEquals("100", text(gifts(ex).getChildAt(0), R.id.tv_goods_cerdit_right));
 		// 101-500: the gift out of stock is left out
