@@ -469,7 +469,7 @@ public class S1_LoginVerifyActivity extends BaseActivity implements View.OnClick
                     public void onSuccess(Response<String> response) {
                         // The callback disables both identity fields and ends the dialog through
                         // code 172 before the response is parsed. The values that were looked up
-                        // cannot be edited after this.
+                        // cannot be edited after this, unless the server refuses the lookup.
                         userNameInput.setEnabled(false);
                             activeNoInput.setEnabled(false);
                             messageHandler.sendEmptyMessage(172);
@@ -559,6 +559,12 @@ public class S1_LoginVerifyActivity extends BaseActivity implements View.OnClick
                                         activePhoneInput.setEnabled(false);
                                         messageHandler.sendEmptyMessage(172);
                                     }
+                                } else {
+                                    // A lookup the server refuses ends as a failed request does,
+                                    // with name and ID open again for another try.
+                                    userNameInput.setEnabled(true);
+                                    activeNoInput.setEnabled(true);
+                                    showToast("服务器后台错误,请联系客服");
                                 }
 
                             }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fentatro.healthywalk.MainActivity;
 import com.fentatro.healthywalk.R;
 import com.fentatro.healthywalk.TestSupport;
+import com.fentatro.healthywalk.api.ApiUrls;
 import com.fentatro.healthywalk.dao.UsrInfoRepository;
 import com.fentatro.healthywalk.db.DataHelper;
 import com.fentatro.healthywalk.db.dao.UsrSportDao;
@@ -39,8 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -194,6 +198,10 @@ public class S1_LoginVerifyActivityTest extends TestSupport {
 		screen.findViewById(R.id.tv_personal).performClick();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.et_userName).getVisibility());
 
+		// no name yet: the login button says so and stays usable
+		screen.findViewById(R.id.im_ok).performClick();
+		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.findViewById(R.id.im_ok).isEnabled());
 		phoneText.performClick();
 		assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
 		type(screen, R.id.et_userName, "李四");
@@ -233,6 +241,32 @@ public class S1_LoginVerifyActivityTest extends TestSupport {
 		type(screen, R.id.et_activeNO, "700001");
 		screen.findViewById(R.id.im_ok).performClick();
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void aLookupTheServerRefusesLeavesNameAndIdToCorrect() throws Exception {
+		HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		refusing.createContext("/", ex -> {
+			byte[] body = "{\"code\":201}".getBytes();
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		refusing.start();
+		String baseUrl = ApiUrls.baseUrl;
+		ApiUrls.baseUrl = "http://127.0.0.1:" + refusing.getAddress().getPort() + "/";
+		try {
+			S1_LoginVerifyActivity screen = open();
+			type(screen, R.id.et_userName, "赵六");
+			type(screen, R.id.et_activeNO, "440101199204044567");
+			screen.findViewById(R.id.txt_activePhone).performClick();
+			await(() -> "服务器后台错误,请联系客服".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(screen.findViewById(R.id.et_userName).isEnabled());
+			assertTrue(screen.findViewById(R.id.et_activeNO).isEnabled());
+		} finally {
+			ApiUrls.baseUrl = baseUrl;
+			refusing.stop(0);
+		}
 	}
 
 	@Test
