@@ -14,6 +14,7 @@ import com.fentatro.healthywalk.R;
 import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.dao.UsrFamilyRepository;
 import com.fentatro.healthywalk.ui.A1_HomeActivity;
+import com.fentatro.healthywalk.ui.family.component.Family_Item;
 import com.fentatro.healthywalk.ui.family.component.Step_Item;
 import com.fentatro.healthywalk.ui.rank.HomeRankActivity;
 import com.fentatro.healthywalk.util.WebUtil;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -67,6 +69,11 @@ public class FamilyTest extends TestSupport {
 		ViewGroup praisers = (ViewGroup) info.findViewById(R.id.ly_listIv);
 		assertEquals(1, praisers.getChildCount());
 		assertTrue(containsText(praisers, "点赞甲"));
+	}
+
+	@Test
+	public void aMembersRowHoldsOneCopyOfItsLayout() {
+		assertEquals(1, new Family_Item(RuntimeEnvironment.getApplication(), "甲", "", "乙", "").getChildCount());
 	}
 
 	private static boolean containsText(View v, String s) {

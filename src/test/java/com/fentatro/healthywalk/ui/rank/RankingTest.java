@@ -76,6 +76,7 @@ public class RankingTest extends TestSupport {
 		assertEquals(Arrays.asList("排名乙", "排名甲", "排名丙"), names(week, mine));
 		assertEquals(text(week.get(0), R.id.tv_title), text(activity.findViewById(R.id.l_first), R.id.tv_firstName));
 		Step_Item bRow = week.get(names(week, null).indexOf("排名乙"));
+		assertEquals(1, bRow.getChildCount()); // one copy of the row's layout
 		assertEquals("6.00公里", text(bRow, R.id.tv_step));
 		assertEquals("01:00:00", text(bRow, R.id.tv_time));
 		assertEquals(View.VISIBLE, bRow.findViewById(R.id.im_nice).getVisibility()); // week rows take praise
