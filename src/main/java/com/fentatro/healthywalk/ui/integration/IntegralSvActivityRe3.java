@@ -122,12 +122,14 @@ public class IntegralSvActivityRe3 extends BaseActivity {
 		userDao = new UsrInfoRepository(mContext);
 		usrAddressDao = new UsrAddressRepository(mContext);
 		
-		// The saved address may be absent (null), but the user info is used without a check, so a
-		// user record must exist for this screen.
+		// The saved address and the user record may both be absent (null); then the fields start
+		// empty.
 		UsrAddress ua = usrAddressDao.getAddress(userSysID);
 		UsrInfo ui = userDao.getUserInfo(userSysID);
 
-		codeEdit.setText(ui.getUserCode());
+		if (ui != null) {
+			codeEdit.setText(ui.getUserCode());
+		}
 		if (ua != null) {
 			nameEdit.setText(ua.getUserName());
 			phoneEdit.setText(ua.getTelephone());

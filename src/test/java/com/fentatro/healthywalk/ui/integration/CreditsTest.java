@@ -185,6 +185,13 @@ public class CreditsTest extends TestSupport {
 	}
 
 	@Test
+	public void bookingOpensBeforeTheUsersRowIsStored() throws Exception {
+		signIn(login("13700000106", "Li", ""));
+		IntegralSvActivityRe3 booking = Robolectric.buildActivity(IntegralSvActivityRe3.class).setup().get();
+		assertEquals("", text(booking, R.id.et_code_re2));
+	}
+
+	@Test
 	public void historyListsTheOrder() throws Exception {
 		int uid = appLogin("13700000103");
 		walk(config.getToken(), 7500, "2024-05-01", "2024-05-02", "2024-05-03");
