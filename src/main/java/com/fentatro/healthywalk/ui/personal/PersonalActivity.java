@@ -865,7 +865,7 @@ public class PersonalActivity extends BaseActivity {
 										userProfile.uploadPhoto(new File(userInfo.getPhoto()), sysConfig);
 									} else {
 										UsrInfo info = userInfoRepository.getUserInfo(userSysID);
-										String photoFile = info.getPhoto();
+										String photoFile = info == null ? null : info.getPhoto();
 										if (photoFile != null) {
 											userProfile.uploadPhoto(new File(photoFile), sysConfig);
 										}
