@@ -212,9 +212,10 @@ public class CompanyRankFragment extends Fragment {
             try {
                 JSONObject js = new JSONObject(json);
                 JSONArray arr = js.getJSONArray("list");
-                // An empty list clears the rows and the leader's name too.
+                // An empty list clears the rows and the leader's name and photo too.
                 rankList.clear();
                 tvFirstName.setText("");
+                imageLoader.displayImage(null, ivFirstPhoto, displayOptions);
                 if (arr.length() > 0) {
                     JSONObject rankInfo = arr.getJSONObject(0);
 
@@ -327,5 +328,13 @@ public class CompanyRankFragment extends Fragment {
 
         initViews();
         requestRankData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A loading dialog and its pending replies do not outlive the view.
+        messageHandler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
     }
 }

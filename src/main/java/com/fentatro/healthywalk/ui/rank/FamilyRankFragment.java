@@ -124,9 +124,10 @@ public class FamilyRankFragment extends Fragment {
             try {
                 JSONObject json = new JSONObject(userSteps);
                 JSONArray jsonArray = json.getJSONArray("list");
-                // An empty list clears the rows and the leader's name too.
+                // An empty list clears the rows and the leader's name and photo too.
                 rankInfos.clear();
                 firstName.setText("");
+                imageLoader.displayImage(null, firstPhoto, displayOptions);
                 if (jsonArray.length() > 0) {
                     JSONObject jobj = jsonArray.getJSONObject(0);
                     String name =  jobj.getString("name");
@@ -373,7 +374,10 @@ public class FamilyRankFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Detaches the adapter so the RecyclerView stops holding it after the view is gone.
+        // Detaches the adapter so the RecyclerView stops holding it after the view is gone, and
+        // closes a loading dialog with its pending replies.
         recyclerView.setAdapter(null);
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
     }
 }

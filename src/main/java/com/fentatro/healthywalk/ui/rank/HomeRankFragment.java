@@ -111,9 +111,10 @@ public class HomeRankFragment extends Fragment {
             try {
                 JSONObject json = new JSONObject(userSteps);
                 JSONArray jsonArray = json.getJSONArray("list");
-                // An empty list clears the rows and the leader's name too.
+                // An empty list clears the rows and the leader's name and photo too.
                 rankInfos.clear();
                 firstName.setText("");
+                imageLoader.displayImage(null, firstPhoto, displayOptions);
                 if (jsonArray.length() > 0) {
                     JSONObject jobj = jsonArray.getJSONObject(0);
                     String name = jobj.getString("name");
@@ -283,5 +284,13 @@ public class HomeRankFragment extends Fragment {
         // The first load uses the default week period without going through the week button
         // handler, which would ignore it because type is already "1".
         requestData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A loading dialog and its pending replies do not outlive the view.
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
     }
 }

@@ -1,13 +1,17 @@
 package com.fentatro.healthywalk.ui.rank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.fentatro.healthywalk.R;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,13 +171,32 @@ public class RankingTest extends TestSupport {
 	}
 
 	@Test
+	public void switchingTabsWhileARankingLoadsClosesItsDialog() throws Exception {
+		SysConfig config = signIn(login("13710000021", "换页", "700001"));
+		Context context = RuntimeEnvironment.getApplication();
+		new UsrCacheRepository(context).putCacheValue(config.getUserID_(), "use_com_invitation", "700001");
+		assertTrue(new FamilyService(context).initFamily(config, "13710000022", "换页组"));
+		FragmentActivity activity = (FragmentActivity) openRanking();
+		// each tab is left while its own ranking is still loading
+		for (int tab : new int[] { R.id.tv_danwei, R.id.tv_jiatingzu, R.id.tv_geren, R.id.tv_danwei }) {
+			Dialog loading = ShadowDialog.getLatestDialog();
+			activity.findViewById(tab).performClick();
+			activity.getSupportFragmentManager().executePendingTransactions();
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			assertFalse(loading.isShowing());
+		}
+		awaitRanking();
+	}
+
+	private static final String ROW = "{\"name\":\"%s\",\"icon\":\"\",\"distance\":\"%s\",\"steps\":\"1\",\"sportTime\":\"60\","
+			+ "\"praisecheck\":\"0\",\"userID\":\"%s\",\"reserve\":\"%s\",\"praisecount\":\"0\"}";
+
+	@Test
 	public void anEmptyListClearsTheRowsAndRowsScaleToTheLeader() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		SysConfig config = signIn(new String[] { "5", "t" });
-		String row = "{\"name\":\"%s\",\"icon\":\"\",\"distance\":\"%s\",\"steps\":\"1\",\"sportTime\":\"60\","
-				+ "\"praisecheck\":\"0\",\"userID\":\"%s\",\"reserve\":\"%s\",\"praisecount\":\"0\"}";
-		config.setCustomConfig("usrstepshome&1", "{\"list\":[" + String.format(row, "先", "8.50", "1", "1") + ","
-				+ String.format(row, "后", "2.13", "2", "2") + "]}");
+		config.setCustomConfig("usrstepshome&1", "{\"list\":[" + String.format(ROW, "先", "8.50", "1", "1") + ","
+				+ String.format(ROW, "后", "2.13", "2", "2") + "]}");
 		config.setCustomConfig("usrstepshome&2", "{\"list\":[]}");
 		// Fetched less than ten minutes ago: the screens read the cached lists.
 		PrefsUtil.putPref(context, "UsrTiemStart1", System.currentTimeMillis());
@@ -192,5 +216,26 @@ public class RankingTest extends TestSupport {
 		awaitRanking();
 		assertEquals(0, rows(activity).size());
 		assertEquals("", text(activity.findViewById(R.id.l_first), R.id.tv_firstName));
+	}
+
+	@Test
+	public void anEmptyCompanyListPutsBackTheLeadersPlaceholderPhoto() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		SysConfig config = signIn(new String[] { "5", "t" });
+		new UsrCacheRepository(context).putCacheValue(5, "use_com_invitation", "700001");
+		config.setCustomConfig("usrstepscom&1", "{\"list\":[" + String.format(ROW, "首", "3.00", "1", "1")
+				.replace("\"icon\":\"\"", "\"icon\":\"drawable://" + R.drawable.jxtx_share01 + "\"") + "]}");
+		config.setCustomConfig("usrstepscom&2", "{\"list\":[]}");
+		PrefsUtil.putPref(context, "UsrComTiemStart1", System.currentTimeMillis());
+		PrefsUtil.putPref(context, "UsrComTiemStart2", System.currentTimeMillis());
+
+		Activity activity = openRanking();
+		activity.findViewById(R.id.tv_two).performClick();
+		awaitRanking();
+		ImageView photo = (ImageView) activity.findViewById(R.id.im_firstPhoto);
+		await(() -> shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.page_moren);
+		activity.findViewById(R.id.bt_moon).performClick();
+		awaitRanking();
+		assertEquals(R.drawable.page_moren, shadowOf(photo.getDrawable()).getCreatedFromResId());
 	}
 }
