@@ -82,10 +82,10 @@ public class WalkShowActivity extends BaseActivity {
 				// points gives a step of 3. The first and last points are always kept, so the last
 				// one can appear twice.
 				float size = length > 500 ? length / 500f : 1;
-				// Because i is an int and size a float, i += size adds the float and then
-				// truncates, e.g. a step of 1.5 visits 1, 2, 3, 5, 6.
-				for (int i = 1; i < list.size(); i += size) {
-					UsrSportLocation value2 = list.get(i);
+				// i keeps its fraction and is truncated only to pick a point, e.g. a step of 1.5
+				// visits 1, 2, 4, 5, 7.
+				for (float i = 1; i < list.size(); i += size) {
+					UsrSportLocation value2 = list.get((int) i);
 					longitudes.add(DoNumberUtil.dblNullDowith(value2
 							.getLongitude()));
 					latitudes.add(DoNumberUtil.dblNullDowith(value2
@@ -219,6 +219,18 @@ public class WalkShowActivity extends BaseActivity {
 				new SportDataSync(mContext).syncAll(sysConfig);
 			}
 		}).start();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.a();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mapView.b();
+		super.onDestroy();
 	}
 
 	@Override
