@@ -13,7 +13,8 @@ import android.widget.LinearLayout;
 import com.fentatro.healthywalk.R;
 import com.fentatro.healthywalk.ui.BaseActivity;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows the picked image as a full background and lets the user accept or cancel; on confirm the
@@ -31,12 +32,11 @@ public class ConfirmActivity extends BaseActivity {
 	 */
 	private Bitmap setBackgroundFromUri(Uri uri) {
 		Bitmap sourceImg = null;
-		try {
-			sourceImg = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			sourceImg = BitmapFactory.decodeStream(in);
 			BitmapDrawable bitmapDrawable = new BitmapDrawable(sourceImg);
 			backgroundLayout.setBackgroundDrawable(bitmapDrawable);
-		} catch (FileNotFoundException fnfe) {
+		} catch (IOException fnfe) {
 			fnfe.printStackTrace();
 		}
 		return sourceImg;

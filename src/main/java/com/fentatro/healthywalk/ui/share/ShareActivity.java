@@ -24,9 +24,8 @@ import com.fentatro.healthywalk.ui.ShareDialog;
 import com.fentatro.healthywalk.util.DateUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 
 /**
@@ -55,9 +54,8 @@ public class ShareActivity extends BaseActivity {
 	// Returns the file's size, creating an empty file when it does not exist
 	private static long fileSize(File file) throws IOException {
 
-		// available() on a fresh stream gives the byte count for a local file; a missing file is
-		// created empty and reported as 0.
-		return file.exists() ? new FileInputStream(file).available()
+		// A missing file is created empty and reported as 0.
+		return file.exists() ? file.length()
 				: file.createNewFile() ? 0 : 0;
 	}
 
@@ -92,12 +90,11 @@ public class ShareActivity extends BaseActivity {
 
 	private Bitmap setBackgroundFromUri(Uri uri) {
 		Bitmap sourceImg = null;
-		try {
-			sourceImg = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			sourceImg = BitmapFactory.decodeStream(in);
 			BitmapDrawable bitmapDrawable = new BitmapDrawable(sourceImg);
 			backgroundLayout.setBackgroundDrawable(bitmapDrawable);
-		} catch (FileNotFoundException fnfe) {
+		} catch (IOException fnfe) {
 			fnfe.printStackTrace();
 		}
 		return sourceImg;
@@ -160,12 +157,12 @@ public class ShareActivity extends BaseActivity {
 		
 		editButton.setOnClickListener(new View.OnClickListener() {
 
-			// Each toggle keeps its own open state, so opening one panel hides the others without
-			// resetting their flags; the next tap on those may then only reset the flag.
+			// Each toggle keeps its own open state; a panel hidden since by another panel or action
+			// counts as closed, so the next tap opens it again.
 			int expanded = 0;
 
 			public void onClick(View v) {
-				if (1 != expanded) {
+				if (1 != expanded || View.VISIBLE != trendsLayout.getVisibility()) {
 					trendsLayout.setVisibility(View.VISIBLE);
 					changePicLayout.setVisibility(View.GONE);
 					formatLayout.setVisibility(View.GONE);
@@ -193,7 +190,7 @@ public class ShareActivity extends BaseActivity {
 			int expanded = 0;
 
 			public void onClick(View v) {
-				if (1 != expanded) {
+				if (1 != expanded || View.VISIBLE != changePicLayout.getVisibility()) {
 					changePicLayout.setVisibility(View.VISIBLE);
 					trendsLayout.setVisibility(View.GONE);
 					formatLayout.setVisibility(View.GONE);
@@ -240,7 +237,7 @@ public class ShareActivity extends BaseActivity {
 			int expanded = 0;
 
 			public void onClick(View v) {
-				if (1 != expanded) {
+				if (1 != expanded || View.VISIBLE != formatLayout.getVisibility()) {
 					formatLayout.setVisibility(View.VISIBLE);
 					trendsLayout.setVisibility(View.GONE);
 					changePicLayout.setVisibility(View.GONE);
@@ -480,7 +477,7 @@ public class ShareActivity extends BaseActivity {
 				view.destroyDrawingCache();
 				this.bottomBar.setVisibility(View.VISIBLE);
 			} catch (Exception e) {
-
+				this.bottomBar.setVisibility(View.VISIBLE);
 			}
 		}
 		
