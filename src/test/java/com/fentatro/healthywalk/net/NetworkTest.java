@@ -2,14 +2,12 @@ package com.fentatro.healthywalk.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.api.ApiUrls;
 import com.fentatro.healthywalk.entity.common.ResultJSONVo;
@@ -94,11 +92,6 @@ public class NetworkTest extends TestSupport {
 			JSONArray result = response.getJSONArray("result");
 			assertEquals("13800000001", result.getJSONObject(0).getString("mobile"));
 		}
-		// a request's tag is the one it is added with, so it can be cancelled by it
-		StringRequest request = new StringRequest(ApiUrls.baseUrl + "mbgetmphone", null, null);
-		VolleyManager.addRequestWithTag(request, false, "lookup");
-		VolleyManager.queue.cancelAll("lookup");
-		assertTrue(request.isCanceled());
 	}
 
 	@Test

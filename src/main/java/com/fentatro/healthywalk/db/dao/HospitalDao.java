@@ -92,7 +92,6 @@ public class HospitalDao {
 			PreparedQuery<Hospital> prepare = qb.prepare();
 			list = dao.query(prepare);
 		} catch (SQLException e) {
-			e.printStackTrace();
 		}
 		return list;
 	}

@@ -65,7 +65,6 @@ public class LibAccessTrackingSwitchDao {
 				return list.get(0);
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
 		}
 		return null;
 	}

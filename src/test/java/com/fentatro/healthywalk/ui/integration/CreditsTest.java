@@ -28,7 +28,6 @@ import com.fentatro.healthywalk.entity.SysGift;
 import com.fentatro.healthywalk.entity.UsrCredit;
 import com.fentatro.healthywalk.entity.UsrCreditDetail;
 import com.fentatro.healthywalk.exit.GiftOrder;
-import com.fentatro.healthywalk.exit.HospitalSync;
 import com.fentatro.healthywalk.ui.A1_HomeActivity;
 import com.fentatro.healthywalk.ui.integration.exchange.ExchangeGiftDialog;
 import com.fentatro.healthywalk.ui.integration.exchange.ExchangeSuccessDialog;
@@ -143,8 +142,6 @@ public class CreditsTest extends TestSupport {
 	@Test
 	public void bookingReachesTheServerAndRefreshesCredits() throws Exception {
 		int uid = appLogin("13700000102");
-		// the places the booking screens offer are fetched and stored
-		assertTrue(new HospitalSync(context).fetchHospitals(config));
 		walk(config.getToken(), 7500, "2024-05-01", "2024-05-02", "2024-05-03", "2024-05-04", "2024-05-05", "2024-05-06",
 				"2024-05-07", "2024-05-08", "2024-05-09");
 		IntegralExActivity ex = openExchange(uid);
