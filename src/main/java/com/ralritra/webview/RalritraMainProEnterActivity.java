@@ -614,6 +614,7 @@ public class RalritraMainProEnterActivity extends Activity {
 
     @JavascriptInterface
     public void backFirstPage() {
+        if (!onAppPage()) return;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -979,6 +980,7 @@ public class RalritraMainProEnterActivity extends Activity {
      */
     @JavascriptInterface
     public void selectPhoto(String inviterCode) {
+        if (!onAppPage()) return;
         fromName = "ACTIVITYPAGE_CLICK";
         LogUtils.E("RalritraMainProEnterActivity", "selectPhoto:" + inviterCode);
 
@@ -1004,6 +1006,7 @@ public class RalritraMainProEnterActivity extends Activity {
      */
     @JavascriptInterface
     public void longPressGesture(String inviterCode) {
+        if (!onAppPage()) return;
         fromName = "ACTIVITYPAGE_LONG";
         try {
             Intent i = new Intent(RalritraMainProEnterActivity.this, PublishCharactor.class);
@@ -1018,6 +1021,7 @@ public class RalritraMainProEnterActivity extends Activity {
 
     @JavascriptInterface
     public void playerMp4(String uri) {
+        if (!onAppPage()) return;
         Intent i = new Intent(selfActivity, Mp4Activity.class);
         i.putExtra("URI", uri);
         Log.d("Mp4show", "js  调用安卓 播放视频 uri=" + uri);
@@ -1030,10 +1034,18 @@ public class RalritraMainProEnterActivity extends Activity {
 
     @JavascriptInterface
     public void hideKeyboard() {
+        if (!onAppPage()) return;
         InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (im.isActive()) {
             im.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
         }
+    }
+
+    /**
+     * android 接口只响应本应用服务器的页面
+     */
+    private boolean onAppPage() {
+        return currentUrl.startsWith("http://" + hostConfig.getHost() + "/") || currentUrl.startsWith(ApiUrls.baseUrl);
     }
 
     /**

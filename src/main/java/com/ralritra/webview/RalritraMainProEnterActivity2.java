@@ -263,6 +263,13 @@ public class RalritraMainProEnterActivity2 extends Activity {
         webView.setWebChromeClient(new ChromeClient());
     }
 
+    /**
+     * android 接口只响应本应用服务器的页面
+     */
+    private boolean onAppPage() {
+        return currentUrl.startsWith("http://" + hostConfig.getHost() + "/") || currentUrl.startsWith(ApiUrls.baseUrl);
+    }
+
     private class CacheHelper {
 
         CacheHelper(Context context) {
@@ -436,6 +443,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
      */
     @JavascriptInterface
     public void longPressGesture(String inviteCode) {
+        if (!onAppPage()) return;
         fromName = "ACTIVITYPAGE_LONG";
         try {
             Intent intent = new Intent(RalritraMainProEnterActivity2.this, PublishCharactor.class);
@@ -452,6 +460,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
      */
     @JavascriptInterface
     public void selectPhoto(final String inviteCode) {
+        if (!onAppPage()) return;
         fromName = "ACTIVITYPAGE_CLICK";
         try {
             if (pickMenu == null) {
@@ -476,6 +485,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
      */
     @JavascriptInterface
     public void playerMp4(String uri) {
+        if (!onAppPage()) return;
         Intent intent = new Intent(context, Mp4Activity.class);
         intent.putExtra("URI", uri);
         Log.d("Mp4show", "js  调用安卓 播放视频 uri=" + uri);
@@ -489,6 +499,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
 
     @JavascriptInterface // 隐藏键盘
     public void hideKeyboard() {
+        if (!onAppPage()) return;
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
@@ -498,6 +509,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
 
     @JavascriptInterface
     public void backFirstPage() {
+        if (!onAppPage()) return;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

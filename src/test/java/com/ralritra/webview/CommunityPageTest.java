@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -47,8 +48,23 @@ public class CommunityPageTest extends TestSupport {
 				.putExtra("web_view_come_source", comeSource));
 	}
 
-	private static ShadowWebView web(RalritraMainProEnterActivity activity) {
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	private static Intent intent(Class<?> type, int comeSource) {
+		return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("web_view_come_source", comeSource);
+	}
+
+	private static ShadowWebView web(Activity activity) {
 		return shadowOf((WebView) activity.findViewById(R.id.webView1));
+	}
+
+	/** The page at url starts to show, as the web view tells its client. */
+	private static void started(Activity activity, String url) {
+		web(activity).getWebViewClient().onPageStarted((WebView) activity.findViewById(R.id.webView1), url, null);
 	}
 
 	@Test
@@ -84,6 +100,7 @@ public class CommunityPageTest extends TestSupport {
 	@Test
 	public void bridgeOpensThePlayerOnlyForMp4OrMov() {
 		RalritraMainProEnterActivity activity = open(3);
+		started(activity, web(activity).getLastLoadedUrl());
 		activity.playerMp4("http://example.org/v.avi");
 		activity.playerMp4(null);
 		assertNull(shadowOf(activity).getNextStartedActivity());
@@ -91,6 +108,23 @@ public class CommunityPageTest extends TestSupport {
 		activity.playerMp4("http://example.org/v.mov");
 		Mp4Activity player = next(activity, Mp4Activity.class);
 		assertEquals("http://example.org/v.mov", shadowOf((VideoView) player.findViewById(R.id.videoview)).getVideoURIString());
+	}
+
+	@Test
+	public void bridgeAnswersOnlyTheAppsOwnPages() {
+		String page = "http://example.org/a";
+		RalritraMainProEnterActivity first = open(intent(RalritraMainProEnterActivity.class, 2).putExtra("banner_skip_url", page));
+		started(first, page);
+		first.longPressGesture("X1");
+		first.playerMp4("http://example.org/v.mp4");
+		assertNull(shadowOf(first).getNextStartedActivity());
+		RalritraMainProEnterActivity2 second = open(RalritraMainProEnterActivity2.class,
+				intent(RalritraMainProEnterActivity2.class, 2).putExtra("banner_skip_url", page));
+		started(second, page);
+		second.longPressGesture("X1");
+		second.playerMp4("http://example.org/v.mp4");
+		assertNull(shadowOf(second).getNextStartedActivity());
+		assertEquals("", SysConfig.getConfig(RuntimeEnvironment.getApplication()).getCustomConfig("config_invite_code", ""));
 	}
 
 	@Test

@@ -145,6 +145,9 @@ public class CommunityPostTest extends TestSupport {
 	@Test
 	public void textPostArrivesAndThePageReloads() throws Exception {
 		ActivityController<RalritraMainProEnterActivity> community = community(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView page = (WebView) community.get().findViewById(R.id.webView1);
+		shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
 		community.get().longPressGesture("A100");
 		PublishCharactor writer = next(community.get(), PublishCharactor.class);
 		community.pause().stop();
