@@ -864,7 +864,7 @@ public class RalritraMainProEnterActivity extends Activity {
             LogUtils.E("RalritraMainProEnterActivity", "onKeyDown:");
 
             if (comeSource == 2) {
-                if (webView.getUrl().toString().trim().toLowerCase().contains("app=f")) {
+                if (webView.getUrl() == null || webView.getUrl().toString().trim().toLowerCase().contains("app=f")) {
                     finish();
                 } else {
                     webView.goBack();

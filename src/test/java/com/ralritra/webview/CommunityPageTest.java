@@ -182,6 +182,10 @@ public class CommunityPageTest extends TestSupport {
 		web(banner).pushEntryToHistory("http://example.org/c?app=f");
 		back(banner);
 		assertTrue(banner.isFinishing());
+		// before its page has loaded, back leaves
+		RalritraMainProEnterActivity unloaded = open(2);
+		back(unloaded);
+		assertTrue(unloaded.isFinishing());
 
 		// the title's back: from a topic page to the community index, from the index out
 		RalritraMainProEnterActivity community = open(3);
