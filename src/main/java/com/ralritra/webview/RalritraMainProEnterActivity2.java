@@ -534,7 +534,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
                 } else {
                     if (v.getId() == R.id.back_fl) {
 
-                        if (pageOk) {
+                        if (!pageOk) {
                             finish();
                         }
                         prefsEditor.clear();

@@ -31,11 +31,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The community screen: the page each come source loads, the bridge's video check and the back paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPageTest extends TestSupport {
+	private static final List<Class<? extends Activity>> SCREENS = Arrays.asList(RalritraMainProEnterActivity.class, RalritraMainProEnterActivity2.class);
 
 	private RalritraMainProEnterActivity open(Intent intent) {
 		RalritraMainProEnterActivity activity = Robolectric.buildActivity(RalritraMainProEnterActivity.class, intent).setup().get();
@@ -187,18 +191,18 @@ public class CommunityPageTest extends TestSupport {
 		back(unloaded);
 		assertTrue(unloaded.isFinishing());
 
-		// the title's back: from a topic page to the community index, from the index out
-		RalritraMainProEnterActivity community = open(3);
-		String index = web(community).getLastLoadedUrl();
-		web(community).getWebViewClient().onPageStarted((WebView) community.findViewById(R.id.webView1),
-				"http://" + ApiUrls.host + "/RunManager/app/hotTalkList", null);
-		community.findViewById(R.id.back_fl).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(community.isFinishing());
-		assertTrue(web(community).getLastLoadedUrl().startsWith(index.substring(0, index.indexOf("&hello="))));
-		WebView view = (WebView) community.findViewById(R.id.webView1);
-		web(community).getWebViewClient().onPageStarted(view, web(community).getLastLoadedUrl(), null);
-		community.findViewById(R.id.back_fl).performClick();
-		assertTrue(community.isFinishing());
+		// the title's back, on either screen: from a topic page to the community index, from the index out
+		for (Class<? extends Activity> type : SCREENS) {
+			Activity community = open(type, intent(type, 3));
+			String index = web(community).getLastLoadedUrl();
+			started(community, "http://" + ApiUrls.host + "/RunManager/app/hotTalkList");
+			community.findViewById(R.id.back_fl).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(community.isFinishing());
+			assertTrue(web(community).getLastLoadedUrl().startsWith(index.substring(0, index.indexOf("&hello="))));
+			started(community, web(community).getLastLoadedUrl());
+			community.findViewById(R.id.back_fl).performClick();
+			assertTrue(community.isFinishing());
+		}
 	}
 }
