@@ -185,7 +185,7 @@ public class RalritraMainProEnterActivity extends Activity {
                     String url = ApiUrls.baseUrl + "activity/activityList2.jsp";
                     loadUrl(url);
                 }
-            } else if (comeSource == 4) {
+            } else if (comeSource == 5) {
                 mPyqTitle.setVisibility(View.GONE);
                 String appendParams = "?hello=" + ((int) (Math.random() * 100.0) + 1);
                 LogUtils.E("loadUrl", "" + SysConfig.getConfig(RalritraMainProEnterActivity.this).getCustomConfig("config_invite_code", ""));

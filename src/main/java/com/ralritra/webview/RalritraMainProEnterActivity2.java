@@ -176,7 +176,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
                 } else {
                     webView.loadUrl(ApiUrls.baseUrl + "/activity/activityList2.jsp");
                 }
-            } else if (comeSource == 4) {//悦动保障
+            } else if (comeSource == 5) {
                 titleBar.setVisibility(View.GONE);//隐藏标题栏
 
                 pageState = 8;

@@ -99,6 +99,11 @@ public class CommunityPageTest extends TestSupport {
 		Intent banner = new Intent(RuntimeEnvironment.getApplication(), RalritraMainProEnterActivity.class)
 				.putExtra("web_view_come_source", 2).putExtra("banner_skip_url", "http://example.org/banner?app=f");
 		assertEquals("http://example.org/banner?app=f", web(open(banner)).getLastLoadedUrl());
+
+		for (Class<? extends Activity> type : SCREENS) {
+			Intent safeguard = intent(type, 4).putExtra("yue_dong_safeguard_url", ApiUrls.insuranceUrl);
+			assertEquals(ApiUrls.insuranceUrl, web(open(type, safeguard)).getLastLoadedUrl());
+		}
 	}
 
 	@Test
