@@ -174,7 +174,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
                     webView.loadUrl(String.format(ApiUrls.activityUrl, inviteCode, urlsStr, token));
                     LogUtils.I("web_view", "活动url: " + String.format(ApiUrls.activityUrl, inviteCode, urlsStr, token));
                 } else {
-                    webView.loadUrl(ApiUrls.baseUrl + "/activity/activityList2.jsp");
+                    webView.loadUrl(ApiUrls.baseUrl + "activity/activityList2.jsp");
                 }
             } else if (comeSource == 5) {
                 titleBar.setVisibility(View.GONE);//隐藏标题栏

@@ -84,6 +84,7 @@ public class CommunityPageTest extends TestSupport {
 		home.findViewById(R.id.home_activities).performClick();
 		String noActivities = web(open(shadowOf(home).getNextStartedActivity())).getLastLoadedUrl();
 		assertEquals(ApiUrls.baseUrl + "activity/activityList2.jsp", noActivities);
+		assertEquals(noActivities, web(open(RalritraMainProEnterActivity2.class, intent(RalritraMainProEnterActivity2.class, 1))).getLastLoadedUrl());
 
 		SysTopAdvertisingDao ads = new SysTopAdvertisingDao(DataHelper.getDataHelper(RuntimeEnvironment.getApplication()).getSysTopAdvertisingDao());
 		String[][] rows = { { "10", "run" }, { "1", "banner" }, { "10", "walk" } };
