@@ -805,6 +805,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
             @Override
             public void onClick(View arg0) {
                 clearWebCache();
+                errorLayout.setVisibility(View.GONE);
                 webView.reload();
             }
         });

@@ -139,15 +139,17 @@ public class CommunityPageTest extends TestSupport {
 
 	@Test
 	public void loadErrorShowsTheRetryPanelAndRetryReloads() {
-		RalritraMainProEnterActivity activity = open(3);
-		WebView view = (WebView) activity.findViewById(R.id.webView1);
-		web(activity).getWebViewClient().onReceivedError(view, -2, "host lookup", web(activity).getLastLoadedUrl());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(activity.findViewById(R.id.ll_error).isShown());
-		assertEquals("网络故障", ((TextView) activity.findViewById(R.id.include_title_2)).getText().toString());
-		activity.findViewById(R.id.btn_agrin).performClick();
-		assertEquals(1, web(activity).getReloadInvocations());
-		assertFalse(activity.findViewById(R.id.ll_error).isShown());
+		for (Class<? extends Activity> type : SCREENS) {
+			Activity activity = open(type, intent(type, 3));
+			WebView view = (WebView) activity.findViewById(R.id.webView1);
+			web(activity).getWebViewClient().onReceivedError(view, -2, "host lookup", web(activity).getLastLoadedUrl());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(activity.findViewById(R.id.ll_error).isShown());
+			assertEquals("网络故障", ((TextView) activity.findViewById(R.id.include_title_2)).getText().toString());
+			activity.findViewById(R.id.btn_agrin).performClick();
+			assertEquals(1, web(activity).getReloadInvocations());
+			assertFalse(activity.findViewById(R.id.ll_error).isShown());
+		}
 	}
 
 	private static void back(RalritraMainProEnterActivity activity) {
