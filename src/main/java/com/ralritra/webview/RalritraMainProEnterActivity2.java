@@ -1063,6 +1063,9 @@ public class RalritraMainProEnterActivity2 extends Activity {
                 webView.reload();
                 lastResultCode = -1;
 
+            } else {
+                lastResultCode = -1;
+                pendingRefresh = false;
             }
         } else {
             if (pendingRefresh) {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
@@ -150,6 +151,23 @@ public class CommunityPageTest extends TestSupport {
 			assertEquals(1, web(activity).getReloadInvocations());
 			assertFalse(activity.findViewById(R.id.ll_error).isShown());
 		}
+	}
+
+	@Test
+	public void aCancelledPhotoLeavesTheNextPickToRefreshThePage() {
+		ActivityController<RalritraMainProEnterActivity2> screen = Robolectric.buildActivity(RalritraMainProEnterActivity2.class,
+				intent(RalritraMainProEnterActivity2.class, 3)).setup();
+		RalritraMainProEnterActivity2 community = screen.get();
+		community.findViewById(R.id.paizhao_fl).performClick();
+		community.pickMenu.getContentView().findViewById(R.id.paizhao_pic).performClick();
+		Intent camera = shadowOf(community).getNextStartedActivityForResult().intent;
+		screen.pause();
+		shadowOf(community).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		screen.resume();
+		community.findViewById(R.id.paizhao_fl).performClick();
+		community.pickMenu.getContentView().findViewById(R.id.choice_pic_btn).performClick();
+		screen.pause().resume();
+		assertFalse(RalritraMainProEnterActivity2.pendingRefresh);
 	}
 
 	private static void back(RalritraMainProEnterActivity activity) {
