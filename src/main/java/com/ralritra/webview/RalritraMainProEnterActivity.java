@@ -942,6 +942,7 @@ public class RalritraMainProEnterActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        webView.onResume();
         LogUtils.E("hello", "onResume()执行");
         onClose();
         if (hello > 0) {

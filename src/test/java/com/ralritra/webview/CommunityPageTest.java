@@ -154,6 +154,17 @@ public class CommunityPageTest extends TestSupport {
 	}
 
 	@Test
+	public void thePagePausesAndResumesWithTheScreen() {
+		ActivityController<RalritraMainProEnterActivity> screen = Robolectric.buildActivity(RalritraMainProEnterActivity.class,
+				intent(RalritraMainProEnterActivity.class, 3)).setup();
+		ShadowWebView page = web(screen.get());
+		screen.pause();
+		assertTrue(page.wasOnPauseCalled());
+		screen.resume();
+		assertTrue(page.wasOnResumeCalled());
+	}
+
+	@Test
 	public void aCancelledPhotoLeavesTheNextPickToRefreshThePage() {
 		ActivityController<RalritraMainProEnterActivity2> screen = Robolectric.buildActivity(RalritraMainProEnterActivity2.class,
 				intent(RalritraMainProEnterActivity2.class, 3)).setup();
