@@ -1036,7 +1036,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
     protected void onPause() {
         super.onPause();
         try {
-            Method method = webView.getClass().getMethod("onResume");
+            Method method = webView.getClass().getMethod("onPause");
             method.invoke(webView, (Object[]) null);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -1053,6 +1053,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        webView.onResume();
         LogUtils.E("hello", "onResume()执行");
 
         dismissPopup();
