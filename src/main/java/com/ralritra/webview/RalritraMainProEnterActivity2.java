@@ -641,7 +641,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
                 return false;
             } else if (theWebUrl != null && (theWebUrl.toLowerCase().contains("/activity/activityDraw.jsp".toLowerCase()) || theWebUrl.toLowerCase().contains("/activity/activityFridayDraw.jsp".toLowerCase()))) {
                 if (webView.canGoBack()) {
-                    webView.goBackOrForward(2);
+                    webView.goBackOrForward(-2);
                 }
                 //跳js中的方法
                 webView.loadUrl("javascript:goAcList()");
