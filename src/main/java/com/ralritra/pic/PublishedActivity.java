@@ -361,8 +361,9 @@ public class PublishedActivity extends Activity {
 						LogUtils.E(tag+"TAKE_PICTURE","drr="+PhotoSelection.selectedPaths.size()+"bmp="+PhotoSelection.bitmaps.size()+"Bimp.max="+PhotoSelection.max);
 						// PhotoSelection.max counts the selected paths already decoded. The loop
 						// works from index max to the end of selectedPaths and stops once the two
-						// match. max only advances after a load and save both succeed, and each
-						// loaded image posts message 1 so the grid redraws one picture at a time.
+						// match. max only advances after a load and save both succeed, a path that
+						// cannot be loaded is dropped, and each loaded image posts message 1 so the
+						// grid redraws one picture at a time.
 						if (PhotoSelection.max == PhotoSelection.selectedPaths.size()) {
 							Message message = new Message();
 							message.what = 1;
@@ -394,6 +395,7 @@ public class PublishedActivity extends Activity {
 							}
 						 } catch (IOException e) {
 							e.printStackTrace();
+							PhotoSelection.selectedPaths.remove(PhotoSelection.max);
 					 	 }
 				 	  }
 					}

@@ -143,6 +143,19 @@ public class CommunityPostTest extends TestSupport {
 	}
 
 	@Test
+	public void aPictureThatCannotBeReadIsLeftOut() throws Exception {
+		PhotoSelection.selectedPaths.clear();
+		PhotoSelection.bitmaps.clear();
+		PhotoSelection.max = 0;
+		PhotoSelection.selectedPaths.add(context.getCacheDir() + "/deleted.jpg");
+		PhotoSelection.selectedPaths.add(picture("a.png"));
+		Robolectric.buildActivity(PublishedActivity.class, new Intent(context, PublishedActivity.class).putExtra("web_view_come_source", 3)).setup();
+		await(() -> PhotoSelection.max == PhotoSelection.selectedPaths.size());
+		assertEquals(1, PhotoSelection.max);
+		assertEquals(1, PhotoSelection.bitmaps.size());
+	}
+
+	@Test
 	public void textPostArrivesAndThePageReloads() throws Exception {
 		ActivityController<RalritraMainProEnterActivity> community = community(1);
 		shadowOf(Looper.getMainLooper()).idle();
