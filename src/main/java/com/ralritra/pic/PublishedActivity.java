@@ -114,7 +114,7 @@ public class PublishedActivity extends Activity {
 	private void hideKeyboard() {
 		InputMethodManager keyboard;
 		keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		keyboard.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		keyboard.hideSoftInputFromWindow(contentEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	private void showProgressDialog() {
