@@ -212,9 +212,8 @@ public class PublishedActivity extends Activity {
 			}
 		}
 		 UsrCacheRepository repos = new UsrCacheRepository(PublishedActivity.this);
-         // userId must be a numeric string here; a null or non-numeric ID makes parseInt throw
-         // before anything is sent.
-         String invation =  repos.getCacheValueOrDefault(Integer.parseInt(userId), "use_com_invitation","");
+         // With no user logged in, userId is empty and the cache is read for user 0.
+         String invation =  repos.getCacheValueOrDefault(SysConfig.getConfig(this).getUserID_(), "use_com_invitation","");
          Map<String, String> values =new HashMap<String, String>();
          SysConfig cfg = SysConfig.getConfig(this);
          String inviteCode = cfg.getCustomConfig("config_invite_code", "");

@@ -18,6 +18,7 @@ import android.widget.GridView;
 
 import com.fentatro.healthywalk.R;
 import com.fentatro.healthywalk.TestSupport;
+import com.fentatro.healthywalk.util.SysConfig;
 import com.google.gson.JsonObject;
 import com.ralritra.pic.ImageGridActivity;
 import com.ralritra.pic.PhotoSelection;
@@ -33,8 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowProgressDialog;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -142,17 +145,28 @@ public class CommunityPostTest extends TestSupport {
 		assertEquals(-1, RalritraMainProEnterActivity.hello);
 	}
 
-	@Test
-	public void aPictureThatCannotBeReadIsLeftOut() throws Exception {
+	/** The post screen of the community, with these pictures picked. */
+	private PublishedActivity publish(String... pictures) {
 		PhotoSelection.selectedPaths.clear();
 		PhotoSelection.bitmaps.clear();
 		PhotoSelection.max = 0;
-		PhotoSelection.selectedPaths.add(context.getCacheDir() + "/deleted.jpg");
-		PhotoSelection.selectedPaths.add(picture("a.png"));
-		Robolectric.buildActivity(PublishedActivity.class, new Intent(context, PublishedActivity.class).putExtra("web_view_come_source", 3)).setup();
+		PhotoSelection.selectedPaths.addAll(Arrays.asList(pictures));
+		return Robolectric.buildActivity(PublishedActivity.class, new Intent(context, PublishedActivity.class).putExtra("web_view_come_source", 3)).setup().get();
+	}
+
+	@Test
+	public void aPictureThatCannotBeReadIsLeftOut() throws Exception {
+		publish(context.getCacheDir() + "/deleted.jpg", picture("a.png"));
 		await(() -> PhotoSelection.max == PhotoSelection.selectedPaths.size());
 		assertEquals(1, PhotoSelection.max);
 		assertEquals(1, PhotoSelection.bitmaps.size());
+	}
+
+	@Test
+	public void sendingWithoutALoginAsksTheServer() throws Exception {
+		SysConfig.getConfig(context).setUserID("");
+		publish().findViewById(R.id.lf_fasong).performClick();
+		await(() -> !ShadowProgressDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
