@@ -3,6 +3,10 @@ package com.brivono;
 public final class PollThread extends Thread {
 	private LocationController manager;
 
+	PollThread(final LocationController controller) {
+		manager = controller;
+	}
+
 	@Override
 	public final void run() {
 		try {
