@@ -43,14 +43,11 @@ public class CommunityPageTest extends TestSupport {
 	private static final List<Class<? extends Activity>> SCREENS = Arrays.asList(RalritraMainProEnterActivity.class, RalritraMainProEnterActivity2.class);
 
 	private RalritraMainProEnterActivity open(Intent intent) {
-		RalritraMainProEnterActivity activity = Robolectric.buildActivity(RalritraMainProEnterActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return open(RalritraMainProEnterActivity.class, intent);
 	}
 
 	private RalritraMainProEnterActivity open(int comeSource) {
-		return open(new Intent(RuntimeEnvironment.getApplication(), RalritraMainProEnterActivity.class)
-				.putExtra("web_view_come_source", comeSource));
+		return open(intent(RalritraMainProEnterActivity.class, comeSource));
 	}
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -197,7 +194,7 @@ public class CommunityPageTest extends TestSupport {
 		RalritraMainProEnterActivity inside = open(1);
 		web(inside).pushEntryToHistory(list);
 		web(inside).pushEntryToHistory(ApiUrls.baseUrl + "activity/queryDetails?id=1");
-		web(inside).getWebViewClient().onPageStarted((WebView) inside.findViewById(R.id.webView1), ApiUrls.baseUrl + "activity/queryDetails?id=1", null);
+		started(inside, ApiUrls.baseUrl + "activity/queryDetails?id=1");
 		back(inside);
 		assertFalse(inside.isFinishing());
 		assertEquals(1, web(inside).getGoBackInvocations());
