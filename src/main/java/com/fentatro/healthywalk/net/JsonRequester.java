@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -15,15 +16,15 @@ import java.util.Map;
 
 public class JsonRequester {
 
-	public static void sendRequest(final Context context, String url, final Map<String, String> params, final int requestCode, final ResultCallback callback, String tag, final boolean shouldCache) {
+	public static void sendRequest(final Context context, String url, final Map<String, String> params, final int requestCode, final ResultCallback callback, String tag, final boolean post) {
 		VolleyManager.initQueue(context);
 		
-		// shouldCache selects POST with params in the body; otherwise GET with params appended to
+		// post selects POST with params in the body; otherwise GET with params appended to
 		// the URL, each value encoded.
-		int method = 0;
-		if (shouldCache) {
+		int method = Request.Method.GET;
+		if (post) {
 			// POST，参数放在请求体中
-			method = 1;
+			method = Request.Method.POST;
 		} else {
 			if (params != null && params.size() > 0) {
 				// Assumes url has no query yet; a url already holding "?" would get a second one.
@@ -48,20 +49,20 @@ public class JsonRequester {
 		VolleyManager.addRequestCached(new StringRequest(method, url, new Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				if (callback != null) {
-		        	callback.onSuccess(new Response<String>(requestCode, arg0));
+		        	callback.onSuccess(new Response<String>(requestCode, response));
 		        }
 			}
 			
 		}, new ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				if (callback != null) {
 		        	// Failure text is the error object's toString, wrapped with the same
 		        	// requestCode.
-		        	callback.onFailure(new Response<String>(requestCode, arg0.toString()));
+		        	callback.onFailure(new Response<String>(requestCode, error.toString()));
 		        }
 			}
 			
@@ -80,7 +81,7 @@ public class JsonRequester {
 			}
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
-				if (shouldCache) {
+				if (post) {
 					if (params != null) {
 						return params;
 					} else {

@@ -56,7 +56,7 @@ public class MultipartRequest extends Request {
 	  */
 	 public MultipartRequest(String url, Response.ErrorListener errorListener, 
 	   Response.Listener<String> listener, String partName, List<File> files, Map<String, String> params) { 
-	  super(1, url, errorListener); 
+	  super(Request.Method.POST, url, errorListener); 
 	  this.partName = partName;
 	  this.listener = listener; 
 	  this.files = files; 
