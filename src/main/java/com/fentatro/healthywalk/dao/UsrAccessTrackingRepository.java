@@ -39,7 +39,7 @@ public class UsrAccessTrackingRepository {
     // 获取用户指定时间后埋藏点
     public List<UsrAccessTracking> getAccessTrackingsAfter(int userSysId, Date opTime) {
         if (opTime == null) {
-            opTime = DateUtil.dateAdd(1, -10, new Date());
+            opTime = DateUtil.dateAdd(Calendar.YEAR, -10, new Date());
         }
         return usrAccessTrackingDao.getUsrAccessTrackingGtDate(userSysId, opTime);
     }

@@ -8,6 +8,7 @@ import com.fentatro.healthywalk.entity.UsrCache;
 import com.fentatro.healthywalk.util.DateUtil;
 import com.j256.ormlite.dao.Dao;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -40,12 +41,12 @@ public class UsrCacheRepository {
     }
 
     /**
-     * A null opTime falls back to DateUtil.dateAdd(1, -10, now), the same default used for
+     * A null opTime falls back to DateUtil.dateAdd(Calendar.YEAR, -10, now), the same default used for
      * tracking rows.
      */
     public List<UsrCache> getCachesAfter(int userSysId, Date opTime) {
         if (opTime == null) {
-            opTime = DateUtil.dateAdd(1, -10, new Date());
+            opTime = DateUtil.dateAdd(Calendar.YEAR, -10, new Date());
         }
         return usrCacheDao.getUsrCache(userSysId, opTime);
     }

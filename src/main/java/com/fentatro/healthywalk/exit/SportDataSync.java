@@ -14,6 +14,7 @@ import com.fentatro.healthywalk.util.SysConfig;
 import com.fentatro.healthywalk.util.WebUtil;
 import com.ralritra.util.PrefsUtil;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -53,8 +54,8 @@ public class SportDataSync {
 			if(lastRunTime.equals("1")){
 				Date lastInitTimeDate = DateUtil.getDate("yyyy-MM-dd HH:mm:ss", lastInitTime);
 				Date now = new Date();
-				long interval = DateUtil.dateDiff(12, lastInitTimeDate, now);
-				// The diff unit code 12 and the threshold 3 together decide when a stale flag is
+				long interval = DateUtil.dateDiff(Calendar.MINUTE, lastInitTimeDate, now);
+				// The diff unit Calendar.MINUTE and the threshold 3 together decide when a stale flag is
 				// ignored.
 				if(interval > 3){
 					lastRunTime = "0";
@@ -106,7 +107,7 @@ public class SportDataSync {
 						Date usrsportLastSyncTimeDate = config.getCustomConfigDate(
 								"usrsportLastSyncTime");
 						
-						long interval3 = DateUtil.dateDiff(13,
+						long interval3 = DateUtil.dateDiff(Calendar.SECOND,
 								usrsportLastUpdateTime, usrsportLastSyncTimeDate);
 						// Sport is uploaded only when the last local update comes after the last
 						// sync, which gives a negative diff.

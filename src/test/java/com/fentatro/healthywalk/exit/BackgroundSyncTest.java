@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -76,11 +77,11 @@ public class BackgroundSyncTest extends TestSupport {
 		saveWalk(appLogin("13900000012"), DateUtil.getToday() + " 08:00:00", 2500, 1800);
 		// another run started a minute ago is still going
 		config.setCustomConfig("config_data_init_flag", "1");
-		config.setCustomConfig("config_data_init_time", DateUtil.getFormatDate("yyyy-MM-dd HH:mm:ss", DateUtil.dateAdd(12, -1, new Date())));
+		config.setCustomConfig("config_data_init_time", DateUtil.getFormatDate("yyyy-MM-dd HH:mm:ss", DateUtil.dateAdd(Calendar.MINUTE, -1, new Date())));
 		new SportDataSync(app).syncAll(config);
 		assertEquals("", config.getCustomConfig("usrsportLastSyncTime"));
 		// one that started more than three minutes ago is taken as dead
-		config.setCustomConfig("config_data_init_time", DateUtil.getFormatDate("yyyy-MM-dd HH:mm:ss", DateUtil.dateAdd(12, -5, new Date())));
+		config.setCustomConfig("config_data_init_time", DateUtil.getFormatDate("yyyy-MM-dd HH:mm:ss", DateUtil.dateAdd(Calendar.MINUTE, -5, new Date())));
 		new SportDataSync(app).syncAll(config);
 		assertTrue(config.getCustomConfig("usrsportLastSyncTime").startsWith(DateUtil.getToday()));
 		assertEquals("0", config.getCustomConfig("config_data_init_flag"));
