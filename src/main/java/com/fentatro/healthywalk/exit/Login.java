@@ -10,6 +10,7 @@ import com.fentatro.healthywalk.util.DoNumberUtil;
 import com.fentatro.healthywalk.util.EncryptUtil;
 import com.fentatro.healthywalk.util.SysConfig;
 import com.fentatro.healthywalk.util.WebUtil;
+import com.fentatro.healthywalk.util.constant.ConfigConstant;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,10 +85,10 @@ public class Login {
                     // A city chosen on this phone before the login is kept; without one the
                     // server's city was just set. The default city "101020100" gives way to the
                     // server's, and any other value is pushed into the user's home field.
-                    String wCode = config.getCustomConfig("config_weather_city_code", "101020100");
+                    String wCode = config.getCustomConfig("config_weather_city_code", ConfigConstant.CONFIG_WEATHER_CITY_CODE_MOREN);
                     Log.i("test", "wCode: " + wCode);
                     Log.i("test", "CONFIG_WEATHER_CITY_CODE_MOREN: 101020100");
-                    if (wCode.equals("101020100")) {
+                    if (wCode.equals(ConfigConstant.CONFIG_WEATHER_CITY_CODE_MOREN)) {
                         config.setCustomConfig("config_weather_city_code",
                                 weatherCity);
                     } else {
