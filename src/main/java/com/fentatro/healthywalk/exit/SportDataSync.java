@@ -151,7 +151,7 @@ public class SportDataSync {
 		
 		boolean isSaveSucc = false;
 		
-		long currentTimeMillis = (long) PrefsUtil.getPref(this.context.getApplicationContext(), "UsrTiemStart"+cycle, 0L);
+		long lastRequestTime = (long) PrefsUtil.getPref(this.context.getApplicationContext(), "UsrTiemStart"+cycle, 0L);
 		LogUtils.E("getUsrHomeStep", "cycle:"+cycle);	
 		
 		String localhomeDay = sysConfig.getCustomConfig("usrstepshome&"+cycle);
@@ -159,7 +159,7 @@ public class SportDataSync {
 		long currentTime = System.currentTimeMillis();;
 		
 		// skip the request when the last one for this cycle was at most ten minutes ago
-    	if((currentTime-currentTimeMillis<=600*1000)&&!localhomeDay.equals("")){
+    	if((currentTime-lastRequestTime<=600*1000)&&!localhomeDay.equals("")){
     		isSaveSucc = true;
     	    LogUtils.E("getUsrHomeStep", "请求被拦截");
     	}else{	
@@ -223,11 +223,11 @@ public class SportDataSync {
 		boolean isSaveSucc = false;
 	
 		LogUtils.E("getUsrComStep", "cycle:"+cycle);
-		long currentTimeMillis = (long) PrefsUtil.getPref(this.context.getApplicationContext(), "UsrComTiemStart"+cycle, 0L);
+		long lastRequestTime = (long) PrefsUtil.getPref(this.context.getApplicationContext(), "UsrComTiemStart"+cycle, 0L);
 		long currentTime = System.currentTimeMillis();;
 		
 		// skip the request when the last one for this cycle was at most ten minutes ago and its list is cached
-    	if((currentTime-currentTimeMillis)<=600*1000&&!BaseUtil.isSpace(sysConfig.getCustomConfig("usrstepscom&"+cycle))){
+    	if((currentTime-lastRequestTime)<=600*1000&&!BaseUtil.isSpace(sysConfig.getCustomConfig("usrstepscom&"+cycle))){
     		isSaveSucc = true;
     	}else{
     		Map<String, String> paramsMap = new HashMap<String, String>();
