@@ -12,13 +12,13 @@ import com.fentatro.healthywalk.util.SysConfig;
  */
 public class ConfigChangeHandler {
 	private Context context;
-	private SportService dataCleaner;
-	private SportLocationService cacheSync;
+	private SportService sportService;
+	private SportLocationService sportLocationService;
 
 	public ConfigChangeHandler(Context context){
 		this.context = context;
-		dataCleaner = new SportService(this.context);
-		cacheSync = new SportLocationService(this.context);
+		sportService = new SportService(this.context);
+		sportLocationService = new SportLocationService(this.context);
 	}
 	
 	/**
@@ -28,8 +28,8 @@ public class ConfigChangeHandler {
 	public void onConfigChanged(SysConfig config){
 		try{
 			LogUtil.e("数据变更","开始变更了");
-			dataCleaner.updateUserSysId(config.getUserID_());
-			cacheSync.updateUserSysId(config.getUserID_());
+			sportService.updateUserSysId(config.getUserID_());
+			sportLocationService.updateUserSysId(config.getUserID_());
 
 			LogUtil.e("数据变更","变更结束了");
 		}catch (Exception e){
