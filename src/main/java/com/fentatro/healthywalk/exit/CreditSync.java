@@ -80,11 +80,11 @@ public class CreditSync {
 					
 					if (list.size() > 0) {
 						for (UsrCreditDetail usrCre : list) {
-							long getId = usrCre.getId();
+							long id = usrCre.getId();
 							// A non-null result means the id already exists locally, so the record
 							// is not saved again.
-							UsrCreditDetail usrCre2 = creditDetailDao.saveAsID(getId);
-							if (usrCre2 == null) {
+							UsrCreditDetail stored = creditDetailDao.getByID(id);
+							if (stored == null) {
 								creditDetailDao.save(usrCre);
 							}
 						}

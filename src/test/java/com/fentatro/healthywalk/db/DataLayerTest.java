@@ -127,8 +127,8 @@ public class DataLayerTest extends TestSupport {
 		credits.save(new UsrCreditDetail(4, 8, 50, "1", "", "", at(2024, 6, 1, 9, 0)));
 		assertEquals(2, credits.getUsrCreditDetailNewTime(7).getId());
 		assertEquals(3, credits.getUsrCreditDetailFirst(7).getId());
-		assertNotNull(credits.saveAsID(4));
-		assertNull(credits.saveAsID(5));
+		assertNotNull(credits.getByID(4));
+		assertNull(credits.getByID(5));
 		assertEquals(6, credits.getUsrCreditDetailMonth(7, at(2024, 5, 31, 12, 0)).getCredits());
 		assertEquals(6, credits.getUsrCredit(7, at(2024, 5, 3, 0, 0)).getCredits());
 		assertNull(credits.getUsrCredit(7, at(2024, 5, 4, 0, 0)));

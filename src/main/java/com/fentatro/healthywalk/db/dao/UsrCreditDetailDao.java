@@ -22,7 +22,7 @@ public class UsrCreditDetailDao extends BaseDao<UsrCreditDetail> {
 	/**
 	 * The detail stored under this id, or null when there is none.
 	 */
-	public UsrCreditDetail saveAsID(long id) {
+	public UsrCreditDetail getByID(long id) {
 		try {
 			return first(this.dao.queryForEq("id", id));
 		} catch (SQLException e) {
