@@ -10,7 +10,7 @@ import com.j256.ormlite.dao.Dao;
 import java.util.List;
 
 /**
- * Repository for system gifts. It only does paged reads.
+ * Repository for system gifts. It only reads by credit range.
  */
 public class SysGiftRepository {
     private Context context;
@@ -23,8 +23,8 @@ public class SysGiftRepository {
     }
 
     // 分页查询礼品列表
-    public List<SysGift> getSysGifts(int pageIndex, int pageSize) {
-        return sysGiftDao.getSysGiftList(pageIndex, pageSize);
+    public List<SysGift> getSysGifts(int minCredit, int maxCredit) {
+        return sysGiftDao.getSysGiftList(minCredit, maxCredit);
     }
 
 }

@@ -21,10 +21,10 @@ public class SysGiftDao {
 		this.dao = dao;
 	}
 
-	public Boolean delete(SysGift usrMedal) {
+	public Boolean delete(SysGift gift) {
 		Boolean result;
 		try {
-			dao.delete(usrMedal);
+			dao.delete(gift);
 			result = true;
 		} catch (SQLException e) {
 			result = false;
@@ -68,17 +68,17 @@ public class SysGiftDao {
 
 	/**
 	 * Both credit bounds are inclusive and only rows with isOff equal to "0" are kept; results
-	 * come in ascending credit order. For example, s=100 and e=500 returns gifts costing 100
+	 * come in ascending credit order. For example, minCredit=100 and maxCredit=500 returns gifts costing 100
 	 * through 500. A failed query gives an empty list.
 	 */
-	public List<SysGift> getSysGiftList(int s, int e) {
+	public List<SysGift> getSysGiftList(int minCredit, int maxCredit) {
 
 		List<SysGift> list = new ArrayList<SysGift>();
 
 		try {
 			QueryBuilder<SysGift, Integer> qb = dao.queryBuilder();
 			qb.orderBy("credit", true);
-			qb.where().ge("credit", s).and().le("credit", e).and()
+			qb.where().ge("credit", minCredit).and().le("credit", maxCredit).and()
 					.eq("isOff", "0");
 			PreparedQuery<SysGift> prepare = qb.prepare();
 			list = dao.query(prepare);
@@ -107,10 +107,10 @@ public class SysGiftDao {
 		return null;
 	}
 
-	public Boolean save(SysGift usrMedal) {
+	public Boolean save(SysGift gift) {
 		Boolean result;
 		try {
-			dao.create(usrMedal);
+			dao.create(gift);
 			result = true;
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -119,10 +119,10 @@ public class SysGiftDao {
 		return result;
 	}
 
-	public Boolean update(SysGift usrMedal) {
+	public Boolean update(SysGift gift) {
 		Boolean result;
 		try {
-			dao.update(usrMedal);
+			dao.update(gift);
 			result = true;
 		} catch (SQLException e) {
 			e.printStackTrace();
