@@ -31,8 +31,8 @@ public class HospitalRepository {
     }
 
     // 获取位置列表（去重）
-    public List<String> listPlaces(String userSysId) {
-        List<Hospital> hospitals = hospitalDao.getPlace(userSysId);
+    public List<String> listPlaces(String hospitalType) {
+        List<Hospital> hospitals = hospitalDao.getPlace(hospitalType);
         List<String> list = new ArrayList<>();
         if (!BaseUtil.isSpace(hospitals)) {
             for (Hospital item : hospitals) {
@@ -47,12 +47,12 @@ public class HospitalRepository {
     }
 
     // 获取医院列表
-    public List<Hospital> getHospitals(String userSysId, String place) {
-        return hospitalDao.getHospital(userSysId, place);
+    public List<Hospital> getHospitals(String place, String hospitalType) {
+        return hospitalDao.getHospital(place, hospitalType);
     }
 
     // 根据ID获取医院
-    public Hospital getHospitalById(String routeID) {
-        return hospitalDao.getHospitalID(routeID);
+    public Hospital getHospitalById(String hospitalName) {
+        return hospitalDao.getHospitalID(hospitalName);
     }
 }

@@ -20,10 +20,10 @@ public class HospitalDao {
 		this.dao = dao;
 	}
 
-	public Boolean delete(Hospital hotPaper_list) {
+	public Boolean delete(Hospital hospital) {
 		Boolean result;
 		try {
-			dao.delete(hotPaper_list);
+			dao.delete(hospital);
 			result = true;
 		} catch (SQLException e) {
 			result = false;
@@ -96,10 +96,10 @@ public class HospitalDao {
 		return list;
 	}
 
-	public Boolean save(Hospital hosy) {
+	public Boolean save(Hospital hospital) {
 		Boolean result;
 		try {
-			dao.create(hosy);
+			dao.create(hospital);
 			result = true;
 		} catch (SQLException e) {
 			e.printStackTrace();
