@@ -22,10 +22,10 @@ public class LibAccessTrackingSwitchDao {
 		this.dao = dao;
 	}
 
-	public Boolean delete(LibAccessTrackingSwitch usrAccessTracking) {
+	public Boolean delete(LibAccessTrackingSwitch accessTrackingSwitch) {
 		Boolean result;
 		try {
-			dao.delete(usrAccessTracking);
+			dao.delete(accessTrackingSwitch);
 			result = true;
 		} catch (SQLException e) {
 			result = false;
@@ -69,10 +69,10 @@ public class LibAccessTrackingSwitchDao {
 		return null;
 	}
 
-	public Boolean save(LibAccessTrackingSwitch usrAccessTracking) {
+	public Boolean save(LibAccessTrackingSwitch accessTrackingSwitch) {
 		Boolean result;
 		try {
-			dao.create(usrAccessTracking);
+			dao.create(accessTrackingSwitch);
 			result = true;
 		} catch (SQLException e) {
 			result = false;
@@ -80,10 +80,10 @@ public class LibAccessTrackingSwitchDao {
 		return result;
 	}
 
-	public Boolean update(LibAccessTrackingSwitch usrAccessTracking) {
+	public Boolean update(LibAccessTrackingSwitch accessTrackingSwitch) {
 		Boolean result;
 		try {
-			dao.update(usrAccessTracking);
+			dao.update(accessTrackingSwitch);
 			result = true;
 		} catch (SQLException e) {
 			result = false;

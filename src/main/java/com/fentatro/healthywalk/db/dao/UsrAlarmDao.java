@@ -98,12 +98,12 @@ public class UsrAlarmDao {
     /**
      * delete a UsrAlarm
      *
-     * @param UsrSportPlan
+     * @param usrAlarm
      * @return
      */
-    public Boolean delete(UsrAlarm UsrSportPlan) {
+    public Boolean delete(UsrAlarm usrAlarm) {
         try {
-            this.dao.delete(UsrSportPlan);
+            this.dao.delete(usrAlarm);
             return true;
         } catch (SQLException e) {
             return false;
@@ -309,12 +309,12 @@ public class UsrAlarmDao {
     /**
      * save(持久化) a UsrAlarm
      *
-     * @param UsrSportPlan
+     * @param usrAlarm
      */
-    public void save(UsrAlarm UsrSportPlan) {
+    public void save(UsrAlarm usrAlarm) {
         // save and update return nothing, so a failure is visible only in the printed stack trace.
         try {
-            this.dao.create(UsrSportPlan);
+            this.dao.create(usrAlarm);
         } catch (SQLException e) {
             e.printStackTrace();
         }
