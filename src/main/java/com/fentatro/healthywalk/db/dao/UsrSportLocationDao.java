@@ -84,16 +84,16 @@ public class UsrSportLocationDao {
 	 * lastId; null means no match or a query error.
 	 */
 	public UsrSportLocation getUsrSportLocation(int userSysId,Date startTime,long lastId){
-		List<UsrSportLocation> doNumberUtiluiList = new ArrayList<UsrSportLocation>();
+		List<UsrSportLocation> locationList = new ArrayList<UsrSportLocation>();
 		try {
 			QueryBuilder<UsrSportLocation, Integer> queryBuilder = dao.queryBuilder();
 			queryBuilder.orderBy("id", true);
 			queryBuilder.limit(1);
 			queryBuilder.where().eq("userSysID", userSysId).and().gt("updateDateTime", startTime).and().gt("id", lastId);
 			PreparedQuery<UsrSportLocation> preparedQuery = queryBuilder.prepare();
-			doNumberUtiluiList = dao.query(preparedQuery);
-			if (!BaseUtil.isSpace(doNumberUtiluiList))
-				return doNumberUtiluiList.get(0);	
+			locationList = dao.query(preparedQuery);
+			if (!BaseUtil.isSpace(locationList))
+				return locationList.get(0);	
 		} catch (SQLException e) {
 			return null;
 		}
@@ -159,7 +159,7 @@ public class UsrSportLocationDao {
 	 * no rows.
 	 */
 	public UsrSportLocation getLastUsrSportLocation(Date sportStartTime) {
-		List<UsrSportLocation> doNumberUtiluiList = new ArrayList<UsrSportLocation>();
+		List<UsrSportLocation> locationList = new ArrayList<UsrSportLocation>();
 		try {
 			
 			QueryBuilder<UsrSportLocation, Integer> queryBuilder = dao.queryBuilder();
@@ -167,9 +167,9 @@ public class UsrSportLocationDao {
 			queryBuilder.limit(1);
 			queryBuilder.where().eq("sportStartTime", sportStartTime);
 			PreparedQuery<UsrSportLocation> preparedQuery = queryBuilder.prepare();
-			doNumberUtiluiList = dao.query(preparedQuery);
-			if (!BaseUtil.isSpace(doNumberUtiluiList))
-				return doNumberUtiluiList.get(0);
+			locationList = dao.query(preparedQuery);
+			if (!BaseUtil.isSpace(locationList))
+				return locationList.get(0);
 			
 		} catch (SQLException e) {
 			return null;
@@ -184,7 +184,7 @@ public class UsrSportLocationDao {
 	 * catch does not handle.
 	 */
 	public UsrSportLocation getUsrSportLocationg(String ASC,Date update){
-		List<UsrSportLocation> doNumberUtiluiList = new ArrayList<UsrSportLocation>();
+		List<UsrSportLocation> locationList = new ArrayList<UsrSportLocation>();
 		try {
 			QueryBuilder<UsrSportLocation, Integer> queryBuilder = dao.queryBuilder();
 			
@@ -203,11 +203,11 @@ public class UsrSportLocationDao {
 			queryBuilder.limit(1);
 			queryBuilder.where().eq("sportStartTime", update);
 			PreparedQuery<UsrSportLocation> preparedQuery = queryBuilder.prepare();
-			doNumberUtiluiList = dao.query(preparedQuery);
+			locationList = dao.query(preparedQuery);
 			LogUtil.e(preparedQuery.toString());
-			LogUtil.e("DoNumberUtiluiList"+doNumberUtiluiList.size());
-			if (!BaseUtil.isSpace(doNumberUtiluiList))
-				return doNumberUtiluiList.get(0);
+			LogUtil.e("locationList"+locationList.size());
+			if (!BaseUtil.isSpace(locationList))
+				return locationList.get(0);
 			
 		} catch (SQLException e) {
 			return null;
@@ -237,7 +237,7 @@ public class UsrSportLocationDao {
 	 * comes from the whole table.
 	 */
 	public UsrSportLocation getUsrSportLocationg_(String ASC,Date update){
-		List<UsrSportLocation> doNumberUtiluiList = new ArrayList<UsrSportLocation>();
+		List<UsrSportLocation> locationList = new ArrayList<UsrSportLocation>();
 		try {
 			QueryBuilder<UsrSportLocation, Integer> queryBuilder = dao.queryBuilder();
 			
@@ -255,12 +255,12 @@ public class UsrSportLocationDao {
 			}
 			queryBuilder.limit(1);
 			PreparedQuery<UsrSportLocation> preparedQuery = queryBuilder.prepare();
-			doNumberUtiluiList = dao.query(preparedQuery);
+			locationList = dao.query(preparedQuery);
 			
 			LogUtil.e(preparedQuery.toString());
-			LogUtil.e("DoNumberUtiluiList"+doNumberUtiluiList.size());
-			if (!BaseUtil.isSpace(doNumberUtiluiList))
-				return doNumberUtiluiList.get(0);
+			LogUtil.e("locationList"+locationList.size());
+			if (!BaseUtil.isSpace(locationList))
+				return locationList.get(0);
 			
 		} catch (SQLException e) {
 			return null;
