@@ -85,7 +85,7 @@ public class TopAdvertisingSync {
 							SysTopAdvertising advertising = sysTopAdvertisings.get(i);
 							// Ids are compared as strings, so the membership test below goes
 							// through DoArrayUtil.isInList.
-							stringIDs.add(DoNumberUtil.LonToStr(Long.valueOf(advertising.getId())));
+							stringIDs.add(DoNumberUtil.LonToStr(advertising.getId()));
 						}
 						
 						// Step one: remove local rows whose id is missing from the server list.
@@ -93,7 +93,7 @@ public class TopAdvertisingSync {
 						boolean isChange = false;
 						for (int i=0; i<sysTopAdvertisings_db.size(); i++) {
 							SysTopAdvertising advertising = sysTopAdvertisings_db.get(i);
-							String stringID = DoNumberUtil.LonToStr(Long.valueOf(advertising.getId()));
+							String stringID = DoNumberUtil.LonToStr(advertising.getId());
 							if(!DoArrayUtil.isInList(stringID, stringIDs)){
 								this.topAdvertisingDao.del(advertising);
 								isChange = true;
