@@ -23,7 +23,7 @@ public class UsrAlarmRepository {
         Dao<UsrAlarm, Integer> dao = DataHelper.getDataHelper(context).getUsrAlarmDao();
         usrAlarmDao = new UsrAlarmDao(dao);
 
-        // The cache repository is built here but not used by the shown methods.
+        // The cache repository is built here but no method of this class uses it.
         usrCacheRepository = new UsrCacheRepository(context);
     }
 
