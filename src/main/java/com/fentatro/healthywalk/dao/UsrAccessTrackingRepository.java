@@ -122,8 +122,8 @@ public class UsrAccessTrackingRepository {
      * Appends "hs_sensor" or "no_sensor" plus a trailing "&", overwriting any earlier spare value.
      */
     public void setSpareInfo(UsrAccessTracking usrAccessTracking, String spare) {
-        String xg = SensorSupportUtil.hasStepSensors(context) ? "hs_sensor" : "no_sensor";
-        usrAccessTracking.setSpare(spare + xg + "&");
+        String sensorFlag = SensorSupportUtil.hasStepSensors(context) ? "hs_sensor" : "no_sensor";
+        usrAccessTracking.setSpare(spare + sensorFlag + "&");
     }
 
     /**
