@@ -204,7 +204,7 @@ public class MainActivity extends Activity {
 					// takes priority over both.
 					Intent walkIntent = !BaseUtil.isSpace(startWalkTime) && BaseUtil.isSpace(endWalkTime) ? new Intent(context, WalkActivity.class) : intent;
 					Intent train = new Intent();
-					train.putExtra("task", 8208);
+					train.putExtra("task", AlarmStartService.TASK_SCHEDULE);
 					train.setClass(context, AlarmStartService.class); context.startService(train);
 					context.startActivity(walkIntent);
 					

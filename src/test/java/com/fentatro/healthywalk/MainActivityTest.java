@@ -48,7 +48,7 @@ public class MainActivityTest extends TestSupport {
 		assertTrue(splash.isFinishing());
 		Intent alarms = shadowOf(app).getNextStartedService();
 		assertEquals(AlarmStartService.class.getName(), alarms.getComponent().getClassName());
-		assertEquals(8208, alarms.getIntExtra("task", 0));
+		assertEquals(AlarmStartService.TASK_SCHEDULE, alarms.getIntExtra("task", 0));
 		counting.clear();
 		for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
 			counting.add(service.getComponent().getClassName());

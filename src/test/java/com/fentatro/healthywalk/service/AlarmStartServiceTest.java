@@ -32,7 +32,7 @@ import java.util.List;
 public class AlarmStartServiceTest extends TestSupport {
 
 	private List<ScheduledAlarm> schedule(Application app) {
-		Intent task = new Intent(app, AlarmStartService.class).putExtra("task", 8208);
+		Intent task = new Intent(app, AlarmStartService.class).putExtra("task", AlarmStartService.TASK_SCHEDULE);
 		Robolectric.buildService(AlarmStartService.class, task).create().startCommand(0, 1);
 		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
 	}
