@@ -141,7 +141,7 @@ public class MainActivity extends Activity {
 
 		// API 14 to 16 expose raw size only by reflection; if that fails the metrics size, which
 		// may exclude system bars, is kept.
-		if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				screenWidth = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
 				screenHeight = (Integer) Display.class.getMethod("getRawHeight").invoke(display);
@@ -150,7 +150,7 @@ public class MainActivity extends Activity {
 		}
 		// From API 17 the real size includes system decorations; reflection failures keep the
 		// earlier values.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				Point point = new Point();
 				Display.class.getMethod("getRealSize", Point.class).invoke(display, point);

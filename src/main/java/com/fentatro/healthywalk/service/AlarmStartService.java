@@ -102,7 +102,7 @@ public class AlarmStartService extends Service {
 	private void notifyAlarm(int id, String title, String message) {
 		NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel("alarm", "提醒", NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, "alarm");
 		} else {
