@@ -130,10 +130,10 @@ public class WeatherUtil {
 	 */
 	public static void refreshWeather(Context ctx, Handler h) {
 		String cityId = "";
-		String customConfig = SysConfig.getConfig(ctx).getCustomConfig(
+		String locationCity = SysConfig.getConfig(ctx).getCustomConfig(
 				"config_location_city");
 
-		if (TextUtils.isEmpty(customConfig)) {
+		if (TextUtils.isEmpty(locationCity)) {
 			cityId = SysConfig.getConfig(ctx).getCustomConfig(
 					"config_weather_city_code", "101020100");
 		} else {
@@ -142,12 +142,12 @@ public class WeatherUtil {
 			List<LibCitys> libCitys = new ArrayList<LibCitys>();
 			try {
 				QueryBuilder<LibCitys, Integer> query = libCityDao.queryBuilder();
-				if(customConfig.contains("市")){
+				if(locationCity.contains("市")){
 					// Cuts the name at the first "市" so it matches the cityName column.
-					customConfig = customConfig.substring(0,customConfig.indexOf("市"));
+					locationCity = locationCity.substring(0,locationCity.indexOf("市"));
 				}
-				Log.i("test", "final str : "+customConfig);
-				query.where().eq("cityName", customConfig);
+				Log.i("test", "final str : "+locationCity);
+				query.where().eq("cityName", locationCity);
 
 				PreparedQuery<LibCitys> pq = query.prepare();
 				Log.i("test", "sql: "+pq.getStatement());
