@@ -117,8 +117,7 @@ public class GiftItemView extends LinearLayout {
 				}
 				else
 				{
-					// A duration of 1 is Toast.LENGTH_LONG.
-					Toast.makeText(GiftItemView.this.context, "兑换需要" + leftCredit + "积分，您的积分不足！", 1).show();
+					Toast.makeText(GiftItemView.this.context, "兑换需要" + leftCredit + "积分，您的积分不足！", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -133,7 +132,7 @@ public class GiftItemView extends LinearLayout {
 				}
 				else
 				{
-					Toast.makeText(GiftItemView.this.context, "兑换需要" + rightCredit + "积分，您的积分不足！", 1).show();
+					Toast.makeText(GiftItemView.this.context, "兑换需要" + rightCredit + "积分，您的积分不足！", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
