@@ -37,7 +37,7 @@ public class ExchangeGiftDialog extends Dialog {
     private TextView  nameView,creditView;
     private Button submitButton,closeButton;
 	private String title,imageUrl,productCode,userName,telephone;
-	private int credit,giftId;
+	private int credit,userId;
 	private UsrAddressRepository addressDao=null;
     Context context;
     private EditText  nameInput,phoneInput,addressInput,postcodeInput;
@@ -51,7 +51,7 @@ public class ExchangeGiftDialog extends Dialog {
 			.cacheOnDisk(true).build();
 	public ImageLoader imageLoader = ImageLoader.getInstance();
 	
-	public ExchangeGiftDialog(Context context,String imageUrl, String title,int credit,int giftId, String productCode) 
+	public ExchangeGiftDialog(Context context,String imageUrl, String title,int credit,int userId, String productCode) 
 	{
 		super(context, R.style.dialog);
 		// The layout must be set before bindViews, or findViewById finds nothing.
@@ -60,7 +60,7 @@ public class ExchangeGiftDialog extends Dialog {
 		this.title = title;
 		this.imageUrl = imageUrl;
 		this.credit = credit;
-		this.giftId = giftId;
+		this.userId = userId;
 		this.productCode = productCode;
 		this.context = context;
 		// config must be set before any click, since the submit handler passes it to the order and
@@ -113,16 +113,16 @@ public class ExchangeGiftDialog extends Dialog {
           			String returnResult = order.saveGiftOrder(config, userName, userAddress, productCode, telephone, zipCode);
           			
           			// The address is saved once validation passes, whatever the order result,
-          			// including "2" and "3". It is keyed by giftId: a new row if none exists,
+          			// including "2" and "3". It is keyed by userId: a new row if none exists,
           			// otherwise the existing row is overwritten.
-          			UsrAddress currentAddress = addressDao.getAddress(giftId);
+          			UsrAddress currentAddress = addressDao.getAddress(userId);
           			if (currentAddress == null){
           				UsrAddress address = new UsrAddress();
           				address.setUserName(userName);
           				address.setTelephone(telephone);
           				address.setUserAddress(userAddress);
           				address.setZipCode(zipCode);
-          				address.setUserSysID(giftId);
+          				address.setUserSysID(userId);
           				address.setUpdateDateTime(new Date());
           				addressDao.saveAddress(address);
             		}
@@ -131,7 +131,7 @@ public class ExchangeGiftDialog extends Dialog {
 	       				currentAddress.setTelephone(telephone);
 	       				currentAddress.setUserAddress(userAddress);
 	       				currentAddress.setZipCode(zipCode);
-	       				currentAddress.setUserSysID(giftId);
+	       				currentAddress.setUserSysID(userId);
 	       				currentAddress.setUpdateDateTime(new Date());
           				addressDao.updateAddress(currentAddress);
             		}
@@ -193,11 +193,11 @@ public class ExchangeGiftDialog extends Dialog {
             this.creditView.setText(this.credit + "");
     }
     /**
-     * Prefills the form from the address saved under giftId, or clears every field when none
+     * Prefills the form from the address saved under userId, or clears every field when none
      * exists.
      */
     public void fillAddress() {
-    	UsrAddress usrAddress=addressDao.getAddress(giftId);
+    	UsrAddress usrAddress=addressDao.getAddress(userId);
     	if(usrAddress!=null){
     		nameInput.setText(usrAddress.getUserName());
     		addressInput.setText(usrAddress.getUserAddress());

@@ -108,8 +108,7 @@ public class GiftItemView extends LinearLayout {
 				// An equal balance is enough: a 500-credit gift with 500 credits opens the dialog.
 				if (leftCredit <= userCredit)
 				{
-					// userId goes into the dialog's giftId parameter. The dialog uses that value
-					// as the key of the saved delivery address.
+					// The dialog keys the saved delivery address by userId.
 					ExchangeGiftDialog exchangeDialog = new ExchangeGiftDialog(context, leftImageUrl, leftName, leftCredit, userId, leftProductCode);
 					// Keeps a stray tap outside from closing a half-filled form.
 					exchangeDialog.setCanceledOnTouchOutside(false);
