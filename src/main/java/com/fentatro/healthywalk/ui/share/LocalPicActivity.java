@@ -41,18 +41,18 @@ public class LocalPicActivity extends BaseActivity {
 		thumbnail12 = (ImageView) findViewById(R.id.Im_share12);
 		// Each thumbnail is loaded by numeric resource id through the image loader, in the same
 		// order as the result codes set below.
-		imageLoader.displayImage("drawable://2130837857", thumbnail1, options);
-		imageLoader.displayImage("drawable://2130837858", thumbnail2, options);
-		imageLoader.displayImage("drawable://2130837859", thumbnail3, options);
-		imageLoader.displayImage("drawable://2130837860", thumbnail4, options);
-		imageLoader.displayImage("drawable://2130837861", thumbnail5, options);
-		imageLoader.displayImage("drawable://2130837862", thumbnail6, options);
-		imageLoader.displayImage("drawable://2130837863", thumbnail7, options);
-		imageLoader.displayImage("drawable://2130837864", thumbnail8, options);
-		imageLoader.displayImage("drawable://2130837865", thumbnail9, options);
-		imageLoader.displayImage("drawable://2130837866", thumbnail10, options);
-		imageLoader.displayImage("drawable://2130837867", thumbnail11, options);
-		imageLoader.displayImage("drawable://2130837868", thumbnail12, options);
+		imageLoader.displayImage("drawable://" + R.drawable.jxtx_share01, thumbnail1, options);
+		imageLoader.displayImage("drawable://" + R.drawable.jxtx_share02, thumbnail2, options);
+		imageLoader.displayImage("drawable://" + R.drawable.jxtx_share03, thumbnail3, options);
+		imageLoader.displayImage("drawable://" + R.drawable.jxtx_share04, thumbnail4, options);
+		imageLoader.displayImage("drawable://" + R.drawable.jxtx_share05, thumbnail5, options);
+		imageLoader.displayImage("drawable://" + R.drawable.jxtx_share06, thumbnail6, options);
+		imageLoader.displayImage("drawable://" + R.drawable.jxtx_share07, thumbnail7, options);
+		imageLoader.displayImage("drawable://" + R.drawable.jxtx_share08, thumbnail8, options);
+		imageLoader.displayImage("drawable://" + R.drawable.jxtx_share09, thumbnail9, options);
+		imageLoader.displayImage("drawable://" + R.drawable.jxtx_share10, thumbnail10, options);
+		imageLoader.displayImage("drawable://" + R.drawable.jxtx_share11, thumbnail11, options);
+		imageLoader.displayImage("drawable://" + R.drawable.jxtx_share12, thumbnail12, options);
 		thumbnail1.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
