@@ -343,12 +343,11 @@ public class PersonalActivity extends BaseActivity {
 
 		// 点击空白处收起软键盘并清除焦点
 		bossLayout.setOnTouchListener(new View.OnTouchListener() {
-			// The flag value 2 is InputMethodManager.HIDE_NOT_ALWAYS. Returning false lets the
-			// touch continue to child views. Clearing focus fires each field's blur handler, which
-			// validates and re-adds units.
+			// Returning false lets the touch continue to child views. Clearing focus fires each
+			// field's blur handler, which validates and re-adds units.
 			public boolean onTouch(View v, MotionEvent event) {
 				((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-						.hideSoftInputFromWindow(v.getWindowToken(), 2);
+						.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				nickNameEdit.clearFocus();
 				mailEdit.clearFocus();
 				codeEdit.clearFocus();
