@@ -106,7 +106,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 		String version = "";
 		try {
 			version = context.getPackageManager().getPackageInfo(
-					context.getPackageName(), 0x00004000).versionName;
+					context.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
