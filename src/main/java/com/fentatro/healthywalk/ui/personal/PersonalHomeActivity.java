@@ -71,7 +71,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 	private SportService sportDao = null;
 	private UsrInfoRepository userInfoDao = null;
 	private UsrCacheRepository configDao = null;
-	public UsrFamilyRepository userDataDao = null;
+	public UsrFamilyRepository familyDao = null;
 	public UsrCreditRepository creditsDao = null;
 	public MedalService medalDao = null;
 
@@ -218,13 +218,13 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void refreshFamily() {
-		List<UsrFamily> ulist = userDataDao.getFamilies();
+		List<UsrFamily> ulist = familyDao.getFamilies();
 		// When several families carry this user's ID, the last one in the list wins. familyName is
 		// cleared first, so after leaving the group no name stays shown.
 		familyName = null;
-		for (UsrFamily userData : ulist) {
-			if (userData.getUserSysID() == userSysID) {
-				familyName = userData.getFamilyName();
+		for (UsrFamily family : ulist) {
+			if (family.getUserSysID() == userSysID) {
+				familyName = family.getFamilyName();
 			}
 		}
 		// Whitespace-only names are treated as no group. In that case the row stays visible but
@@ -304,7 +304,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 
 	public void loadSettings() {
 		configDao = new UsrCacheRepository(mContext);
-		userDataDao = new UsrFamilyRepository(mContext);
+		familyDao = new UsrFamilyRepository(mContext);
 		creditsDao = new UsrCreditRepository(mContext);
 		medalDao = new MedalService(mContext);
 		userSysID = sysConfig.getUserID_();
@@ -562,18 +562,18 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 		dMedalImage.setVisibility(View.GONE);
 		tMedalImage.setVisibility(View.GONE);
 
-		List<UsrMedal> medalList1 = medalDao.getMedalList(userSysID, "D");
-		if (medalList1 != null && medalList1.size() > 0) {
+		List<UsrMedal> dMedals = medalDao.getMedalList(userSysID, "D");
+		if (dMedals != null && dMedals.size() > 0) {
 			picLayout.setVisibility(View.VISIBLE);
 			// The last element of the returned list is taken as the medal to show. This relies on
 			// the order getMedalList returns.
-			int dMedal = medalList1.get(medalList1.size() - 1).getMedalID();
+			int dMedal = dMedals.get(dMedals.size() - 1).getMedalID();
 			showDMedal(dMedal);
 		}
-		List<UsrMedal> medalList2 = medalDao.getMedalList(userSysID, "T");
-		if (medalList2 != null && medalList2.size() > 0) {
+		List<UsrMedal> tMedals = medalDao.getMedalList(userSysID, "T");
+		if (tMedals != null && tMedals.size() > 0) {
 			picLayout.setVisibility(View.VISIBLE);
-			int tMedal = medalList2.get(medalList2.size() - 1).getMedalID();
+			int tMedal = tMedals.get(tMedals.size() - 1).getMedalID();
 			showTMedal(tMedal);
 		}
 
