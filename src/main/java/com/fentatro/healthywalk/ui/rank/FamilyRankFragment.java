@@ -149,12 +149,12 @@ public class FamilyRankFragment extends Fragment {
                     String praiseCheck=job.getString("praisecheck");
                     String userId=job.getString("userID");
                     String reserve=job.getString("reserve");
-                    int    sportType=DoNumberUtil.intNullDowith(job.getString("praisecount"));
+                    int    praiseCount=DoNumberUtil.intNullDowith(job.getString("praisecount"));
                     // The first entry is treated as the leader. Its distance is the scale for
                     // every row, so the list must arrive already sorted by distance in descending
                     // order.
                     float maxDistance= DoNumberUtil.floatNullDowith(jsonArray.getJSONObject(0).getString("distance"));
-                    rankInfos.add(new WalkingRankInfo(reserve,userName,maxDistance,distance,picture,sportTimes,steps,"1","2015-7-29",this.timeType,praiseCheck,userId,"1",familyId,sportType));
+                    rankInfos.add(new WalkingRankInfo(reserve,userName,maxDistance,distance,picture,sportTimes,steps,"1","2015-7-29",this.timeType,praiseCheck,userId,"1",familyId,praiseCount));
                 }
             } catch (JSONException e) {
             }

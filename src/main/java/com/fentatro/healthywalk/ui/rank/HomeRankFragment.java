@@ -137,7 +137,7 @@ public class HomeRankFragment extends Fragment {
                     String praiseCheck = job.getString("praisecheck");
                     String userId = job.getString("userID");
                     String reserve = job.getString("reserve");
-                    int sportType = DoNumberUtil.intNullDowith(job
+                    int praiseCount = DoNumberUtil.intNullDowith(job
                             .getString("praisecount"));
                     // Every row is scaled against the first entry's distance, so the server order
                     // (first entry being the largest) matters.
@@ -146,7 +146,7 @@ public class HomeRankFragment extends Fragment {
                     rankInfos.add(new WalkingRankInfo(reserve, userName,
                             maxDistance, distance, picture, sportTimes, steps,
                             "1", "2015-7-29", this.timeType, praiseCheck,
-                            userId, "3", "", sportType));
+                            userId, "3", "", praiseCount));
                 }
             } catch (JSONException e) {
             }
