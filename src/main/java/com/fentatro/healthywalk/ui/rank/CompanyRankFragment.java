@@ -165,12 +165,12 @@ public class CompanyRankFragment extends Fragment {
 
             layoutFirst = (LinearLayout) v.findViewById(R.id.l_first);
 
-            LinearLayout.LayoutParams p2 = (LinearLayout.LayoutParams) layoutFirst
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layoutFirst
                     .getLayoutParams();
             // Keeps the first-place banner at a 640:340 ratio of screen width; a 1080 px wide
             // screen gives a height of 573 px.
-            p2.height = (int) (sysConfig.getScreenWidth() / 640.0f * 340.0f);
-            layoutFirst.setLayoutParams(p2);
+            lp.height = (int) (sysConfig.getScreenWidth() / 640.0f * 340.0f);
+            layoutFirst.setLayoutParams(lp);
         }
     }
 
@@ -242,14 +242,14 @@ public class CompanyRankFragment extends Fragment {
                     String praisecheck = rankInfo.getString("praisecheck");
                     String userID = rankInfo.getString("userID");
                     String reserve = rankInfo.getString("reserve");
-                    String date = DateUtil.getFromS(DoNumberUtil.lngNullDowith(sportTime));
+                    String timeText = DateUtil.getFromS(DoNumberUtil.lngNullDowith(sportTime));
                     int praisecount = DoNumberUtil.intNullDowith(rankInfo.getString("praisecount"));
 
                     // 以第一名的距离为最大距离
                     float max = DoNumberUtil.floatNullDowith(arr.getJSONObject(0).getString("distance"));
 
                     WalkingRankInfo ui = new WalkingRankInfo(reserve, nickName, max,
-                            distance, iconUrl, date, step, "1", "2015-7-29",
+                            distance, iconUrl, timeText, step, "1", "2015-7-29",
                             periodIndex, praisecheck, userID, "2", "", praisecount);
                     rankList.add(ui);
                 }
@@ -285,8 +285,8 @@ public class CompanyRankFragment extends Fragment {
         new Thread() {
             @Override
             public void run() {
-                SportDataSync familyDb = new SportDataSync(context);
-                if (familyDb.getComSport(sysConfig, period)) {
+                SportDataSync sportSync = new SportDataSync(context);
+                if (sportSync.getComSport(sysConfig, period)) {
                     Message msg = messageHandler.obtainMessage();
                     msg.what = 10000;
                     messageHandler
