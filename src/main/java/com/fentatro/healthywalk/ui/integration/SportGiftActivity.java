@@ -27,7 +27,7 @@ import java.util.Date;
  */
 public class SportGiftActivity extends BaseActivity {
 
-	private ImageView ImageView_query;
+	private ImageView queryButton;
 	private ImageView exchangeButton;
 	private TextView creditsText;
 	private TextView monthText;
@@ -86,7 +86,7 @@ public class SportGiftActivity extends BaseActivity {
 	
 	public void initViews() {
 
-		ImageView_query = (ImageView) findViewById(R.id.im_query);
+		queryButton = (ImageView) findViewById(R.id.im_query);
 		exchangeButton = (ImageView) findViewById(R.id.im_exchange); 
 		creditsText = (TextView) findViewById(R.id.tv_credits);
 		monthText = (TextView) findViewById(R.id.tv_yuefen);
@@ -94,7 +94,7 @@ public class SportGiftActivity extends BaseActivity {
 		todayCreditText = (TextView) findViewById(R.id.tv_todaycerdit);
 		creditDao = new UsrCreditRepository(mContext);
 		creditDetailDao = new UsrCreditDetailRepository(mContext);
-		ImageView_query.setOnClickListener(new View.OnClickListener() {
+		queryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				long start = System.currentTimeMillis();
@@ -136,33 +136,33 @@ public class SportGiftActivity extends BaseActivity {
 			todayCreditText.setText("0");
 		}
 		
-		UsrCreditDetail usrCreditDetail2 = creditDetailDao.getCreditDetailByMonth(userSysID, new Date());
+		UsrCreditDetail monthCreditDetail = creditDetailDao.getCreditDetailByMonth(userSysID, new Date());
 		// The monthly detail is used without a null check, unlike the daily one above.
-		int c2 = usrCreditDetail2.getCredits();
-		if (c2 >= 0){
-			monthCreditText.setText("+"+DoNumberUtil.IntToStr(c2));
+		int monthCredits = monthCreditDetail.getCredits();
+		if (monthCredits >= 0){
+			monthCreditText.setText("+"+DoNumberUtil.IntToStr(monthCredits));
 		} else {
-			monthCreditText.setText(DoNumberUtil.IntToStr(c2));
+			monthCreditText.setText(DoNumberUtil.IntToStr(monthCredits));
 		}
 		// Gift and hospital data download off the UI thread, once per initViews.
 		final Thread t = new Thread(new Runnable(){
 
 			@Override
 			public void run() {
-				syncCredits();
-				syncGiftData();
+				syncGifts();
+				syncHospitals();
 			}
 			
 		});
 		t.start();
 	}
 	
-	public void syncCredits() {
+	public void syncGifts() {
 		GiftSync sync = new GiftSync(mContext);
 		sync.syncGifts(sysConfig);
 	}
 	
-	public void syncGiftData(){
+	public void syncHospitals(){
 		HospitalSync sync = new HospitalSync(mContext);
 		sync.fetchHospitals(sysConfig);
 	}
@@ -180,7 +180,7 @@ public class SportGiftActivity extends BaseActivity {
 	    		CreditSync sync = new CreditSync(mContext);
 	    		sync.syncCredit(sysConfig);
 	    		sync.syncCreditDetails(sysConfig);
-	    		syncCredits();
+	    		syncGifts();
 	    	}
 	    	 
 	     });
