@@ -123,26 +123,26 @@ public class GiftListFragment extends Fragment {
 		t.start();
 		// Reads before the background sync finishes, so newly synced gifts show only on a later
 		// load.
-		List<SysGift> givs = giftDao.getSysGifts(min, max);
-		List<SysGift> gg = new ArrayList<SysGift>();
-		for(SysGift o:givs){
+		List<SysGift> gifts = giftDao.getSysGifts(min, max);
+		List<SysGift> inStock = new ArrayList<SysGift>();
+		for(SysGift o:gifts){
 			if (o.getStock() > 0){
-				gg.add(o);
+				inStock.add(o);
 			}
 		}
 		
 		// Old rows are removed so that switching ranges does not add to the previous list.
 		giftContainer.removeAllViews();
 		// each row shows two gifts; an odd last gift gets an empty second slot
-		for(int i = 0; i< gg.size();){			
-			if (i+1 < gg.size()){
-				SysGift o = gg.get(i);
+		for(int i = 0; i< inStock.size();){			
+			if (i+1 < inStock.size()){
+				SysGift o = inStock.get(i);
 				String gift1 = o.getGiftName();
 				int credit1 = o.getCredit();
 				String url1 = o.getGiftPicture();
 				String giftId1 = DoNumberUtil.LonToStr(o.getGiftID());
 				
-				SysGift o2 = gg.get(i+1);
+				SysGift o2 = inStock.get(i+1);
 				String gift2 = o2.getGiftName();
 				int credit2 = o2.getCredit();
 				String url2 = o2.getGiftPicture();
@@ -152,7 +152,7 @@ public class GiftListFragment extends Fragment {
 						config.getUserID_(), giftId1, giftId2);
 				giftContainer.addView(giv);
 			} else {
-				SysGift o = gg.get(i);
+				SysGift o = inStock.get(i);
 				String gift1 = o.getGiftName();
 				int credit1 = o.getCredit();
 				String url1 = o.getGiftPicture();
