@@ -147,11 +147,11 @@ public class WalkActivity extends BaseActivity {
 					Math.round(DoNumberUtil.floatNullDowith(BaseUtil._calculateDistanceFloat(steps)) * 1000),
 					BaseUtil._calculateCalorie(steps), durationSeconds, "1",
 					DateUtil.getFormatDate("yyyy-MM-dd", startDate), endDate));
-			Intent Intent = new Intent(mContext, WalkShowActivity.class);
-			Intent.putExtra("step", steps);
-			Intent.putExtra("time", durationSeconds);
-			Intent.putExtra("startDate", startDate);
-			startActivity(Intent);
+			Intent intent = new Intent(mContext, WalkShowActivity.class);
+			intent.putExtra("step", steps);
+			intent.putExtra("time", durationSeconds);
+			intent.putExtra("startDate", startDate);
+			startActivity(intent);
 		} else {
 			startActivity(new Intent(mContext, A1_HomeActivity.class));
 		}
