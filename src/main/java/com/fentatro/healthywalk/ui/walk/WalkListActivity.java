@@ -41,20 +41,20 @@ public class WalkListActivity extends BaseActivity {
 			List<UsrSport> list = usrSportDao.getUsrSportsRecordsData(userSysID, showDate_);
 			Date selectDate = DateUtil.getMonthFirstDay(showDate_);
 			if (!BaseUtil.isSpace(list)) {
-				for (UsrSport last : list) {
+				for (UsrSport sport : list) {
 					// A record is listed only when it falls on or after the first day of the
 					// chosen month and its reserve flag is "1".
-					if (DateUtil.dateDiff(3, selectDate, java.sql.Date.valueOf(last.getCreateDate())) >= 0
-							&& last.getReserve().equals("1")) {
+					if (DateUtil.dateDiff(3, selectDate, java.sql.Date.valueOf(sport.getCreateDate())) >= 0
+							&& sport.getReserve().equals("1")) {
 						// Each record adds a day header followed by its item row, so a day with
 						// two records shows its header twice.
-						panel.addView(new WalkDayView(mContext, last
-								.getCreateDate(), last.getDistance()));
+						panel.addView(new WalkDayView(mContext, sport
+								.getCreateDate(), sport.getDistance()));
 						panel.addView(new WalkItemView(mContext, DateUtil
 								.getFormatDate("HH:mm",
-										last.getUpdateDateTime()), last
-								.getDistance(), last.getSportTime(), last
-								.getSteps(), last.getCalorie()));
+										sport.getUpdateDateTime()), sport
+								.getDistance(), sport.getSportTime(), sport
+								.getSteps(), sport.getCalorie()));
 					}
 				}
 			}
