@@ -85,16 +85,16 @@ public class WalkShowActivity extends BaseActivity {
 				// i keeps its fraction and is truncated only to pick a point, e.g. a step of 1.5
 				// visits 1, 2, 4, 5, 7.
 				for (float i = 1; i < list.size(); i += size) {
-					UsrSportLocation value2 = list.get((int) i);
-					longitudes.add(DoNumberUtil.dblNullDowith(value2
+					UsrSportLocation point = list.get((int) i);
+					longitudes.add(DoNumberUtil.dblNullDowith(point
 							.getLongitude()));
-					latitudes.add(DoNumberUtil.dblNullDowith(value2
+					latitudes.add(DoNumberUtil.dblNullDowith(point
 							.getLatitude()));
 				}
-				UsrSportLocation value3 = list.get(length - 1);
+				UsrSportLocation lastPoint = list.get(length - 1);
 				longitudes
-						.add(DoNumberUtil.dblNullDowith(value3.getLongitude()));
-				latitudes.add(DoNumberUtil.dblNullDowith(value3.getLatitude()));
+						.add(DoNumberUtil.dblNullDowith(lastPoint.getLongitude()));
+				latitudes.add(DoNumberUtil.dblNullDowith(lastPoint.getLatitude()));
 			}
 		}
 	}
