@@ -36,8 +36,8 @@ public class ConfirmActivity extends BaseActivity {
 			sourceImg = BitmapFactory.decodeStream(in);
 			BitmapDrawable bitmapDrawable = new BitmapDrawable(sourceImg);
 			backgroundLayout.setBackgroundDrawable(bitmapDrawable);
-		} catch (IOException fnfe) {
-			fnfe.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return sourceImg;
 	}

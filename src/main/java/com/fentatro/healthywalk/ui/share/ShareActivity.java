@@ -94,8 +94,8 @@ public class ShareActivity extends BaseActivity {
 			sourceImg = BitmapFactory.decodeStream(in);
 			BitmapDrawable bitmapDrawable = new BitmapDrawable(sourceImg);
 			backgroundLayout.setBackgroundDrawable(bitmapDrawable);
-		} catch (IOException fnfe) {
-			fnfe.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		return sourceImg;
 	}
@@ -462,7 +462,7 @@ public class ShareActivity extends BaseActivity {
 				this.changePicLayout.setVisibility(View.GONE);
 				View view = getWindow().getDecorView();
 				view.setDrawingCacheEnabled(true); // 启用DrawingCache并创建位图
-				Bitmap b1 = view.getDrawingCache();
+				Bitmap cache = view.getDrawingCache();
 				// 去除状态栏
 				int bmpWidth = getWindowManager().getDefaultDisplay().getWidth();
 				int bmpHeight = getWindowManager().getDefaultDisplay()
@@ -472,7 +472,7 @@ public class ShareActivity extends BaseActivity {
 				// Toolbar height is taken as 45/320 of the screen width, e.g. 1080 wide gives 151
 				// pixels cut from the top along with the status bar.
 				int mActionBarHeight = bmpWidth * 45 / 320;
-				sharedImg = Bitmap.createBitmap(b1, 0, statusBar + mActionBarHeight,
+				sharedImg = Bitmap.createBitmap(cache, 0, statusBar + mActionBarHeight,
 						bmpWidth, bmpHeight - statusBar - mActionBarHeight);
 				view.destroyDrawingCache();
 				this.bottomBar.setVisibility(View.VISIBLE);
