@@ -615,8 +615,8 @@ public class S1_LoginVerifyActivity extends BaseActivity implements View.OnClick
                 // Tapping the phone text only starts a lookup while no number is known and the
                 // shown text is shorter than 5 characters.
                 if (phoneNumber.length() <= 0) {
-                    String trim = "" + activePhoneText.getText().toString().trim();
-                    if (trim.length() < 5) {
+                    String shownPhone = "" + activePhoneText.getText().toString().trim();
+                    if (shownPhone.length() < 5) {
                         fetchPhoneByIdCard();
                     }
                 }
