@@ -172,8 +172,8 @@ public class FamilyRankFragment extends Fragment {
         progressDialog.show();
         new Thread() {
             public void run() {
-                SportDataSync progressSync = new SportDataSync(context);
-                boolean result=progressSync.getFamilySport(config,type,familyId);//get data;
+                SportDataSync sportSync = new SportDataSync(context);
+                boolean result=sportSync.getFamilySport(config,type,familyId);//get data;
                 if (result){
                     Message msg = handler.obtainMessage();
                     msg.what = 10000;

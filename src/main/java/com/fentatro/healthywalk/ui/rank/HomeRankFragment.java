@@ -166,8 +166,8 @@ public class HomeRankFragment extends Fragment {
         progressDialog.show();
         new Thread() {
             public void run() {
-                SportDataSync progressSync = new SportDataSync(context);
-                boolean result = progressSync.getHomeSport(config, type);// get data;
+                SportDataSync sportSync = new SportDataSync(context);
+                boolean result = sportSync.getHomeSport(config, type);// get data;
                 if (result) {
                     Message msg = handler.obtainMessage();
                     msg.what = 10000;
