@@ -562,7 +562,7 @@ public class RalritraMainProEnterActivity extends Activity {
         LogUtils.E("TAKE_PICTURE", "resultCode:" + resultCode + "requestCode:" + requestCode);
         switch (requestCode) {
             case 0: // 系统拍照
-                if (PhotoSelection.selectedPaths.size() > 6 || resultCode != -1) {
+                if (PhotoSelection.selectedPaths.size() > 6 || resultCode != RESULT_OK) {
                     Log.d("TAKE_PICTURE", "fanhui=resultCode" + resultCode);
                 } else {
                     Log.d("TAKE_PICTURE", "" + PhotoSelection.selectedPaths.size());
@@ -591,7 +591,7 @@ public class RalritraMainProEnterActivity extends Activity {
             default:
                 break;
         }
-        if (requestCode == 0 && resultCode == 0) {
+        if (requestCode == 0 && resultCode == RESULT_CANCELED) {
             LogUtils.E("TAKE_PICTURE", "默认退出情况");
             hello = 340;
         }
