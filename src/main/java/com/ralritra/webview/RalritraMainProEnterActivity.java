@@ -364,8 +364,8 @@ public class RalritraMainProEnterActivity extends Activity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String openID = UrlCodec.extractValue(decodedUrl);
-                careApp.setDisplayTimeKey(openID);
+                String topic = UrlCodec.extractValue(decodedUrl);
+                careApp.setDisplayTimeKey(topic);
             }
             updatePaizhaoVisibility(url);
 
@@ -432,8 +432,8 @@ public class RalritraMainProEnterActivity extends Activity {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String openID = UrlCodec.extractValue(decodedUrl);
-                careApp.setDisplayTimeKey(openID);
+                String topic = UrlCodec.extractValue(decodedUrl);
+                careApp.setDisplayTimeKey(topic);
             } else if (url.contains("index")) {
                 titleText = "跑友圈";
                 titleTV.setText(titleText);
