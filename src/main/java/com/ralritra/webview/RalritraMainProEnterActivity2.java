@@ -223,7 +223,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
 
     private List<SysTopAdvertising> topAdvertisings;
     private String inviteCode;
-    private int userId1;
+    private int userId;
     private String token;
     private String startUrl = null;
     private boolean mLotteryDrawPage = false; //当前是否为抽奖页面
@@ -688,7 +688,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
         cameraButtonLayout.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 Intent intent = new Intent(context, PublishCharactor.class);
                 startActivity(intent);
                 return false;
@@ -732,8 +732,8 @@ public class RalritraMainProEnterActivity2 extends Activity {
             if (comeSource == 1) {
                 UsrCacheRepository repo = new UsrCacheRepository(this);
                 SysConfig config = SysConfig.getConfig(this);
-                userId1 = config.getUserID_();
-                inviteCode = repo.getCacheValueOrDefault(userId1, "use_com_invitation", "");
+                userId = config.getUserID_();
+                inviteCode = repo.getCacheValueOrDefault(userId, "use_com_invitation", "");
                 token = config.getToken();
 
 
@@ -803,7 +803,7 @@ public class RalritraMainProEnterActivity2 extends Activity {
         retryButton.setOnClickListener(new View.OnClickListener() {//重试
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 clearWebCache();
                 errorLayout.setVisibility(View.GONE);
                 webView.reload();
@@ -880,10 +880,10 @@ public class RalritraMainProEnterActivity2 extends Activity {
         }
 
         @Override
-        public void onReceivedTitle(WebView arg0, String arg1) {
-            LogUtils.E("onReceivedTitle", "onReceivedTitle:" + arg1);
-            super.onReceivedTitle(arg0, pageTitle);
-            if (!arg1.equals("找不到网页")) {
+        public void onReceivedTitle(WebView view, String title) {
+            LogUtils.E("onReceivedTitle", "onReceivedTitle:" + title);
+            super.onReceivedTitle(view, pageTitle);
+            if (!title.equals("找不到网页")) {
                 errorHandler.sendEmptyMessage(200);
                 pageOk = true;
             }
