@@ -135,7 +135,7 @@ public class PhotoActivity extends Activity {
 		((Button) findViewById(R.id.photo_bt_exit)).setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						finish();
 					}
 				});
@@ -143,7 +143,7 @@ public class PhotoActivity extends Activity {
 		((Button) findViewById(R.id.photo_bt_del)).setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						// Deleting the last photo clears the shared state and cache and finishes
 						// at once. Its name never enters deletedNames.
@@ -207,11 +207,11 @@ public class PhotoActivity extends Activity {
 
 	private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
