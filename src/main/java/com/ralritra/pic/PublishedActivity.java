@@ -469,10 +469,10 @@ public class PublishedActivity extends Activity {
 			setContentView(view);
 			showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 			update();
-			Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-			Button bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-			Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
-			bt1.setOnClickListener(new OnClickListener() {
+			Button cameraButton = (Button) view.findViewById(R.id.item_popupwindows_camera);
+			Button albumButton = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+			Button cancelButton = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+			cameraButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) { 
 					if (PhotoSelection.bitmaps.size()<6) {
@@ -481,7 +481,7 @@ public class PublishedActivity extends Activity {
 					dismiss();
 				}
 			});
-			bt2.setOnClickListener(new OnClickListener() {
+			albumButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(PublishedActivity.this,TestPicActivity.class);
@@ -490,7 +490,7 @@ public class PublishedActivity extends Activity {
 					dismiss();
 				}
 			});
-			bt3.setOnClickListener(new OnClickListener() {
+			cancelButton.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dismiss();
