@@ -25,7 +25,7 @@ public class PrefsUtil {
             try {
                 Class<SharedPreferences.Editor> cls = SharedPreferences.Editor.class;
                 return cls.getMethod("apply");
-            } catch (NoSuchMethodException unused) {
+            } catch (NoSuchMethodException e) {
                 // fall through
             }
             return null;
@@ -53,51 +53,51 @@ public class PrefsUtil {
 
     /**
      * Dispatches on the simple class name. Other types, such as Double, are silently skipped, but
-     * commit still runs. A null obj throws.
+     * commit still runs. A null value throws.
      */
-    public static void putPref(Context context, String key, Object obj) {
+    public static void putPref(Context context, String key, Object value) {
 
-        String type = obj.getClass().getSimpleName();
+        String type = value.getClass().getSimpleName();
         SharedPreferences sp = context.getSharedPreferences("share_date", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
 
         if ("String".equals(type)) {
-            editor.putString(key, (String) obj);
+            editor.putString(key, (String) value);
         } else if ("Integer".equals(type)) {
-            editor.putInt(key, (Integer) obj);
+            editor.putInt(key, (Integer) value);
         } else if ("Boolean".equals(type)) {
-            editor.putBoolean(key, (Boolean) obj);
+            editor.putBoolean(key, (Boolean) value);
         } else if ("Float".equals(type)) {
-            editor.putFloat(key, (Float) obj);
+            editor.putFloat(key, (Float) value);
         } else if ("Long".equals(type)) {
-            editor.putLong(key, (Long) obj);
+            editor.putLong(key, (Long) value);
         }
 
         editor.commit();
     }
 
     /**
-     * The type of defObj decides which getter is used, so it must match the stored type or the
+     * The type of defValue decides which getter is used, so it must match the stored type or the
      * read throws ClassCastException. An unsupported type returns null.
      */
-    public static Object getPref(Context context, String key, Object defObj) {
-        Object obj = null;
-        String type = defObj.getClass().getSimpleName();
+    public static Object getPref(Context context, String key, Object defValue) {
+        Object value = null;
+        String type = defValue.getClass().getSimpleName();
         SharedPreferences sp = context.getSharedPreferences("share_date", Context.MODE_PRIVATE);
 
         if ("String".equals(type)) {
-            obj = sp.getString(key, (String) defObj);
+            value = sp.getString(key, (String) defValue);
         } else if ("Integer".equals(type)) {
-            obj = sp.getInt(key, (Integer) defObj);
+            value = sp.getInt(key, (Integer) defValue);
         } else if ("Boolean".equals(type)) {
-            obj = sp.getBoolean(key, (Boolean) defObj);
+            value = sp.getBoolean(key, (Boolean) defValue);
         } else if ("Float".equals(type)) {
-            obj = sp.getFloat(key, (Float) defObj);
+            value = sp.getFloat(key, (Float) defValue);
         } else if ("Long".equals(type)) {
-            obj = sp.getLong(key, (Long) defObj);
+            value = sp.getLong(key, (Long) defValue);
         }
 
-        return obj;
+        return value;
     }
 
 }
