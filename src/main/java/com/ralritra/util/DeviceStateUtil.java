@@ -13,7 +13,7 @@ import java.util.List;
 public class DeviceStateUtil {
 
     /** 亮屏 */
-    public static boolean isScreenOn3(Context context) {
+    public static boolean isScreenOn(Context context) {
         // Uses the deprecated isScreenOn.
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         boolean screenOn = powerManager.isScreenOn();

@@ -65,7 +65,7 @@ public class StepCounter implements StepSource {
                     }
                 }
                 SysConfig config = SysConfig.getConfig(context);
-                if(!DeviceStateUtil.isScreenOn3(context)){
+                if(!DeviceStateUtil.isScreenOn(context)){
                     // has_step_flag2 starts at -20 and rises once per screen-off step. After it
                     // reaches 1, the next screen-off step sets has_step and has_step_flag to "1".
                     // That takes about 22 steps from the default.
