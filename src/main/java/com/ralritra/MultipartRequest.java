@@ -44,7 +44,7 @@ public class MultipartRequest extends Request {
                             Map<String,String> stringParams) {
         // buildMultipartBody runs here, so files and stringParams must be final before
         // construction.
-        super(1, url, errorListener);
+        super(Method.POST, url, errorListener);
         this.fileFieldName = fileFieldName;
         this.listener = listener;
         this.files = files;
