@@ -5,8 +5,8 @@ import java.util.TimerTask;
 final class ScanTask extends TimerTask {
 	private ScanHolder owner;
 
-	ScanTask(final ScanHolder controller) {
-		owner = controller;
+	ScanTask(final ScanHolder holder) {
+		owner = holder;
 	}
 
 	@Override
