@@ -6,8 +6,7 @@ import android.graphics.Bitmap;
 public class ImageObject {
 	public Bitmap bitmap;
 
-	/** setImageObject */
-	public void a(Bitmap bitmap) {
+	public void setImageObject(Bitmap bitmap) {
 		this.bitmap = bitmap;
 	}
 }

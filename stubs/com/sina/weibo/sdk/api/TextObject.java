@@ -1,7 +1,8 @@
-// Stand-in for TextObject of the Weibo SDK (not served by any registry): g = text, e = action URL.
+// Stand-in for TextObject of the Weibo SDK (not served by any registry): the text to share and
+// the link it goes with.
 package com.sina.weibo.sdk.api;
 
 public class TextObject {
-	public String g;
-	public String e;
+	public String text;
+	public String actionUrl;
 }

@@ -6,13 +6,17 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.sina.weibo.sdk.a.a.a;
-import com.sina.weibo.sdk.a.a_2;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
-import com.sina.weibo.sdk.api.a.e;
-import com.sina.weibo.sdk.api.a.f;
-import com.sina.weibo.sdk.api.a.j;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.WeiboAuth;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 /**
  * Static helpers for sharing text and an image to Weibo. State is held in static fields that
@@ -20,26 +24,26 @@ import com.sina.weibo.sdk.api.a.j;
  */
 public class WBShareUtil{
 
-    public static a mSsoHandler;
+    public static SsoHandler mSsoHandler;
 
-    public static com.sina.weibo.sdk.a.b mWeiboAuth;
+    public static WeiboAuth mWeiboAuth;
 
-    public static e mWeiboShareAPI = null; 
+    public static IWeiboShareAPI mWeiboShareAPI = null; 
 
     public static Context mContext;
     
-    public static a_2 mAccessToken;
+    public static Oauth2AccessToken mAccessToken;
     
     private static ImageObject getImageObj(Bitmap bitmap) {
         ImageObject imageObject = new ImageObject();
-	imageObject.a(bitmap);
+	imageObject.setImageObject(bitmap);
 	return imageObject;
     }
 
     private static TextObject getTextObj(String str, String shareconfig_url) {
 	TextObject textObject = new TextObject();
-	textObject.g = str;
-	textObject.e = shareconfig_url;
+	textObject.text = str;
+	textObject.actionUrl = shareconfig_url;
 	return textObject;
     }
 
@@ -50,28 +54,28 @@ public class WBShareUtil{
     	mAccessToken = AccessTokenKeeper.readAccessToken(mContext);
         // A valid stored token skips creating the auth objects. Otherwise the SSO handler is only
         // built here and authorization is not started.
-        if (mAccessToken.a()) {
+        if (mAccessToken.isSessionValid()) {
         } else {
-            mWeiboAuth = new com.sina.weibo.sdk.a.b(mContext, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
+            mWeiboAuth = new WeiboAuth(mContext, "YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
                     "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-                mSsoHandler = new a(activity, mWeiboAuth);
+                mSsoHandler = new SsoHandler(activity, mWeiboAuth);
         }
-    	mWeiboShareAPI = j.a(mContext, "YOUR_WEIBO_APP_KEY");
-    	mWeiboShareAPI.a();
+    	mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(mContext, "YOUR_WEIBO_APP_KEY");
+    	mWeiboShareAPI.registerApp();
 		// If this check fails, the method returns false and nothing is sent.
-		if(mWeiboShareAPI.a(true)){
-	    com.sina.weibo.sdk.api.a_2 weiboMessage = new com.sina.weibo.sdk.api.a_2();
+		if(mWeiboShareAPI.checkEnvironment(true)){
+	    WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 			
-			f imageAPI = new f();
+			SendMultiMessageToWeiboRequest imageAPI = new SendMultiMessageToWeiboRequest();
 			// The current time in milliseconds serves as the transaction id for this request.
-			imageAPI.a = String.valueOf(System.currentTimeMillis());
-			imageAPI.b = weiboMessage;
+			imageAPI.transaction = String.valueOf(System.currentTimeMillis());
+			imageAPI.multiMessage = weiboMessage;
 	    
 		    TextObject textObject = getTextObj(catename,shareconfig_url);
-				weiboMessage.a_4 = textObject;
+				weiboMessage.textObject = textObject;
 				ImageObject imageObj = getImageObj(bitmap);
-				weiboMessage.b = imageObj;
-				LogUtil.i("分享到微博", mWeiboShareAPI.a(imageAPI)+"");
+				weiboMessage.imageObject = imageObj;
+				LogUtil.i("分享到微博", mWeiboShareAPI.sendRequest(imageAPI)+"");
 			}else{
 			issuccess = false;
 				}
@@ -82,12 +86,12 @@ public class WBShareUtil{
 /**
  * Stores and announces a new token only when it is valid. Exceptions are ignored.
  */
-class AuthListener implements com.sina.weibo.sdk.a.c {
+class AuthListener implements WeiboAuthListener {
 	@Override
 	public void onComplete(Bundle values) {
 		LogUtil.i("mAccessToken  l", mAccessToken+"");
-		mAccessToken = a_2.a(values);
-		if (mAccessToken.a()) {
+		mAccessToken = Oauth2AccessToken.parseAccessToken(values);
+		if (mAccessToken.isSessionValid()) {
 			AccessTokenKeeper.writeAccessToken(mContext, mAccessToken);
 			Toast.makeText(mContext, "新浪微博授权成功", 
 					Toast.LENGTH_SHORT).show();
@@ -100,7 +104,7 @@ class AuthListener implements com.sina.weibo.sdk.a.c {
 	}
 
 	@Override
-	public void onWeiboException(com.sina.weibo.sdk.b.c e) {
+	public void onWeiboException(WeiboException e) {
 	}
 
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.fentatro.healthywalk.R;
 import com.fentatro.healthywalk.TestSupport;
 import com.fentatro.healthywalk.ui.share.ShareActivity;
-import com.sina.weibo.sdk.api.a.j;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -62,8 +62,8 @@ public class ShareDialogTest {
 				closed[0] = true;
 			}
 		}).findViewById(R.id.share_wb).performClick();
-		assertEquals("悦动人生 运动轨迹", j.lastRequest.b.a_4.g);
-		assertSame(bitmap, j.lastRequest.b.b.bitmap);
+		assertEquals("悦动人生 运动轨迹", WeiboShareSDK.lastRequest.multiMessage.textObject.text);
+		assertSame(bitmap, WeiboShareSDK.lastRequest.multiMessage.imageObject.bitmap);
 		assertTrue(closed[0]);
 	}
 }

@@ -1,17 +1,17 @@
-// Stand-in for Oauth2AccessToken (obfuscated com.sina.weibo.sdk.a.a_2) of the Weibo SDK (not
-// served by any registry): a token and the time it runs out.
-package com.sina.weibo.sdk.a;
+// Stand-in for Oauth2AccessToken of the Weibo SDK (not served by any registry): a token and the
+// time it runs out.
+package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 
-public class a_2 {
+public class Oauth2AccessToken {
 	private String token = "";
 	private long expiresTime;
 
-	/** parseAccessToken: "access_token" and "expires_in" (seconds from now) of an auth result. */
-	public static a_2 a(Bundle values) {
-		a_2 accessToken = new a_2();
+	/** "access_token" and "expires_in" (seconds from now) of an auth result. */
+	public static Oauth2AccessToken parseAccessToken(Bundle values) {
+		Oauth2AccessToken accessToken = new Oauth2AccessToken();
 		if (values != null) {
 			accessToken.token = values.getString("access_token", "");
 			String expiresIn = values.getString("expires_in");
@@ -22,18 +22,15 @@ public class a_2 {
 		return accessToken;
 	}
 
-	/** getToken */
 	public String getToken() {
 		return token;
 	}
 
-	/** getExpiresTime */
 	public long getExpiresTime() {
 		return expiresTime;
 	}
 
-	/** isSessionValid */
-	public boolean a() {
+	public boolean isSessionValid() {
 		return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime;
 	}
 }
