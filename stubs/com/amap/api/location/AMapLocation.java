@@ -18,8 +18,8 @@ public class AMapLocation extends Location {
 		this.context = context;
 	}
 
-	/** getCity: the locality Geocoder gives for this fix, or null. */
-	public String f() {
+	/** The locality Geocoder gives for this fix, or null. */
+	public String getCity() {
 		if (!Geocoder.isPresent()) {
 			return null;
 		}

@@ -1,10 +1,8 @@
-// Stand-in for AMapLocationListener (obfuscated e) of the AMap location SDK (not served by any
-// registry).
+// Stand-in for AMapLocationListener of the AMap location SDK (not served by any registry).
 package com.amap.api.location;
 
 import android.location.LocationListener;
 
-public interface e extends LocationListener {
-	/** onLocationChanged(AMapLocation) */
-	void a(AMapLocation location);
+public interface AMapLocationListener extends LocationListener {
+	void onLocationChanged(AMapLocation location);
 }

@@ -1,6 +1,5 @@
-// Stand-in for LocationManagerProxy (obfuscated f) of the AMap location SDK (not served by any
-// registry): hands the requests on to Android's LocationManager and reports each fix as an
-// AMapLocation.
+// Stand-in for LocationManagerProxy of the AMap location SDK (not served by any registry): hands
+// the requests on to Android's LocationManager and reports each fix as an AMapLocation.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -13,27 +12,26 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-public class f {
+public class LocationManagerProxy {
 	private final Context context;
 	private final LocationManager manager;
-	private final Map<e, LocationListener> relays = new HashMap<e, LocationListener>();
+	private final Map<AMapLocationListener, LocationListener> relays = new HashMap<AMapLocationListener, LocationListener>();
 
-	private f(Context context) {
+	private LocationManagerProxy(Context context) {
 		this.context = context;
 		manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 	}
 
-	/** getInstance */
-	public static f a(Context context) {
-		return new f(context.getApplicationContext());
+	public static LocationManagerProxy getInstance(Context context) {
+		return new LocationManagerProxy(context.getApplicationContext());
 	}
 
-	/** requestLocationData; "lbs" (AMap's network fix) is Android's network provider. */
-	public void a(String provider, long minTime, float minDistance, final e listener) {
+	/** "lbs" (AMap's network fix) is Android's network provider. */
+	public void requestLocationData(String provider, long minTime, float minDistance, final AMapLocationListener listener) {
 		LocationListener relay = new LocationListener() {
 			@Override
 			public void onLocationChanged(Location location) {
-				listener.a(new AMapLocation(context, location));
+				listener.onLocationChanged(new AMapLocation(context, location));
 			}
 		};
 		try {
@@ -46,16 +44,14 @@ public class f {
 		}
 	}
 
-	/** removeUpdates */
-	public void a(e listener) {
+	public void removeUpdates(AMapLocationListener listener) {
 		LocationListener relay = relays.remove(listener);
 		if (relay != null) {
 			manager.removeUpdates(relay);
 		}
 	}
 
-	/** destroy */
-	public void a() {
+	public void destroy() {
 		for (LocationListener relay : relays.values()) {
 			manager.removeUpdates(relay);
 		}

@@ -9,8 +9,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.e;
-import com.amap.api.location.f;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.fentatro.healthywalk.net.VolleyManager;
 import com.fentatro.healthywalk.util.SysConfig;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -32,7 +32,7 @@ public class CareApplication extends Application {
 	public static Context appContext;
 
 	/** 高德定位客户端 */
-	private f locationClient = null;
+	private LocationManagerProxy locationClient = null;
 	/** 高德定位结果 */
 	private AMapLocation location;
 	/** 当前定位城市名 */
@@ -62,7 +62,7 @@ public class CareApplication extends Application {
 		}
 	};
 
-	private e locationListener = new e() {
+	private AMapLocationListener locationListener = new AMapLocationListener() {
 
 		@Override
 		public void onLocationChanged(Location location) {
@@ -83,11 +83,11 @@ public class CareApplication extends Application {
 		// Only a result with a non-empty city saves it and stops locating; otherwise updates
 		// continue until the timeout.
 		@Override
-		public void a(AMapLocation location) {
+		public void onLocationChanged(AMapLocation location) {
 			CareApplication.this.location = location;
 			if (location != null) {
 				city = null;
-				city = location.f();// 城市信息
+				city = location.getCity();// 城市信息
 				if (!TextUtils.isEmpty(city)) {
 					SysConfig.getConfig(appContext).setCustomConfig("config_location_city", city);
 					stopLocation();
@@ -145,16 +145,16 @@ public class CareApplication extends Application {
 	 * timeout.
 	 */
 	public void startLocation() {
-		locationClient = f.a(this);
-		locationClient.a(
+		locationClient = LocationManagerProxy.getInstance(this);
+		locationClient.requestLocationData(
 				"lbs", 1000, 50, locationListener);
 		handler.postDelayed(locateTimeout, 1000 * 12);
 	}
 
 	public void stopLocation() {
 		if (null != locationClient) {
-			locationClient.a(locationListener);
-			locationClient.a();
+			locationClient.removeUpdates(locationListener);
+			locationClient.destroy();
 		}
 	}
 

@@ -6,8 +6,8 @@ import android.location.Location;
 import android.os.IBinder;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.e;
-import com.amap.api.location.f;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.fentatro.healthywalk.dao.SportLocationService;
 import com.fentatro.healthywalk.entity.UsrSportLocation;
 import com.fentatro.healthywalk.util.SysConfig;
@@ -18,17 +18,17 @@ import java.util.Date;
  * 健走定位服务：每个定位点存为一条 UsrSportLocation，属于 start_walk_time 开始的那次健走
  */
 public class LocationService extends Service {
-	private f locationClient;
+	private LocationManagerProxy locationClient;
 	private SportLocationService locationStore;
 
-	private e locationListener = new e() {
+	private AMapLocationListener locationListener = new AMapLocationListener() {
 
 		@Override
 		public void onLocationChanged(Location location) {
 		}
 
 		@Override
-		public void a(AMapLocation location) {
+		public void onLocationChanged(AMapLocation location) {
 			SysConfig config = SysConfig.getConfig(LocationService.this);
 			UsrSportLocation loc = new UsrSportLocation();
 			loc.setUserSysID(config.getUserID_());
@@ -50,14 +50,14 @@ public class LocationService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		locationStore = new SportLocationService(this);
-		locationClient = f.a(this);
-		locationClient.a("gps", 2000, 5, locationListener);
+		locationClient = LocationManagerProxy.getInstance(this);
+		locationClient.requestLocationData("gps", 2000, 5, locationListener);
 	}
 
 	@Override
 	public void onDestroy() {
-		locationClient.a(locationListener);
-		locationClient.a();
+		locationClient.removeUpdates(locationListener);
+		locationClient.destroy();
 		super.onDestroy();
 	}
 }
