@@ -34,8 +34,7 @@ public class AMap {
 		view.invalidate();
 	}
 
-	/** moveCamera */
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		if (update.bounds != null) {
 			bounds = update.bounds;
 			padding = update.padding;

@@ -5,13 +5,12 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
 
 public class CameraUpdateFactory {
-	/** changeLatLng: centre on the point, zoom kept */
-	public static CameraUpdate a(LatLng target) {
+	/** Centre on the point, zoom kept. */
+	public static CameraUpdate changeLatLng(LatLng target) {
 		return new CameraUpdate(target, null, null, 0);
 	}
 
-	/** zoomTo */
-	public static CameraUpdate a(float zoom) {
+	public static CameraUpdate zoomTo(float zoom) {
 		return new CameraUpdate(null, zoom, null, 0);
 	}
 

@@ -29,16 +29,13 @@ public class MapView extends View {
 		return map;
 	}
 
-	/** onCreate */
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 	}
 
-	/** onResume */
-	public void a() {
+	public void onResume() {
 	}
 
-	/** onDestroy */
-	public void b() {
+	public void onDestroy() {
 	}
 
 	@Override

@@ -15,8 +15,7 @@ public class PolylineOptions {
 		return this;
 	}
 
-	/** width */
-	public PolylineOptions a(float width) {
+	public PolylineOptions width(float width) {
 		this.width = width;
 		return this;
 	}

@@ -193,18 +193,18 @@ public class WalkActivity extends BaseActivity {
 					lastLatitude = latitude_;
 					aMap.addMarker(new MarkerOptions()
 							.position(new LatLng(latitude_, longitude_)));
-					aMap.a(CameraUpdateFactory.a(new LatLng(latitude_, longitude_)));
-					aMap.a(CameraUpdateFactory.a(17.0F));
+					aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(latitude_, longitude_)));
+					aMap.moveCamera(CameraUpdateFactory.zoomTo(17.0F));
 				} else { // 连线
 					mapView.setVisibility(View.VISIBLE);
-					aMap.a(CameraUpdateFactory.a(new LatLng(latitude_, longitude_)));
-					aMap.a(CameraUpdateFactory.a(17.0F));
+					aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(latitude_, longitude_)));
+					aMap.moveCamera(CameraUpdateFactory.zoomTo(17.0F));
 					aMap.addPolyline(new PolylineOptions()
 							.add(new LatLng(lastLatitude,
 									lastLongitude),
 									new LatLng(latitude_,
 											longitude_))
-							.a(15.0F)
+							.width(15.0F)
 							.color(getResources().getColor(R.color.line_yellow)));
 					// The previous point is moved forward only after the segment is drawn, because
 					// the segment runs from the old point to the new one.
@@ -309,12 +309,12 @@ public class WalkActivity extends BaseActivity {
 		handler.sendEmptyMessageDelayed(20220,
 				2000L);
 		mapView = (MapView) findViewById(R.id.map);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		// 初始化地图方法
 		if (aMap == null) {
 			// 初始化地图
 			aMap = mapView.getMap();
-			aMap.a(CameraUpdateFactory.a(17.0F));
+			aMap.moveCamera(CameraUpdateFactory.zoomTo(17.0F));
 			// The map stays hidden until the first location point arrives in tick.
 			mapView.setVisibility(View.GONE);
 		}
@@ -347,7 +347,7 @@ public class WalkActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		mapView.b();
+		mapView.onDestroy();
 		releaseMedia();
 		super.onDestroy();
 	}
@@ -372,7 +372,7 @@ public class WalkActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mapView.a();
+		mapView.onResume();
 		wakeLock.acquire();
 	}
 }

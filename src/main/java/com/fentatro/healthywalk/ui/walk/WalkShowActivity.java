@@ -139,7 +139,7 @@ public class WalkShowActivity extends BaseActivity {
 				aMap.addMarker(new MarkerOptions()
 						.position(new LatLng(latitudes.get(0),
 								longitudes.get(0))));
-				aMap.a(CameraUpdateFactory.newLatLngBounds(getBounds(top1,
+				aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(getBounds(top1,
 						top2, top3, top4), 10));
 				// Segment i joins points i-2 and i-1, so n points give n-1 segments, and a single
 				// point gives none.
@@ -149,7 +149,7 @@ public class WalkShowActivity extends BaseActivity {
 									longitudes.get(i - 2)),
 									new LatLng(latitudes
 											.get(i - 1), longitudes
-											.get(i - 1))).a(15.0F)
+											.get(i - 1))).width(15.0F)
 							.color(getResources().getColor(R.color.line_yellow)));
 				}
 				// The end marker is added only when there are at least two points, so a one-point
@@ -198,12 +198,12 @@ public class WalkShowActivity extends BaseActivity {
 		// 分享内容区域
 		shareLayout = (LinearLayout) findViewById(R.id.share_layout);
 		mapView = (MapView) findViewById(R.id.map);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		// 初始化地图方法
 		if (aMap == null) {
 			// 初始化地图
 			aMap = mapView.getMap();
-			aMap.a(CameraUpdateFactory.a(17.0F));
+			aMap.moveCamera(CameraUpdateFactory.zoomTo(17.0F));
 		}
 		setToolBarLeftButton2();
 		setTitle(R.string.sporting);
@@ -224,12 +224,12 @@ public class WalkShowActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mapView.a();
+		mapView.onResume();
 	}
 
 	@Override
 	protected void onDestroy() {
-		mapView.b();
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 
