@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend (host W at NetConstant.URL and host S at ApiUrls.baseUrl), which
- * cannot be had. A small JDK HttpServer on 127.0.0.1 answers the endpoints the app calls in the
+ * Stand-in for the app's backend (the hosts at NetConstant.URL and ApiUrls.baseUrl), which cannot
+ * be had. A small JDK HttpServer on 127.0.0.1 answers the endpoints the app calls in the
  * envelope {code, name, memo, data}, keeps all state in memory and computes every answer from what
  * clients sent before. Data no client sends (register, companies, gifts, hospitals, banners,
  * medals, weather, sport info, app version, the about and privacy pages) comes from the files in
@@ -796,7 +796,7 @@ public class BackendServer {
 			return ok(str(info, "views"));
 		});
 
-		// Host S
+		// The host at ApiUrls.baseUrl
 		OPEN.put("mbgetmphone", r -> {
 			// No envelope here: {code, data: {response: {status: {statusCode, statusMessage}, result}}}.
 			JsonObject entry = find(register, "idNo", r.p("appntIDNo"));

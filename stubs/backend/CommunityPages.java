@@ -1,8 +1,9 @@
 /*
- * Stand-in pages of the runners' community (host S, RunManager/...) and of the activities, served by
- * BackendServer: small HTML pages that define xiala() and goAcList() (called by the app) and call the
- * app's JavaScript bridge "android". They list the posts clients uploaded: picture posts, text posts
- * and videos, all kept as "post" records; video bytes are kept for playback under staticFile/.
+ * Stand-in pages of the runners' community (RunManager/... at ApiUrls.baseUrl) and of the
+ * activities, served by BackendServer: small HTML pages that define xiala() and goAcList() (called
+ * by the app) and call the app's JavaScript bridge "android". They list the posts clients uploaded:
+ * picture posts, text posts and videos, all kept as "post" records; video bytes are kept for
+ * playback under staticFile/.
  */
 package backend;
 
