@@ -11,7 +11,7 @@ for aar in $T/aar/*.aar; do
   d=${aar%.aar}
   rm -rf "$d" && mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
   out=$T/classes
-  case "$(basename "$aar")" in monitor-*|espresso-*) out=$T/test-classes ;; esac
+  case "$(basename "$aar")" in monitor-*) out=$T/test-classes ;; esac
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$out" -x "META-INF/*" 2>/dev/null || true
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && [ "$out" = $T/classes ]; then
     RES+=(-S "$d/res")
