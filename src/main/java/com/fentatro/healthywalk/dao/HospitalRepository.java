@@ -51,8 +51,8 @@ public class HospitalRepository {
         return hospitalDao.getHospital(place, hospitalType);
     }
 
-    // 根据ID获取医院
-    public Hospital getHospitalById(String hospitalName) {
+    // 根据名称获取医院
+    public Hospital getHospitalByName(String hospitalName) {
         return hospitalDao.getHospitalID(hospitalName);
     }
 }

@@ -211,7 +211,7 @@ public class IntegralSvActivityRe3 extends BaseActivity {
 		// Needs a selected hospital, and then looks it up again by its displayed name to get its
 		// numeric ID.
 		selectedName = hospitalSpinner.getSelectedItem().toString();
-		Hospital o = hospitalDao.getHospitalById(selectedName);
+		Hospital o = hospitalDao.getHospitalByName(selectedName);
 		selectedId = o.getHospitalID();
 		// The two empty strings are passed as is for parameters that this screen does not fill.
 		boolean success = call.saveHospitalOrder(sysConfig, selectedId, hospitalType, phone, address, "", "", name, code);
