@@ -96,9 +96,9 @@ public class StepCounter implements StepSource {
             String dateStr1=sysConfig.getCustomConfig("has_record_time", DateUtil.getStartDateStr());
             LogUtil.e("dateStr1="+dateStr1);
             Date starDate= DateUtil.getDate("yyyy-MM-dd HH:mm:ss",dateStr1);
-            // More than one day (unit 3) since has_record_time: the time is reset and
+            // More than one day since has_record_time: the time is reset and
             // BackGroundActivity is launched.
-            long days= DateUtil.dateDiff(3,starDate,new Date());
+            long days= DateUtil.dateDiff(DateUtil.DAY,starDate,new Date());
             if(days>1){
                 sysConfig.setCustomConfig("has_record_time", DateUtil.getNow());
                 context.startActivity(new Intent(context,BackGroundActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

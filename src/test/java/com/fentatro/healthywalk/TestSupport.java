@@ -147,7 +147,7 @@ public abstract class TestSupport {
 
 	/** The day daysAgo days back, as "yyyy-MM-dd". */
 	public static String day(int daysAgo) {
-		return DateUtil.getFormatDate("yyyy-MM-dd", DateUtil.dateAdd(3, -daysAgo, new Date()));
+		return DateUtil.getFormatDate("yyyy-MM-dd", DateUtil.dateAdd(DateUtil.DAY, -daysAgo, new Date()));
 	}
 
 	/** Uploads an hour's walk of the given metres (four steps to three metres) on each day, as the app's sync does. */

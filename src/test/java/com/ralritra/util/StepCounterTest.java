@@ -81,7 +81,7 @@ public class StepCounterTest extends TestSupport {
 		assertNull(shadowOf(app).getNextStartedActivity());
 
 		config.setCustomConfig("has_record_time",
-				DateUtil.getFormatDate("yyyy-MM-dd HH:mm:ss", DateUtil.dateAdd(3, -2, new Date())));
+				DateUtil.getFormatDate("yyyy-MM-dd HH:mm:ss", DateUtil.dateAdd(DateUtil.DAY, -2, new Date())));
 		send(Sensor.TYPE_STEP_DETECTOR, 1.0f);
 		Intent wake = shadowOf(app).getNextStartedActivity();
 		assertEquals(BackGroundActivity.class.getName(), wake.getComponent().getClassName());

@@ -122,7 +122,7 @@ public class SportService {
 		
 		// Unit 3 is used both here and in the step below, so the loop walks one step per iteration
 		// from the first to the last day of the month, both ends included.
-		while(DateUtil.dateDiff(3, dateStart, dateEnd) >= 0) {
+		while(DateUtil.dateDiff(DateUtil.DAY, dateStart, dateEnd) >= 0) {
 			String queryDate = DateUtil.getFormatDate("yyyy-MM-dd", dateStart);
 			UsrSport s = usrSportDao.getUsrSportDistance(userSysId, queryDate);
 			if(s != null) {
@@ -135,7 +135,7 @@ public class SportService {
 				list.add(s);
 			}
 			
-			dateStart = DateUtil.dateAdd(3, 1, dateStart);
+			dateStart = DateUtil.dateAdd(DateUtil.DAY, 1, dateStart);
 		}
 		
 		return list;

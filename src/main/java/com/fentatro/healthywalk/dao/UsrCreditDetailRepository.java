@@ -38,7 +38,7 @@ public class UsrCreditDetailRepository {
 
     // 获得历史积分记录
     public List<UsrCreditDetail> getCreditHistory(int userSysId, Date date) {
-        // Walks backward from date one step of DateUtil unit 3 at a time, until before the first
+        // Walks backward from date one day at a time, until before the first
         // detail's creation time. Each period with daily rows contributes its summary row first,
         // then the daily rows.
         List<UsrCreditDetail> result = new ArrayList<UsrCreditDetail>();
@@ -48,7 +48,7 @@ public class UsrCreditDetailRepository {
             Date start = date; // 从该时间往前逐段回溯
             // Stops once first is after start. If first is null or date is later, no iteration
             // runs or the loop bound depends on DateUtil.
-            while (DateUtil.dateDiff(3, first, start) >= 0) {
+            while (DateUtil.dateDiff(DateUtil.DAY, first, start) >= 0) {
                 List<UsrCreditDetail> usrCreditDetails = usrCreditDetailDao.getUsrCreditDetail(userSysId, start);
                 if (!BaseUtil.isSpace(usrCreditDetails)) {
                     UsrCreditDetail usrCredit = usrCreditDetailDao.getUsrCredit(userSysId, start);
@@ -66,7 +66,7 @@ public class UsrCreditDetailRepository {
 
                 }
                 // Without this decrement the loop would never end.
-                start = DateUtil.dateAdd(3, -1, start);
+                start = DateUtil.dateAdd(DateUtil.DAY, -1, start);
             }
         }
         return result;

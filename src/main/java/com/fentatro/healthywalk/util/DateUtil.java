@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public class DateUtil {
 	/** Unit code for days. */
-	private static final int DAY = 3;
+	public static final int DAY = 3;
 	private static final String[] WEEKDAYS = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 
 	public static String getNow() {

@@ -89,7 +89,7 @@ public class A1_HomeActivityTest extends TestSupport {
 		assertEquals("30°", text(root, R.id.tv_todayup));
 		assertEquals("比昨天升高1°", text(root, R.id.tv_todayupcontrast));
 		assertEquals("比昨天增高1°", text(root, R.id.tv_todaylowcontrast));
-		Date tomorrow = DateUtil.dateAdd(3, 1, new Date());
+		Date tomorrow = DateUtil.dateAdd(DateUtil.DAY, 1, new Date());
 		assertEquals(DateUtil.getWeekdayWeek(tomorrow), text(root, R.id.tv_week1));
 		assertEquals(DateUtil.getFormatDate("M/dd", tomorrow), text(root, R.id.tv_date1));
 		assertEquals("31°/19°", text(root, R.id.tv_diff1));

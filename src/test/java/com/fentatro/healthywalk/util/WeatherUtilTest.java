@@ -30,13 +30,13 @@ public class WeatherUtilTest extends TestSupport {
 	@Test
 	public void forecastDaysFollowTheCalendar() {
 		Date leap = DateUtil.getDate("yyyy-MM-dd HH:mm:ss", "2024-02-28 23:30:00");
-		assertEquals("2/29", DateUtil.getFormatDate("M/dd", DateUtil.dateAdd(3, 1, leap)));
-		assertEquals("3/01", DateUtil.getFormatDate("M/dd", DateUtil.dateAdd(3, 2, leap)));
-		assertEquals("周四", DateUtil.getWeekdayWeek(DateUtil.dateAdd(3, 1, leap)));
+		assertEquals("2/29", DateUtil.getFormatDate("M/dd", DateUtil.dateAdd(DateUtil.DAY, 1, leap)));
+		assertEquals("3/01", DateUtil.getFormatDate("M/dd", DateUtil.dateAdd(DateUtil.DAY, 2, leap)));
+		assertEquals("周四", DateUtil.getWeekdayWeek(DateUtil.dateAdd(DateUtil.DAY, 1, leap)));
 
 		Application app = RuntimeEnvironment.getApplication();
 		SysConfig config = SysConfig.getConfig(app);
-		Date yesterday = DateUtil.dateAdd(3, -1, new Date());
+		Date yesterday = DateUtil.dateAdd(DateUtil.DAY, -1, new Date());
 		config.setCustomConfig("config_weather_info", forecast(new Date(), "28℃~19℃"));
 		WeatherInfo today = WeatherUtil.getTodayWeatherInfo(app);
 		assertNotNull(today);
@@ -56,7 +56,7 @@ public class WeatherUtilTest extends TestSupport {
 		SysConfig config = SysConfig.getConfig(app);
 		config.setCustomConfig("config_location_city", "某某市");
 		config.setCustomConfig("config_weather_city_code", "101010100");
-		String old = forecast(DateUtil.dateAdd(3, -1, new Date()), "20℃~10℃");
+		String old = forecast(DateUtil.dateAdd(DateUtil.DAY, -1, new Date()), "20℃~10℃");
 		config.setCustomConfig("config_weather_info", old);
 		final int[] messages = new int[1];
 		WeatherUtil.refreshWeather(app, new Handler(Looper.getMainLooper()) {

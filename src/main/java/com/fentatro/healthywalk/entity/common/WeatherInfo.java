@@ -100,6 +100,6 @@ public class WeatherInfo {
 	}
 
 	public boolean isYesToday() {
-		return DateUtil.getFormatDate("yyyy-MM-dd", DateUtil.dateAdd(3, -1, new Date())).equals(date_y);
+		return DateUtil.getFormatDate("yyyy-MM-dd", DateUtil.dateAdd(DateUtil.DAY, -1, new Date())).equals(date_y);
 	}
 }

@@ -169,9 +169,9 @@ public class WeatherDialog extends Dialog {
 
 			// Offsets 1, 2 and 3 pair with slots 1–3, which are filled from Weather2–4 and
 			// Temp2–4.
-			Date one = DateUtil.dateAdd(3, 1, new Date());
-			Date two = DateUtil.dateAdd(3, 2, new Date());
-			Date three = DateUtil.dateAdd(3, 3, new Date());
+			Date one = DateUtil.dateAdd(DateUtil.DAY, 1, new Date());
+			Date two = DateUtil.dateAdd(DateUtil.DAY, 2, new Date());
+			Date three = DateUtil.dateAdd(DateUtil.DAY, 3, new Date());
 
 			tv_week1.setText(DateUtil.getWeekdayWeek(one));
 			tv_week2.setText(DateUtil.getWeekdayWeek(two));

@@ -44,7 +44,7 @@ public class WalkListActivity extends BaseActivity {
 				for (UsrSport sport : list) {
 					// A record is listed only when it falls on or after the first day of the
 					// chosen month and its reserve flag is "1".
-					if (DateUtil.dateDiff(3, selectDate, java.sql.Date.valueOf(sport.getCreateDate())) >= 0
+					if (DateUtil.dateDiff(DateUtil.DAY, selectDate, java.sql.Date.valueOf(sport.getCreateDate())) >= 0
 							&& sport.getReserve().equals("1")) {
 						// Each record adds a day header followed by its item row, so a day with
 						// two records shows its header twice.
